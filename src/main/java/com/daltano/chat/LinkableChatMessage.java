@@ -1,0 +1,214 @@
+package com.daltano.chat;
+
+import brain.gravityexpansion.helper.guis.GuiApi;
+import brain.gravityexpansion.helper.utils.ColorUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.client.resources.I18n;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.MathHelper;
+
+/**
+ * Chat entry shown in a framed box with centred text lines and a row of link buttons beneath them.
+ * Words tagged "#link" become buttons instead of text.
+ */
+public class LinkableChatMessage extends BaseMessage {
+    private static final ResourceLocation TEXTURE = GuiApi.toDynamicTexture(new ResourceLocation("daltano", "textures/utils/message_frame.png"));
+    private final List<MessageButton> links = new ArrayList<>();
+
+    private String suggestionText;
+
+    private int linkRows = 0;
+
+    private LinkComponent hoverLink;
+
+    private ButtonWord hoverText;
+
+    public LinkableChatMessage(ChatLine line) {
+        super(line);
+    }
+
+    @Override
+    public ChatType getTab() {
+        return ChatType.SYSTEM;
+    }
+
+    @Override
+    public boolean isPlayerMessage() {
+        return false;
+    }
+
+    @Override
+    public int getHeight() {
+        // Height is computed once and cached until cachedHeight is reset to -1. The calculation
+        // also sets linkRows, which drawEntry and clearMessages depend on, so getHeight must run
+        // before either of them uses linkRows.
+        if (cachedHeight == -1) {
+            cachedHeight = 10;
+            int fontHeight = ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            cachedHeight += fontHeight * getLines().size();
+            if (!links.isEmpty()) {
+                // Number of button rows is the total button width (each button plus 4 px gap)
+                // divided by the line width, rounded up. For example, buttons totalling 500 px on
+                // a 260 px line give 2 rows, which adds 40 px.
+                linkRows = MathHelper.func_76143_f(links.stream().mapToDouble(value -> value.getWidth() + 4).sum() / getLineOffset(0));
+                cachedHeight += 20 * linkRows;
+            }
+        }
+        return cachedHeight;
+    }
+
+    @Override
+    public int getLineOffset(int line) {
+        return ChatSettings.get().getWidth() - 40;
+    }
+
+    @Override
+    public void drawEntry(int x, int y, int mx, int my, float alp, float globalAlpha) {
+        // Hover only counts while a hover target was captured by handleWord and the mouse is
+        // inside the frame.
+        boolean hover = (hoverLink != null || hoverText != null) && mx >= x && mx <= x + ChatSettings.get().getWidth() - 10 && my >= y && my < y + getHeight();
+        drawFrame(this, x, y, 45 / 4f, hover ? 0xA5D8A4 : 0x39FF35, globalAlpha);
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, globalAlpha);
+        GlStateManager.func_179147_l();
+        int weight = ChatSettings.get().getWidth() - 10;
+        int height = getHeight();
+        FontRenderer fontRenderer = ChatHelper.getInstance().getFontRenderer();
+        int fontHeight = fontRenderer.field_78288_b;
+        // Text block is centred vertically, then lifted by half the link rows' height (10 of each
+        // 20 px) to leave room for the buttons below it.
+        int stY = y + (height - fontHeight * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
+        for (ChatLine l : lines) {
+            int w = (int) l.getWidth() / 2;
+            l.renderWords(x + weight / 2 - w, stY, -1, mx, my, globalAlpha);
+            stY += fontHeight;
+        }
+        GlStateManager.func_179094_E();
+        // Buttons store positions relative to the entry, so drawing is translated to x,y and the
+        // mouse is passed in the same relative space.
+        GlStateManager.func_179109_b(x, y, 0);
+        for (MessageButton mb : links) {
+            mb.drawAt(mx - x, my - y, globalAlpha);
+        }
+        GlStateManager.func_179121_F();
+        if (hover) {
+            if (hoverLink != null) {
+                ChatWindow.setTooltip(Collections.singletonList(I18n.func_135052_a("tooltip.gravityexpansion.chat.link.hover.click")));
+            } else if (hoverText != null) {
+                ChatWindow.setTooltip(Collections.singletonList(hoverText.tooltip));
+            }
+        }
+    }
+
+    @Override
+    public boolean handleWord(ChatWord word) {
+        // Spaces are removed first, so tags such as "#link" still match when the word has spaces
+        // inside it.
+        String s = word.getPlainText().replaceAll(" ", "");
+        if (s.contains("#link")) {
+            // Hover and click events come from the first letter only. This assumes the word has at
+            // least one letter and that it is a StyledLetter.
+            MessageButton mb = MessageButton.builder().setLink(s.replace("#link", ""))
+                    .setHoverEvent(((StyledLetter) word.getLetters().get(0)).getHoverEvent())
+                    .setClickEvent(((StyledLetter) word.getLetters().get(0)).getClickEvent())
+                    .build();
+            links.add(mb);
+            // Returning true marks the word as consumed, so it is kept out of the rendered text.
+            return true;
+        }
+        Matcher matcher = ChatPatterns.BRACKET_PATTERN.matcher(s);
+        if (matcher.find()) {
+            suggestionText = matcher.group(1);
+            return true;
+        }
+        if (word instanceof ButtonWord) {
+            hoverText = (ButtonWord) word;
+        } else if (word instanceof LinkComponent) {
+            hoverLink = (LinkComponent) word;
+        }
+        // A lone "[s]" marker is also consumed. ButtonWord and LinkComponent words stay visible
+        // but are remembered for the tooltip.
+        return s.equalsIgnoreCase("[s]");
+    }
+
+    /**
+     * Shared frame renderer. It draws faint gradient bands along the top and bottom edges, then a
+     * texture frame tinted by color: four 6x6 corners taken from 12x12 source cells, and edges
+     * stretched from the middle of the 104x52 sheet.
+     */
+    static void drawFrame(BaseMessage message, int x, int y, float h, int color, float alpha) {
+        x += 4;
+        int width = ChatSettings.get().getWidth() - 15;
+        int height = message.getHeight();
+        GlStateManager.func_179094_E();
+        int fColor = ColorUtils.mulAlpha(color, alpha * 0.19f);
+        int sColor = ColorUtils.mulAlpha(color, alpha * 0.02f);
+        GuiApi.drawGradientRect(x + 2, y + 2, x + width - 2, y + h + 2, fColor, sColor);
+        GuiApi.drawGradientRect(x + 2, y - 2 + height - h, x + width - 2, y - 2 + height, sColor, fColor);
+        GlStateManager.func_179147_l();
+        int imageWidth = 104;
+        int imageHeight = 52;
+        int weight = 2;
+        Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
+        GlStateManager.func_179131_c(((color >> 16) & 0xff) / 255.0f, ((color >> 8) & 0xff) / 255.0f, (color & 0xff) / 255.0f, alpha);
+        GuiApi.drawTexturedModalRect(x, y, 0, 0, 12, 12, 6d, 6d, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x, y + height - 6, 0, 40, 12, 12, 6d, 6d, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + width - 6, y, 92, 0, 12, 12, 6d, 6d, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + width - 6, y + height - 6, 92, 40, 12, 12, 6d, 6d, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + 6, y, 12, 0, 80, weight * 2, width - 12, weight, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + 6, y + height - weight, 12, imageHeight - weight, 80, weight * 2, width - 12, weight, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x, y + 6, 0, 12, weight * 2, 28, weight, height - 12, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + width - weight, y + 6, imageWidth - weight * 2, 12, weight * 2, 28, weight, height - 12, imageWidth, imageHeight);
+        GlStateManager.func_179131_c(1, 1, 1, alpha);
+        GlStateManager.func_179084_k();
+        GlStateManager.func_179121_F();
+    }
+
+    @Override
+    public void drawBackground(int x, int y, int mx, int my, int partialTicks) {
+        // The 38 px start offset is fixed and does not follow the centred layout used in
+        // drawEntry, so click areas line up with the drawn text only for certain heights.
+        int stY = y + 38;
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
+        for (ChatLine l : lines) {
+            int w = (int) l.getWidth() / 2;
+            l.clickWords(x + (ChatSettings.get().getWidth() - 8) / 2 - w, stY, mx, my, partialTicks);
+            stY += ChatHelper.getInstance().getFontRenderer().field_78288_b;
+        }
+        for (MessageButton mb : links) {
+            mb.handleClick(mx - x, my - y, partialTicks);
+        }
+    }
+
+    @Override
+    public void clearMessages() {
+        super.clearMessages();
+        float width = getLineOffset(0);
+        // Lays out buttons left to right and wraps to a new 20 px row when the next button would
+        // reach the line width. getHeight is called first so that linkRows is current.
+        int stX = 0, stY = 2 + (getHeight() + ChatHelper.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
+        for (MessageButton btn : links) {
+            // The 150 px x offset is added on top of the running position.
+            btn.setPosX(stX + 150);
+            btn.setPosY(stY);
+            stX += btn.getWidth() + 4;
+            if ((stX + btn.getWidth() + 4) >= width) {
+                stY += 20;
+                stX = 0;
+            }
+        }
+    }
+
+    public LinkableChatMessage() {}
+
+    public String getSuggestionText() {
+        return suggestionText;
+    }
+}

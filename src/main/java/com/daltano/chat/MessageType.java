@@ -1,0 +1,10 @@
+package com.daltano.chat;
+
+/**
+ * Message categories.
+ */
+public enum MessageType {
+    DEFAULT,
+    SYSTEM,
+    INPUT
+}

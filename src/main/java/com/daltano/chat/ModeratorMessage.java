@@ -1,0 +1,24 @@
+package com.daltano.chat;
+
+/**
+ * A panel for moderator channel lines, counted as player-sent.
+ */
+public class ModeratorMessage extends BaseMessage {
+
+    public ModeratorMessage(ChatLine line){
+        super(line);
+    }
+
+    @Override
+    public ChatType getTab() {
+        return ChatType.MODER;
+    }
+
+    @Override
+    public boolean isPlayerMessage() {
+        return true;
+    }
+
+    public ModeratorMessage() {}
+
+}

@@ -1,0 +1,130 @@
+package com.daltano.chat;
+
+import brain.gravityexpansion.helper.guis.GuiApi;
+import brain.gravityexpansion.helper.utils.ColorUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.client.renderer.GlStateManager;
+
+public class SystemMessage extends BaseMessage {
+    private final List<MessageButton> buttons = new ArrayList();
+
+    public SystemMessage(ChatLine line) {
+        super(line);
+    }
+
+    @Override
+    public ChatType getTab() {
+        return ChatType.SYSTEM;
+    }
+
+    @Override
+    public boolean isPlayerMessage() {
+        return false;
+    }
+
+    @Override
+    public int getHeight() {
+        // Starts at -1, so the total is 37 + rows × font height, plus 20 when there are buttons.
+        if (this.cachedHeight == -1) {
+            this.cachedHeight += 38;
+            this.cachedHeight += ChatHub.getInstance().getFontRenderer().field_78288_b * this.getLines().size();
+            this.cachedHeight += this.buttons.isEmpty() ? 0 : 20;
+        }
+
+        return this.cachedHeight;
+    }
+
+    @Override
+    public void drawEntry(int x, int y, int mx, int my, float alp, float alpha) {
+        LinkableChatMessage.drawFrame(this, x, y, 18.0F, 5487082, alpha);
+        GlStateManager.func_179094_E();
+        // Centres the title using its width scaled by 1.35, the same scale applied just below.
+        GlStateManager.func_179109_b((float)x + ((float)ChatSettings.getWidth() - ChatFonts.largeExtraBold.width("Nova Realm") * 1.35F) / 2.0F, (float)y + 5.5F, 0.0F);
+        GlStateManager.func_179152_a(1.35F, 1.35F, 0.0F);
+        ChatFonts.largeExtraBold.drawString("Nova Realm", 0.0F, 0.0F, ColorUtils.mulAlpha(3529727, alpha));
+        GlStateManager.func_179121_F();
+        GuiApi.drawRect((double)(x + 8), (double)(y + 23), (double)(ChatSettings.getWidth() - 23), 1.0, ColorUtils.mulAlpha(5487082, alpha));
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
+        int stY = y + 30;
+
+        int w;
+        // Each row is centred on its own width.
+        for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
+            ChatLine l = (ChatLine)lineIterator.next();
+            w = (int)l.getWidth() / 2;
+            l.renderWords(x + (ChatSettings.getWidth() - 8) / 2 - w, stY, 14737632, mx, my, alpha);
+        }
+
+        GlStateManager.func_179094_E();
+        GlStateManager.func_179109_b((float)x, (float)y, 0.0F);
+        Iterator buttonIterator = this.buttons.iterator();
+
+        while(buttonIterator.hasNext()) {
+            MessageButton mb = (MessageButton)buttonIterator.next();
+            mb.drawAt(mx - x, my - y, alpha);
+        }
+
+        GlStateManager.func_179121_F();
+    }
+
+    @Override
+    public boolean handleWord(ChatWord word) {
+        String s = word.getPlainText().replaceAll(" ", "");
+        // A word containing "#link" becomes a button whose resource is the word with the tag
+        // removed; it takes its events from the first letter.
+        if (s.contains("#link")) {
+            MessageButton mb = MessageButton.builder().setResource(s.replace("#link", "")).setHoverEvent(((Letter2)word.getLetters().get(0)).getHoverEvent()).setClickEvent(((Letter2)word.getLetters().get(0)).getClickEvent()).build();
+            this.buttons.add(mb);
+            return true;
+        } else {
+            // "[w]" is consumed without adding a button.
+            return s.equalsIgnoreCase("[w]");
+        }
+    }
+
+    @Override
+    public void drawBackground(int x, int y, int mx, int my, int t1) {
+        // Starts at 38, while drawing starts at 30, so hit rows are 8px lower than drawn rows.
+        int stY = y + 38;
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
+
+        int w;
+        for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
+            ChatLine l = (ChatLine)lineIterator.next();
+            w = (int)l.getWidth() / 2;
+            l.clickWords(x + (ChatSettings.getWidth() - 8) / 2 - w, stY, mx, my, t1);
+        }
+
+        Iterator buttonIterator = this.buttons.iterator();
+
+        while(buttonIterator.hasNext()) {
+            MessageButton mb = (MessageButton)buttonIterator.next();
+            // Buttons work in coordinates relative to the entry, as when drawn.
+            mb.handleClick(mx - x, my - y, t1);
+        }
+
+    }
+
+    @Override
+    public void clearMessages() {
+        // Lays buttons out centred with 4px gaps, 24px above the bottom. With none, the sum is -4,
+        // and nothing is placed.
+        float sum = (float)this.buttons.stream().mapToDouble(MessageButton::getWidth).sum() + (float)((this.buttons.size() - 1) * 4);
+        int stX = (int)(((float)(ChatSettings.getWidth() - 8) - sum) / 2.0F);
+
+        MessageButton btn;
+        for(Iterator buttonIterator = this.buttons.iterator(); buttonIterator.hasNext(); stX = (int)((float)stX + (btn.getWidth() + 4.0F))) {
+            btn = (MessageButton)buttonIterator.next();
+            btn.setPosX(stX);
+            btn.setPosY(this.getHeight() - 24);
+        }
+
+    }
+
+    public SystemMessage() {
+    }
+}

@@ -1,0 +1,70 @@
+package com.daltano.chat;
+
+import brain.gravityexpansion.helper.guis.GuiApi;
+
+import net.minecraft.client.renderer.GlStateManager;
+import net.minecraft.util.ResourceLocation;
+
+/**
+ * An element that draws a texture converted by {@link GuiApi#toDynamicTexture}.
+ */
+public class TextureElement extends TabIcon {
+
+	/**
+	 * The dynamic texture.
+	 */
+	private final ResourceLocation dynamicTexture;
+
+	/**
+	 * The resource location
+	 */
+	private final ResourceLocation resourceLocation;
+
+	/**
+	 * @param key
+	 *  the texture key.
+	 * @param location
+	 *  the texture.
+	 */
+	public TextureElement(String key, ResourceLocation location) {
+		// Create resource location
+		this.resourceLocation = new ResourceLocation(ChatMod.MOD_ID, key);
+
+		// Register the image
+		this.dynamicTexture = GuiApi.toDynamicTexture(location);
+	}
+
+	@Override
+	public void draw(double ex, double ey, double width, double height, float alpha) {
+		// The matrix push and pop pair keeps the tint and any transform from leaking into later
+		// drawing.
+		GlStateManager.func_179094_E();
+
+		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
+
+		// Draw the pictures
+		GuiApi.drawTexturedQuadFitBLEND(dynamicTexture, ex, ey, width, height);
+
+		// Colour is set again after the draw so the alpha stays as passed in rather than whatever
+		// the quad call left behind.
+		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
+		GlStateManager.func_179121_F();
+	}
+
+	@Override
+	public int getWidth() {
+		// The icon reports a fixed 16 by 16 size whatever the size of the source texture.
+		return 16;
+	}
+
+	@Override
+	public int getHeight() {
+		return 16;
+	}
+
+	@Override
+	public ResourceLocation getTexture() {
+		return resourceLocation;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.daltano.chat;
+
+/**
+ * A panel for trade channel lines, counted as player-sent.
+ */
+public class TradeMessage extends BaseMessage {
+
+    public TradeMessage(ChatLine line) {
+        super(line);
+    }
+
+    @Override
+    public ChatType getTab() {
+        return ChatType.TRADE;
+    }
+
+    @Override
+    public boolean isPlayerMessage() {
+        return true;
+    }
+
+    public TradeMessage() {}
+}
