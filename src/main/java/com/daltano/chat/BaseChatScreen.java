@@ -5,9 +5,6 @@ import brain.gravityexpansion.helper.utils.ColorUtils;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.ObjectArrays;
-import com.elvelix.chat.client.color.ColoredText;
-import com.elvelix.chat.client.core.render.IRenderResource;
-import com.elvelix.chat.client.input.Symbol;
 
 import java.awt.Color;
 import java.net.URI;
@@ -116,11 +113,11 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
     }
 
     public void scrollHistory(int s) {
-        ChatHelper.getInstance().getOptionalInputField().ifPresent(e -> e.loadHistoryEntry(s));
+        ChatHub.getInstance().getOptionalInputField().ifPresent(e -> e.loadHistoryEntry(s));
     }
 
     public void autoComplete() {
-        ChatInputField field = ChatHelper.getInstance().getInputField();
+        ChatInputField field = ChatHub.getInstance().getInputField();
         if (field == null) {
             return;
         }
@@ -193,7 +190,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
 
             // When there are several candidates, all of them are printed to the chat log so the
             // user can see the choices.
-            ChatLog.getInstance().printChatMessage(new TextComponentString(sb.toString()), 0, true, true);
+            ChatCore.getInstance().printChatMessage(new TextComponentString(sb.toString()), 0, true, true);
         }
 
         // Formatting codes added for display are stripped before the text is inserted into the
@@ -212,13 +209,13 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         // text (the target) and then the message. Other formats drop a leading copy of their first
         // character so it is not doubled.
         if (!p_146403_1_.startsWith("/")) {
-            ChatTab current = ChatLog.getInstance().getCurrentTab();
+            ChatTab current = ChatCore.getInstance().getCurrentTab();
             if (current != null) {
-                ChatType type = current.getPrimaryType();
+                ChatTabType type = current.getPrimaryType();
                 if (type != null) {
                     if (type.getPrefix() != null) {
                         String prefix = type.getPrefix();
-                        if (type == ChatType.PERSONAL) {
+                        if (type == ChatTabType.PERSONAL) {
                             p_146403_1_ = String.format(prefix, current.getText(), p_146403_1_);
                         } else {
                             if (p_146403_1_.startsWith(String.valueOf(prefix.charAt(0))))
@@ -232,7 +229,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         this.field_146297_k.field_71439_g.func_71165_d(p_146403_1_);
         // Stored symbols are saved only after the send, and this step is skipped when a client
         // command consumed the input.
-        ChatHelper.getInstance().getOptionalInputField().ifPresent(ChatInputField::saveSymbols);
+        ChatHub.getInstance().getOptionalInputField().ifPresent(ChatInputField::saveSymbols);
     }
 
     @Override
@@ -246,7 +243,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
      * names stay as plain text.
      */
     public List<ChatSymbol> parseMessage(String text) {
-        final List<Symbol> symbols = Lists.newArrayList();
+        final List<ChatSymbol> symbols = Lists.newArrayList();
         final List<HexColoredText> hexes = Lists.newArrayList();
         final Pattern pattern = Pattern.compile("#[a-fA-F0-9]{6}");
         final Matcher matcher = pattern.matcher(text);
@@ -262,7 +259,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         if (start != text.length()) {
             hexes.add(new HexColoredText(hex, text.substring(start)));
         }
-        final Consumer<ColoredText> onInsert = coloredText -> {
+        final Consumer<HexColoredText> onInsert = coloredText -> {
             final String content = coloredText.getText();
             if (content.isEmpty()) {
                 return;
@@ -278,13 +275,13 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
             // Non-default colours are wrapped in colour-change symbols and reset to 14737632
             // (0xe0e0e0) afterwards, so each colour applies only to its own run.
             if (rgb != 0xe0e0e0) {
-                symbols.add((Symbol)new ColorSymbol(rgb));
+                symbols.add((ChatSymbol)new ColorSymbol(rgb));
             }
             for (int i = 0; i < content.length(); ++i) {
                 symbols.add(new ChatSymbol(content.charAt(i), rgb));
             }
             if (rgb != 0xe0e0e0) {
-                symbols.add((Symbol)new ColorSymbol(14737632));
+                symbols.add((ChatSymbol)new ColorSymbol(14737632));
             }
         };
         final Pattern emojiPattern = Pattern.compile(":[a-zA-Z0-9_]{1,32}:");
@@ -299,9 +296,9 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
                 final String emoji = emojiMatcher.group();
                 startEmoji = emojiMatcher.end();
                 final String emojiName = emoji.substring(1, emoji.length() - 1);
-                final Optional<IRenderResource> loc = (Optional<IRenderResource>) (Optional) SidePanel.findEmojiResource(emojiName);
+                final Optional<TabIcon> loc = (Optional<TabIcon>) (Optional) SidePanel.findSmile(emoji);
                 if (loc.isPresent()) {
-                    symbols.add(new ChatSymbol((EmojiTexture) loc.get()));
+                    symbols.add(new ChatSymbol((TabIcon) loc.get()));
                 }
                 else {
                     onInsert.accept(new HexColoredText(textHex.getHex(), emoji));
@@ -321,7 +318,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
 
     @Override
     public void handleArgs(String[] data) {
-        ChatInputField field = ChatHelper.getInstance().getInputField();
+        ChatInputField field = ChatHub.getInstance().getInputField();
         if (field == null) {
             return;
         }

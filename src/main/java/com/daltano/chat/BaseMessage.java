@@ -22,7 +22,7 @@ public abstract class BaseMessage implements ChatPanel {
     protected List<ChatLine> lines = new ArrayList<>();
 
     protected int cachedHeight = -1;
-    protected PlayerWidget player = null;
+    protected ChatPlayer player = null;
     protected ChatLine base;
     protected long timeCreated;
     protected boolean removeNickName = false;
@@ -48,7 +48,7 @@ public abstract class BaseMessage implements ChatPanel {
         lines.clear();
         // Rebuilds the wrapped lines from base; base must be non-null here. The cached height is
         // reset because the line count may change.
-        List<ChatLine> tempLines = base.splitLines(this, getTab());
+        List<ChatLine> tempLines = base.wrapLines(this, getTab());
         if (tempLines != null && !tempLines.isEmpty()) {
             lines.addAll(tempLines);
         }
@@ -70,10 +70,10 @@ public abstract class BaseMessage implements ChatPanel {
 
     @Override
     public int getLineOffset(int position) {
-        if (ChatSettings.isBasicDraw()) {
-            int offset = ChatSettings.getWidth() - 10;
+        if (ChatLayout.isBasicDraw()) {
+            int offset = ChatLayout.getWidth() - 10;
             if (position == 0) {
-                if (getTab().getTabIcon() != null)
+                if (getTab().getFrame() != null)
                     offset -= 12;
                 if (prefix != null) {
                     // These widths must match what drawEntry advances for the same badges (43 and
@@ -82,10 +82,10 @@ public abstract class BaseMessage implements ChatPanel {
                         offset -= 43;
                     else if (prefix.equalsIgnoreCase("youtuber"))
                         offset -= 46;
-                    else offset -= Fonts.smallFont.width(prefix) + 13;
+                    else offset -= ChatFonts.smallExtraBold.width(prefix) + 13;
                 }
                 if (player != null) {
-                    offset -= MathHelper.func_76123_f(Fonts.regularFont.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
+                    offset -= MathHelper.func_76123_f(ChatFonts.regular.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
                 }
             }
             // Basic draw gives the first line less room, by the width of the tab icon, rank badge
@@ -94,34 +94,34 @@ public abstract class BaseMessage implements ChatPanel {
             return offset;
         }
         // In avatar mode the name row sits above the text, so every line gets the same width.
-        return ChatSettings.getWidth() - 40;
+        return ChatLayout.getWidth() - 40;
     }
 
     @Override
     public String getSender() {
-        return base.getOriginalText();
+        return base.getText();
     }
 
     @Override
     public void drawEntry(int x, int y, int mouseX, int mouseY, float partialTicks, float alpha) {
         // Two layouts: basic draw puts the tab icon, badge and name in the first text row; the
         // other draws a 19x19 avatar and puts the name on its own row above the text.
-        boolean b = ChatSettings.isBasicDraw();
-        ChatType tab = getTab();
-        int color = tab.getColorValue();
+        boolean b = ChatLayout.isBasicDraw();
+        ChatTabType tab = getTab();
+        int color = tab.getColor();
         int stX = 0;
-        drawBackground(x, y, ChatSettings.getWidth() - 6, getHeight(), color, alpha);
+        drawBackground(x, y, ChatLayout.getWidth() - 6, getHeight(), color, alpha);
         int w = 0;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
 
         if (b) {
-            w += tab.drawTabFrame(x, y, true, alpha) ? 12 : 0;
+            w += tab.drawFrame(x, y, true, alpha) ? 12 : 0;
         } else if (player != null) {
             // Trade messages with the "WARP" prefix show the logo instead of the sender's avatar.
             if (this instanceof TradeMessage && prefix != null && prefix.equals("WARP"))
                 GuiApi.drawTexturedQuadFitBLEND(ChatTextures.logoTexture, x + 1, y + 1, 19.0D, 19.0D);
             else player.drawAvatar(x + 1, y + 1, 19, 19, alpha);
-            tab.drawTabFrame(x, y, false, alpha);
+            tab.drawFrame(x, y, false, alpha);
             w += 26;
 
         }
@@ -130,17 +130,17 @@ public abstract class BaseMessage implements ChatPanel {
             int xX = x + w;
             if (prefix.equalsIgnoreCase("tiktoker")) {
                 GuiApi.drawTexturedQuadFitBLEND(ChatTextures.tiktokerPrefixTexture, xX, y, 39.5d, 10.0d);
-                Fonts.drawStringWithShadow(Fonts.smallFont, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 wh += 43;
             } else if (prefix.equalsIgnoreCase("youtuber")) {
                 GuiApi.drawTexturedQuadFitBLEND(ChatTextures.youtuberPrefixTexture, xX, y, 43.0d, 10.0d);
-                Fonts.drawStringWithShadow(Fonts.smallFont, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
                 wh += 46;
             } else {
                 // Custom badge: three textured quads (4-pixel left cap, stretched middle of text
                 // width + 2, 4-pixel right cap) tinted with prefixColor, so the badge is width + 8
                 // wide and the next item starts 3 pixels later.
-                float width = Fonts.smallFont.width(prefix) + 2.0F;
+                float width = ChatFonts.smallExtraBold.width(prefix) + 2.0F;
                 {
                     GlStateManager.func_179094_E();
                     GlStateManager.func_179147_l();
@@ -178,7 +178,7 @@ public abstract class BaseMessage implements ChatPanel {
                 }
                 // The alpha floor keeps the text color from getting a zero alpha byte at full
                 // fade.
-                Fonts.drawStringWithShadow(Fonts.smallFont, prefix, x + w + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, Math.max(0.01F, alpha)), 0.5F * alpha);
+                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, x + w + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, Math.max(0.01F, alpha)), 0.5F * alpha);
                 wh += width + 11;
             }
         }
@@ -187,9 +187,9 @@ public abstract class BaseMessage implements ChatPanel {
                 // In basic draw, w becomes the x reached by drawString, so the first line starts
                 // after the name; in avatar mode w stays 26 and every line starts beside the
                 // avatar.
-                w = MathHelper.func_76123_f(Fonts.regularFont.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha)));
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha)));
             } else
-                Fonts.regularFont.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+                ChatFonts.regular.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         }
         stX += w + 1;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
@@ -207,16 +207,16 @@ public abstract class BaseMessage implements ChatPanel {
         boolean first = true;
         for (ChatLine line : lines) {
             line.renderWords(x + stX, ys, Color.white.getRGB(), mouseX, mouseY, alpha);
-            ys += ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
             if (b) {
                 if (first) {
                     first = false;
                     // After the first line in basic draw, one extra pixel of spacing is added and
-                    // later lines fall back to the tab-icon indent; getHeight and mouseClicked
+                    // later lines fall back to the tab-icon indent; getHeight and drawBackground
                     // count the same pixel.
                     ys++;
                 }
-                stX = tab.getTabIcon() != null ? 12 : 0;
+                stX = tab.getFrame() != null ? 12 : 0;
             }
         }
         if (b) {
@@ -232,9 +232,9 @@ public abstract class BaseMessage implements ChatPanel {
         // 1 for a single line or 2 for several; with height 9 and three lines that is 1 + 27 + 2 =
         // 30. Avatar: at least 21 so the 19-pixel avatar fits.
         if (this.cachedHeight == -1)
-            if (ChatSettings.isBasicDraw())
-                this.cachedHeight = 1 + ChatHelper.getInstance().getFontRenderer().field_78288_b * this.lines.size() + (this.lines.size() == 1 ? 1 : 0) + (this.lines.size() > 1 ? 2 : 0);
-            else this.cachedHeight = Math.max(21, 12 + ChatHelper.getInstance().getFontRenderer().field_78288_b * this.lines.size());
+            if (ChatLayout.isBasicDraw())
+                this.cachedHeight = 1 + ChatHub.getInstance().getFontRenderer().field_78288_b * this.lines.size() + (this.lines.size() == 1 ? 1 : 0) + (this.lines.size() > 1 ? 2 : 0);
+            else this.cachedHeight = Math.max(21, 12 + ChatHub.getInstance().getFontRenderer().field_78288_b * this.lines.size());
         return this.cachedHeight;
     }
 
@@ -245,8 +245,8 @@ public abstract class BaseMessage implements ChatPanel {
         // Resolves the sender once; the player check stops later updates from parsing again. data
         // must hold the name and prefix.
         if (isPlayerMessage() && player == null) {
-            String[] data = getTab().parseSender(getSender());
-            player = new PlayerWidget(data[0]);
+            String[] data = getTab().parseWhisper(getSender());
+            player = new ChatPlayer(data[0]);
             prefix = data[1];
             prefixColor = RankColors.getColor(prefix);
             // Only colored ranks and the two special badges are uppercased; a gray prefix keeps
@@ -258,7 +258,7 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public boolean checkWord(Word word) {
+    public boolean handleWord(ChatWord word) {
         // Each flag lets only the first match of the sender name, and of the ">>" marker, be
         // consumed; later occurrences fall through to the tab's matching.
         String s = word.getPlainText().replace(" ", "");
@@ -270,7 +270,7 @@ public abstract class BaseMessage implements ChatPanel {
             removeStartMessage = true;
             return true;
         }
-        return getTab().matchWord(word, "[" + prefix + "]", this);
+        return getTab().matchTag(word, "[" + prefix + "]", this);
     }
 
     @Override
@@ -279,15 +279,15 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public Word processWord(Word word) {
+    public ChatWord processWord(ChatWord word) {
         word.refreshLetters();
         return word;
     }
 
     @Override
-    public void mouseClicked(int x, int y, int mouseX, int mouseY, int button) {
-        boolean b = ChatSettings.isBasicDraw();
-        ChatType tab = getTab();
+    public void drawBackground(int x, int y, int mouseX, int mouseY, int button) {
+        boolean b = ChatLayout.isBasicDraw();
+        ChatTabType tab = getTab();
         int stX = 0;
         int w = 0;
         // Hit-testing must repeat drawEntry's layout; player is read without a null check, so
@@ -299,21 +299,21 @@ public abstract class BaseMessage implements ChatPanel {
                     wp += 43;
                 else if (prefix.equalsIgnoreCase("youtuber"))
                     wp += 46;
-                else wp = (int) (wp + (Fonts.smallFont.width(prefix) + 13));
+                else wp = (int) (wp + (ChatFonts.smallExtraBold.width(prefix) + 13));
             }
 
-            int width = MathHelper.func_76123_f(Fonts.regularFont.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
+            int width = MathHelper.func_76123_f(ChatFonts.regular.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
             if (b) {
                 w += 12 + wp;
                 // Basic layout: the 12-pixel icon, the badge, then the name, which is 9 pixels
                 // tall.
                 if (mouseX >= x + w && mouseY >= y && mouseX <= x + w + width && mouseY <= y + 9)
-                    ChatHelper.getInstance().getWindow().ifPresent(win -> win.openPlayerPopup(this.player, mouseX, mouseY));
+                    ChatHub.getInstance().getChatWindow().ifPresent(win -> win.openPlayerPopup(this.player, mouseX, mouseY));
                 w += width;
             } else {
                 w += 26;
                 if (mouseX >= x + w + wp && mouseY >= y && mouseX <= x + w + wp + width && mouseY <= y + 9)
-                    ChatHelper.getInstance().getWindow().ifPresent(win -> win.openPlayerPopup(this.player, mouseX, mouseY));
+                    ChatHub.getInstance().getChatWindow().ifPresent(win -> win.openPlayerPopup(this.player, mouseX, mouseY));
             }
         }
 
@@ -323,24 +323,24 @@ public abstract class BaseMessage implements ChatPanel {
         boolean first = true;
         for (ChatLine line : lines) {
             line.clickWords(x + stX, ys, mouseX, mouseY, button);
-            ys += ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
             if (b) {
                 if (first) {
                     first = false;
                     ys++;
                 }
-                stX = tab.getTabIcon() != null ? 12 : 0;
+                stX = tab.getFrame() != null ? 12 : 0;
             }
         }
     }
 
     @Override
     public int getOffsetAt(int position) {
-        return ChatSettings.getWidth() - 38;
+        return ChatLayout.getWidth() - 38;
     }
 
     @Override
-    public void addComponent(Word text) {
+    public void addComponent(ChatWord text) {
         // a gray prefix takes the color of the first colored letter
         if (prefix != null && prefixColor == Color.GRAY.getRGB()) {
             for (Letter2 letter : text.getLetters()) {
@@ -361,13 +361,13 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public abstract ChatType getTab();
+    public abstract ChatTabType getTab();
 
 
     public static void drawBackground(int x, int y, int width, int height, int color, float alpha) {
-        if (!ChatSettings.isBackMessageDraw()) return;
+        if (!ChatLayout.isBackMessageDraw()) return;
         GlStateManager.func_179094_E();
-        Minecraft.func_71410_x().func_110434_K().func_110577_a(ChatTabManager.getHudTexture());
+        Minecraft.func_71410_x().func_110434_K().func_110577_a(ChatEvents.getHudTexture());
         // The tab color's components are divided by 256 here, not 255, and its alpha byte is
         // multiplied by the fade alpha.
         GlStateManager.func_179131_c((color >> 16 & 255) / 256.0F, (color >> 8 & 255) / 256.0F, (color & 255) / 256.0F, (color >> 24 & 255) / 256.0F * alpha);
@@ -397,7 +397,7 @@ public abstract class BaseMessage implements ChatPanel {
         return lines;
     }
 
-    public PlayerWidget getPlayer() {
+    public ChatPlayer getPlayer() {
         return player;
     }
 
@@ -499,7 +499,7 @@ public abstract class BaseMessage implements ChatPanel {
                 + isRemoveStartMessage() + ", prefix=" + getPrefix() + ", prefixColor=" + getPrefixColor() + ")";
     }
 
-    public void setPlayer(PlayerWidget player) {
+    public void setPlayer(ChatPlayer player) {
         this.player = player;
     }
 }

@@ -120,7 +120,7 @@ public class ButtonWord extends ChatWord {
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha); // Restore alpha
         }
 
-        ChatFonts.drawStringWithShadow(ChatFonts.buttonFont, text, (float)(x + 3), (float) (y + 1), ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
+        ChatFonts.drawStringWithShadow(ChatFonts.largeExtraBold, text, (float)(x + 3), (float) (y + 1), ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
         // The 6 extra pixels leave a gap after the button, matching advance and checkHover.
         return length + 6;
     }

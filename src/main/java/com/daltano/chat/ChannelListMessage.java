@@ -17,13 +17,13 @@ public class ChannelListMessage implements IMessage, IMessageHandler<ChannelList
     public void fromBytes(ByteBuf buf) {
         // The read order must match the sender: a moderator flag, then an int count, then that
         // many UTF-8 names.
-        ChatSyncState.setModerChat(buf.readBoolean());
+        ChatSettings.setModerChat(buf.readBoolean());
         // The list is cleared first so each packet replaces the whole list rather than adding to
         // it.
-        ChatSyncState.playerList.clear();
+        ChatSettings.playerList.clear();
         int count = buf.readInt();
         for(int i = 0;i < count;i++){
-            ChatSyncState.playerList.add(ByteBufUtils.readUTF8String(buf));
+            ChatSettings.playerList.add(ByteBufUtils.readUTF8String(buf));
         }
     }
 

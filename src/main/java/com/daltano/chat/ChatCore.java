@@ -4,8 +4,6 @@ import brain.gravityexpansion.helper.guis.GuiApi;
 import brain.gravityexpansion.helper.utils.ColorUtils;
 
 import com.google.common.collect.Lists;
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +39,7 @@ public class ChatCore {
      * Capped at 100 entries by addToHistory, oldest dropped first; historyIndex points into this
      * list and equals size() when the user is not browsing.
      */
-    private List<List<Symbol2>> history = new ArrayList<>();
+    private List<List<ChatSymbol>> history = new ArrayList<>();
     private int historyIndex = 0;
 
     /**
@@ -72,7 +70,7 @@ public class ChatCore {
      * @param i 1 or -1
      * @return message from history
      */
-    public static List<Symbol2> navigateHistory(int i) {
+    public static List<ChatSymbol> navigateHistory(int i) {
         return getInstance().moveHistory(i);
     }
 
@@ -81,7 +79,7 @@ public class ChatCore {
      * box is cleared; stepping back stops at index 0 and repeats the oldest entry. With an empty
      * history, -1 returns null. Any other step returns null.
      */
-    private List<Symbol2> moveHistory(int i) {
+    private List<ChatSymbol> moveHistory(int i) {
         if (i == 1) {
             if (this.historyIndex + i >= this.history.size()) {
                 return new ArrayList<>();
@@ -108,7 +106,7 @@ public class ChatCore {
      *
      * @param list history to add
      */
-    public void addToHistory(List<Symbol2> list) {
+    public void addToHistory(List<ChatSymbol> list) {
         this.history.add(list);
         while (this.history.size() > 100) history.remove(0);
     }
@@ -130,7 +128,7 @@ public class ChatCore {
         // limit if this runs once per added message.
         messagesByTab.values().forEach(val -> {
             if (val == null || val.isEmpty()) return;
-            if (val.size() > ChatSettings.getPadding()) val.remove(val.size() - 1);
+            if (val.size() > ChatLayout.getPadding()) val.remove(val.size() - 1);
         });
     }
 
@@ -153,7 +151,7 @@ public class ChatCore {
         if (current) { // Render just for active tab
             // Unlike the other branch, this list is not null-checked, so the active tab must have
             // been registered with addTab first.
-            List<IMessage> list = (List<IMessage>) (Object) messagesByTab.get(getCurrentTab());
+            List<ChatPanel> list = (List<ChatPanel>) (Object) messagesByTab.get(getCurrentTab());
 
             if (replace) {
                 String replacedText = message.getText();
@@ -176,7 +174,7 @@ public class ChatCore {
             }
         } else { // Render for any party that should see the message
 
-            List<Tab> tabs = (List<Tab>) (Object) ChatTabManager.getInstance().getTabsForMessage(message);
+            List<ChatTab> tabs = (List<ChatTab>) (Object) ChatEvents.getInstance().getTabsForMessage(message);
 
             if (tabs == null || tabs.isEmpty()) {
                 return;
@@ -185,7 +183,7 @@ public class ChatCore {
             for (ChatTab tab : (List<ChatTab>) (Object) tabs) {
                 if (tab == null) continue;
 
-                List<IMessage> list = (List<IMessage>) (Object) messagesByTab.get(tab);
+                List<ChatPanel> list = (List<ChatPanel>) (Object) messagesByTab.get(tab);
                 if (list == null) continue;
 
                 if (replace) {
@@ -224,7 +222,7 @@ public class ChatCore {
         if (cachedHeight != -1) return cachedHeight;
         // Each message adds the gap drawn between panels: 2 pixels in basic drawing mode, 3
         // otherwise. Three messages of height 9 in basic mode give 33.
-        int step = ChatSettings.isBasicDraw() ? 2 : 3;
+        int step = ChatLayout.isBasicDraw() ? 2 : 3;
         int totalHeight = 0;
         for (ChatPanel msg : getActiveMessages()) totalHeight += msg.getHeight() + step;
         cachedHeight = totalHeight;
@@ -238,9 +236,9 @@ public class ChatCore {
         cachedHeight = -1;
         // Switching to the default tab clears the unread counters of all tabs through the tab
         // manager.
-        if (currentTab.getPrimaryType() == ChatType.DEFAULT) ChatTabManager.getInstance().clearUnread();
+        if (currentTab.getPrimaryType() == ChatTabType.DEFAULT) ChatEvents.getInstance().clearUnread();
         if (ChatHub.getInstance() != null) {
-            ChatHub.getInstance().getTabChangeListener().ifPresent(e -> e.onTabChanged(prev, currentTab));
+            ChatHub.getInstance().getChatWindow().ifPresent(e -> e.switchTab(prev, currentTab));
         }
     }
 
@@ -260,7 +258,7 @@ public class ChatCore {
 
     public void removeTab(ChatTab tab) {
         messagesByTab.remove(tab);
-        ChatTabManager.getInstance().removeTab(tab);
+        ChatEvents.getInstance().removeTab(tab);
     }
 
     public void printChatLine(ITextComponent component, int deleteChatLine) {
@@ -276,7 +274,7 @@ public class ChatCore {
      * @param replace        Fact that removes old same message
      */
     public void printChatMessage(ITextComponent component, int deleteChatLine, boolean currentTab, boolean replace) {
-        ChatType type = ChatType.fromComponent(component);
+        ChatTabType type = ChatTabType.fromComponent(component);
         if (type == null) return;
 
         ChatLine line = new ChatLine();
@@ -340,7 +338,7 @@ public class ChatCore {
 
         if (line.isEmpty2()) return;
 
-        ChatPanel message = line.toMessage(ChatSettings.getWidth(), type);
+        ChatPanel message = line.toMessage(ChatLayout.getWidth(), type);
 
         // A new message with a delay key removes the delayed placeholder whose label matches, so
         // the final message replaces it.
@@ -372,14 +370,14 @@ public class ChatCore {
         // The overlay is drawn only while the full chat screen is closed.
         if (ChatHub.getInstance().isChatOpen()) return;
 
-        int step = ChatSettings.isBasicDraw() ? 2 : 3;
-        int width = ChatSettings.getWidth();
-        int chatHeight = ChatSettings.getHeight();
+        int step = ChatLayout.isBasicDraw() ? 2 : 3;
+        int width = ChatLayout.getWidth();
+        int chatHeight = ChatLayout.getHeight();
         long currentTime = System.currentTimeMillis();
 
         // yPos is the bottom edge and moves upward; it is an AtomicInteger only so the lambdas
         // below can update it.
-        AtomicInteger yPos = new AtomicInteger(ChatSettings.isBasicDraw() ? 25 : 24);
+        AtomicInteger yPos = new AtomicInteger(ChatLayout.isBasicDraw() ? 25 : 24);
 
         GlStateManager.func_179094_E();
         GlStateManager.func_179147_l();
@@ -387,7 +385,7 @@ public class ChatCore {
 
         synchronized (delayMessages) {
             delayMessages.forEach(msg -> {
-                long time = currentTime - msg.getCreatedAt();
+                long time = currentTime - msg.getTimeCreated();
 
                 // Skips panels whose top would lie higher than the chat height above the origin.
                 if ((yPos.get() - msg.getHeight()) * -1 > chatHeight) return;
@@ -415,7 +413,7 @@ public class ChatCore {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 
         getActiveMessages().forEach(msg -> {
-            long time = currentTime - msg.getCreatedAt();
+            long time = currentTime - msg.getTimeCreated();
             // Regular messages show for 10 seconds after creation and are then left out of the
             // overlay.
             if (time > 10000L) return;

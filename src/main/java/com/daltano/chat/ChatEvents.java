@@ -1,8 +1,6 @@
 package com.daltano.chat;
 
 import com.google.common.collect.Lists;
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +41,10 @@ public class ChatEvents {
         tabs.clear();
         // Tab 0 ("*") accepts every type. getOrCreatePersonalTab and removeTab rely on it staying
         // at index 0.
-        addTab(new ChatTab(0, "*", 20, 22).addTypes(ChatTabType.values())._select()._setPrimaryType(ChatTabType.DEFAULT), (byte) 0);
-        addTab(new ChatTab(1, "Global", 40, 46).addTypes(ChatTabType.GLOBAL, ChatTabType.DISCORD)._setPrimaryType(ChatTabType.GLOBAL), (byte) 0);
-        addTab(new ChatTab(2, "Local", 34, 90).addType(ChatTabType.LOCAL)._setPrimaryType(ChatTabType.LOCAL), (byte) 0);
-        addTab(new ChatTab(3, "Trade", 34, 128).addType(ChatTabType.TRADE)._setPrimaryType(ChatTabType.TRADE), (byte) 0);
+        addTab(new ChatTab(0, "*", 20, 22).addTypes(ChatTabType.values()).select().setPrimaryType(ChatTabType.DEFAULT), (byte) 0);
+        addTab(new ChatTab(1, "Global", 40, 46).addTypes(ChatTabType.GLOBAL, ChatTabType.DISCORD).setPrimaryType(ChatTabType.GLOBAL), (byte) 0);
+        addTab(new ChatTab(2, "Local", 34, 90).addType(ChatTabType.LOCAL).setPrimaryType(ChatTabType.LOCAL), (byte) 0);
+        addTab(new ChatTab(3, "Trade", 34, 128).addType(ChatTabType.TRADE).setPrimaryType(ChatTabType.TRADE), (byte) 0);
     }
 
     /**
@@ -56,11 +54,11 @@ public class ChatEvents {
     public void addModerTab() {
         // Exactly the fixed tabs exist, so the moder tab can be appended at the end.
         if (tabs.size() == 4) {
-            addTab(new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER)._setPrimaryType(ChatTabType.MODER), (byte) 0);
+            addTab(new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER).setPrimaryType(ChatTabType.MODER), (byte) 0);
         } else if (tabs.size() > 4){
             final ChatTab t = tabs.get(4);
             if (t.getPrimaryType() == ChatTabType.MODER) return;
-            final ChatTab tab = new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER)._setPrimaryType(ChatTabType.MODER)._setLogicType(MessageType.DEFAULT);
+            final ChatTab tab = new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER).setPrimaryType(ChatTabType.MODER).setLogicType(MessageType.DEFAULT);
             // shift the tabs after the fixed ones to make room for the moder tab
             tabs.subList(4, tabs.size()).forEach(tab1 -> tab1.setX(tab1.getX() + tab.getWidth() + 2));
             // This branch bypasses addTab, so it registers with ChatCore and sets the logic type
@@ -136,7 +134,7 @@ public class ChatEvents {
     }
 
     public void update() {
-        ChatHub.getInstance().getWindow().ifPresent(chat -> {
+        ChatHub.getInstance().getChatWindow().ifPresent(chat -> {
             updateSystemTabs(chat);
             updateInputTabs(chat);
         });
@@ -271,7 +269,7 @@ public class ChatEvents {
     }
 
     public void onPlusClicked() {
-        ChatHub.getInstance().getWindow().ifPresent(chat -> chat.setMenuOpen(true));
+        ChatHub.getInstance().getChatWindow().ifPresent(chat -> chat.setMenuOpen(true));
     }
 
     public ChatTab getOrCreatePersonalTab(ChatPlayer user) {
@@ -281,10 +279,10 @@ public class ChatEvents {
             final String userName = user.getPlayerName();
             final ChatTab last = tabs.get(tabs.size() - 1);
             // The new tab gets the next id and is placed 2 px right of the current last tab.
-            final ChatTab tab = new ChatTab(last.getId() + 1, user.getPlayerName(), user.getWidth() - 20, last.getX() + last.getWidth() + 2).addType(ChatTabType.PERSONAL).setClosable()._setPrimaryType(ChatTabType.PERSONAL);
+            final ChatTab tab = new ChatTab(last.getId() + 1, user.getPlayerName(), user.getWidth() - 20, last.getX() + last.getWidth() + 2).addType(ChatTabType.PERSONAL).setClosable().setPrimaryType(ChatTabType.PERSONAL);
             addTab(tab, (byte) 0);
             // fill the new tab with the existing whispers between the player and this user
-            final List<IMessage> list = (List<IMessage>) (List) ChatCore.getInstance().getMessages(tab);
+            final List<ChatPanel> list = (List<ChatPanel>) (List) ChatCore.getInstance().getMessages(tab);
             // History is copied from tab 0, since that tab collects every message type.
             ChatCore.getInstance().getMessages(tabs.get(0)).stream().filter(m -> {
                 if (m instanceof WhisperLine) {
@@ -301,9 +299,9 @@ public class ChatEvents {
     public void addTab(ChatTab tab, byte index) {
         ChatCore.getInstance().addTab(tab);
         switch (index) {
-            case 0: tabs.add(tab._setLogicType(MessageType.DEFAULT)); break;
-            case 1: systemTabs.add(tab._setLogicType(MessageType.SYSTEM)); break;
-            case 2: inputTabs.add(tab._setLogicType(MessageType.INPUT)); break;
+            case 0: tabs.add(tab.setLogicType(MessageType.DEFAULT)); break;
+            case 1: systemTabs.add(tab.setLogicType(MessageType.SYSTEM)); break;
+            case 2: inputTabs.add(tab.setLogicType(MessageType.INPUT)); break;
         }
     }
 
@@ -319,7 +317,7 @@ public class ChatEvents {
         tabs.remove(tab);
         // Requires at least one tab to remain. Tab 0 becomes the fallback selection.
         if (ChatCore.getInstance().getCurrentTab() == tab) ChatCore.getInstance().setCurrentTab(tabs.get(0));
-        if (ChatHub.getInstance() != null) ChatHub.getInstance().getWindow().ifPresent(window -> window.forgetTabScroll(tab));
+        if (ChatHub.getInstance() != null) ChatHub.getInstance().getChatWindow().ifPresent(window -> window.forgetTabScroll(tab));
         final int width = tabs.get(tabs.size() - 1).getX() + tabs.get(tabs.size() - 1).getWidth();
         // After removal, the strip scrolls back toward its edge by at most the removed tab's
         // width, in steps of a fifth of that width.
@@ -353,8 +351,8 @@ public class ChatEvents {
         return list;
     }
 
-    public List<ChatTab> getTabsForMessage(ChatMessage message) {
-        final List<Tab> list = new ArrayList<>();
+    public List<ChatTab> getTabsForMessage(ChatPanel message) {
+        final List<ChatTab> list = new ArrayList<>();
         for (final ChatTab tab : tabs) {
             // Personal tabs are skipped here. They match by participant below, not by message
             // type.

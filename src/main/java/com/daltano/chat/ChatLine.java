@@ -1,8 +1,5 @@
 package com.daltano.chat;
 
-import com.elvelix.chat.client.core.parts.Letter;
-import com.elvelix.chat.client.core.parts.Line;
-import com.elvelix.chat.client.core.parts.Word;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +43,7 @@ public class ChatLine {
      */
     public void kernLetters() {
         ChatColorParser colorParser = new ChatColorParser();
-        List<Letter> newList = new ArrayList<>();
+        List<Letter2> newList = new ArrayList<>();
         if (letters == null) letters = new ArrayList<>();
         for (int i = 0; i < letters.size(); i++) {
             Letter2 letter = letters.get(i);
@@ -62,7 +59,7 @@ public class ChatLine {
      */
     public void ligateLetters() {
         LineBreaker breaker = new LineBreaker();
-        List<Letter> newList = new ArrayList<>();
+        List<Letter2> newList = new ArrayList<>();
         if (letters == null) letters = new ArrayList<>();
         for (int i = 0; i < letters.size(); i++) {
             Letter2 letter = letters.get(i);
@@ -82,7 +79,7 @@ public class ChatLine {
             gradientApplier.addLetter(letter);
         }
         gradientApplier.flush();
-        List<Letter> list = new ArrayList<>();
+        List<Letter2> list = new ArrayList<>();
         for (Letter2 letter : letters) {
             if (letter.hasHex() && letter.getText().isEmpty()) continue;
             ((List) list).add(letter);
@@ -172,21 +169,21 @@ public class ChatLine {
         ChatMessage message = type.createMessage(this);
         message.update();
 
-        message.setTimestamp(System.currentTimeMillis());
+        message.setTimeCreated(System.currentTimeMillis());
 
         // The copy lets the loop read the old words while words is refilled.
-        List<Word> wordCopy = new ArrayList<>(words);
+        List<ChatWord> wordCopy = new ArrayList<>(words);
         words = new ArrayList<>();
 
         for (ChatWord word : (List<ChatWord>) (List) wordCopy) {
-            if (!message.absorbWord(word)) {
+            if (!message.handleWord(word)) {
                 // The first kept word goes through the message's own processing
                 words.add(words.isEmpty() ? message.processWord(word) : word);
             }
         }
 
         // Distribute the words across lines that fit the message width
-        List<Line> list = (List<Line>) (List) wrapLines(message, type);
+        List<ChatLine> list = (List<ChatLine>) (List) wrapLines(message, type);
         for (ChatLine line : (List<ChatLine>) (List) list) {
             message.addLine(line);
         }
@@ -202,7 +199,7 @@ public class ChatLine {
      * getLineOffset for the current line count.
      */
     public List<ChatLine> wrapLines(ChatMessage message, ChatTabType type) {
-        List<Line> list = new ArrayList<>();
+        List<ChatLine> list = new ArrayList<>();
         ChatLine current = new ChatLine();
 
         lines: for (int i = 0; i < words.size(); i++) {
@@ -226,7 +223,7 @@ public class ChatLine {
                 // gets its own line, otherwise the last piece stays open so following words can
                 // join it.
                 if (current.isEmpty2()) {
-                    List<Word> trim = (List<Word>) (List) word.splitToWidth(length);
+                    List<ChatWord> trim = (List<ChatWord>) (List) word.splitToWidth(length);
 
                     for (int j = 0; j < trim.size(); j++) {
                         ChatWord part = (ChatWord) trim.get(j);

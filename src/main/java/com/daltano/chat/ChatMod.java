@@ -33,7 +33,7 @@ public class ChatMod {
 		NETWORK.registerMessage(SyncDelayMessage.class, SyncDelayMessage.class, 2, Side.CLIENT);
 		NETWORK.registerMessage(SyncChatDelayPacket.class, SyncChatDelayPacket.class, 3, Side.CLIENT);
 
-		ChatSetup.preInit(event);
+		ChatLayout.preInit(event);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ChatMod {
 		// Init core.
 		ChatCore.ensureInstance();
 
-		SidePanel.init();
+		SidePanel.loadSmiles();
 
 		ChatEvents.initInstance();
 

@@ -61,7 +61,7 @@ public class ChatOverlay {
 
 			// Replace with our implementation.
 			Minecraft.func_71410_x().func_147108_a(
-					new ChatScreen(((GuiChat) screen).field_146409_v)
+					new ChatWindow(((GuiChat) screen).field_146409_v)
 			);
 		}
 	}
@@ -70,11 +70,11 @@ public class ChatOverlay {
 	public void onClientTick(TickEvent.ClientTickEvent event) {
 		if (event.phase == TickEvent.Phase.END) {
 			// Update of the core
-			ChatCore core = ChatCore.getCore();
+			ChatCore core = ChatCore.getInstance();
 
 			// The lock guards the list, which can be changed from outside the client tick.
 			synchronized (core.delayMessages) {
-				core.delayMessages.removeIf(DelayedMessage::isExpired);
+				core.delayMessages.removeIf(DelayMessage::isExpired);
 			}
 
 			Minecraft minecraft = Minecraft.func_71410_x();
@@ -265,7 +265,7 @@ public class ChatOverlay {
 				nx -= pp * 2.0f;
 
 				// Tick and ping info
-				String tpsString = "TPS: " + NumberUtils.formatDoubleRound(ChatSettings.tpsRaw/100d);
+				String tpsString = "TPS: " + NumberUtils.formatDoubleRound(ChatSettings.chatDelay/100d);
 				String pingString = ChatSettings.moderChatDelay < 0 ? "Ping: \u221e ms" :
 						"Ping: "
 						+ ChatSettings.moderChatDelay

@@ -2,15 +2,15 @@ package com.daltano.chat;
 
 public interface ChatScreenInput extends PositionedRenderer {
 
-    boolean isHovered(int mouseX, int mouseY);
+    boolean isMouseOver(int mouseX, int mouseY);
 
-    void onMouseDrag(int _dx, int _dy, int state, long timeSinceLastClick);
+    void mouseDragged(int _dx, int _dy, int state, long timeSinceLastClick);
 
     void mouseClicked(int mouseX, int mouseY, int _state);
 
-    void setHovered(boolean hovered);
+    void setActive(boolean hovered);
 
-    boolean isFocused();
+    boolean isVisible();
 
     default void onMouseScroll(int scroll) {
     }

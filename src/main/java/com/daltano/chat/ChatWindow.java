@@ -3,8 +3,6 @@ package com.daltano.chat;
 import brain.gravityexpansion.helper.guis.GuiApi;
 import brain.gravityexpansion.helper.utils.AvatarUtils;
 
-import com.elvelix.chat.client.tab.Tab;
-import com.elvelix.chat.client.utils.IMessage;
 
 import gnu.trove.map.TObjectFloatMap;
 import gnu.trove.map.hash.TObjectFloatHashMap;
@@ -42,13 +40,13 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * ChatWindow.
      */
     private static final TObjectFloatMap<String> scrollPositions = new TObjectFloatHashMap<>();
-    private static final SmileBoard sidePanel = new SmileBoard();
-    private static final ColorPicker toolPanel = new ColorPicker();
+    private static final SidePanel sidePanel = new SidePanel();
+    private static final ToolPanel toolPanel = new ToolPanel();
     private static final List<String> tooltipLines = new ArrayList<>();
     private static float scrollOffset = 0.0f;
     private static float scrollTarget = 0.0f;
     private final String defaultText;
-    private final FriendListPanel menuPanel;
+    private final MenuPanel menuPanel;
     private ChatInputField inputField;
     boolean scrollDragging = false;
     double scrollBarTop = -1, scrollBarBottom = -1;
@@ -56,7 +54,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     boolean resizing = false;
     static ItemStack hoveredStack = null;
     URI pendingUrl = null;
-    private PlayerWidget popupPlayer;
+    private ChatPlayer popupPlayer;
     private int popupX = -1, popupY = -1;
     private boolean playerIgnored = false;
 
@@ -67,10 +65,10 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         this.defaultText = text;
         toolPanel.visible = false;
         inputField = new ChatInputField(this);
-        menuPanel = new FriendListPanel(this);
+        menuPanel = new MenuPanel(this);
     }
 
-    public void openPlayerPopup(PlayerWidget player, int x, int y) {
+    public void openPlayerPopup(ChatPlayer player, int x, int y) {
         this.popupPlayer = player;
         this.popupX = x;
         this.popupY = y;
@@ -78,7 +76,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     public void func_73866_w_() {
-        boolean hmi = ChatLog.getInstance().getCurrentTab().getPrimaryType().hasTabIcon();
+        boolean hmi = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
         this.inputField.setBounds(hmi ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hmi ? 108 : 98), 14);
         this.inputField.func_146203_f(256);
         this.inputField.func_146185_a(false);
@@ -87,7 +85,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         this.inputField.func_146205_d(false);
         toolPanel.posX = 2;
         toolPanel.posY = field_146295_m - 12 - ChatLayout.getHeight();
-        ChatLog.resetHistoryIndex();
+        ChatCore.resetHistoryIndex();
         ChatEvents.getInstance().updateInputTabs(this);
         ChatEvents.getInstance().updateSystemTabs(this);
     }
@@ -108,7 +106,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     public void switchTab(ChatTab prev, ChatTab neu) {
-        boolean hmi = ChatLog.getInstance().getCurrentTab().getPrimaryType().hasTabIcon();
+        boolean hmi = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
         this.inputField.setBounds(hmi ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hmi ? 108 : 98), 14);
         // Scroll is kept per tab, keyed by the tab text. An unseen tab reads the map's no-entry
         // value, which is 0 by default. Tabs sharing a text share one position.
@@ -135,8 +133,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                 scrollOffset -= value;
             }
         }
-        ChatLog chatCore = ChatLog.getInstance();
-        ChatType tabType = chatCore.getCurrentTab().getPrimaryType();
+        ChatCore chatCore = ChatCore.getInstance();
+        ChatTabType tabType = chatCore.getCurrentTab().getPrimaryType();
         super.func_73863_a(mx, my, t);
         tooltipLines.clear();
         hoveredStack = null;
@@ -145,7 +143,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             menuPanel.drawAt(mx, my, t);
             return;
         }
-        boolean hoverField = inputField.isMouseOver(mx, my);
+        boolean hoverField = inputField.contains(mx, my);
 
         float hSize = ChatLayout.getHeight() - 20;
         float wSize = ChatLayout.getWidth() - 2;
@@ -156,7 +154,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         // Countdown shown only in the trade tab while the stored time is still ahead of now. For
         // 125000 ms left this gives min 2 and sec 5, drawn as "02:05" just left of the input
         // field.
-        if (tabType == ChatType.TRADE && ChatSettings.lastSyncTime > System.currentTimeMillis()) {
+        if (tabType == ChatTabType.TRADE && ChatSettings.lastSyncTime > System.currentTimeMillis()) {
             int min = (int) ((ChatSettings.lastSyncTime - System.currentTimeMillis()) / 1000 / 60);
             int sec = (int) ((ChatSettings.lastSyncTime - System.currentTimeMillis()) / 1000 % 60);
             String time = (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
@@ -183,11 +181,11 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         int y1 = field_146295_m - 20 + scrollOffsetInt;
         long currentTime = System.currentTimeMillis();
         // Pending delayed lines are drawn first, just above the input, and stack upward. The lock
-        // must be held while iterating, because anything else that locks chatCore.lines may change
+        // must be held while iterating, because anything else that locks chatCore.delayMessages may change
         // it.
-        synchronized (chatCore.lines) {
-            for (DelayMessage msg : chatCore.lines) {
-                long time = currentTime - msg.getTimestamp();
+        synchronized (chatCore.delayMessages) {
+            for (DelayMessage msg : chatCore.delayMessages) {
+                long time = currentTime - msg.getTimeCreated();
                 // Slide-in factor: 0 when a message arrives, 1 after 500 ms. A message 250 ms old
                 // takes half its height.
                 float pushing = Math.min(1.0f, time / 500.0f);
@@ -198,16 +196,16 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                     GlStateManager.func_179131_c(1, 1, 1, 1);
                     // Passing -10 as mouse x disables hover effects while the mouse is over the
                     // input field or the side panel is scrolling.
-                    msg.drawEntry(4, y1, !hoverField && !sidePanel.isScrollable() ? mx : -10, my, 1, pushing);
+                    msg.drawEntry(4, y1, !hoverField && !sidePanel.isMouseOverBoard() ? mx : -10, my, 1, pushing);
                 }
             }
         }
 
-        List<IMessage> messages = chatCore.getMessages();
+        List<ChatPanel> messages = chatCore.getActiveMessages();
         int start = y1;
-        for (IMessage message : messages) {
+        for (ChatPanel message : messages) {
             ChatMessage msg = (ChatMessage) message;
-            long time = currentTime - msg.getTimestamp();
+            long time = currentTime - msg.getTimeCreated();
             float pushing = Math.min(1.0f, time / 500.0f);
             // Only the first (newest) message uses the slide factor. Older ones take their full
             // height, so the whole stack is pushed up as the new one grows in.
@@ -216,7 +214,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                 continue;
             }
             GlStateManager.func_179131_c(1, 1, 1, 1);
-            msg.drawEntry(4, y1, !hoverField && !sidePanel.isScrollable() ? mx : -10, my, 1, pushing);
+            msg.drawEntry(4, y1, !hoverField && !sidePanel.isMouseOverBoard() ? mx : -10, my, 1, pushing);
         }
         GL11.glDisable(GL11.GL_SCISSOR_TEST);
         GlStateManager.func_179121_F();
@@ -230,8 +228,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         sidePanel.drawAt(mx, my, t);
         GlStateManager.func_179131_c(1, 1, 1, 1);
         this.inputField.func_146194_f();
-        if (tabType != null && tabType.hasTabIcon()) {
-            tabType.drawTabIcon(4, field_146295_m - 14, true, 1.0f);
+        if (tabType != null && tabType.isTabIcon()) {
+            tabType.drawFrame(4, field_146295_m - 14, true, 1.0f);
         }
         GlStateManager.func_179131_c(1, 1, 1, 1);
 
@@ -250,21 +248,21 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             int yY = y - height * 3 / 2;
             GuiApi.drawRect(x, yY, width, height, 0xFF1F1E3E);
             AvatarUtils.getAvatar(playerName).draw(x, yY, height, height, 1);
-            Fonts.defaultFont.drawString(playerName, x + (width - Fonts.defaultFont.width(playerName)) / 2 + 8, yY + 5, 0x6F6C99);
+            ChatFonts.regular.drawString(playerName, x + (width - ChatFonts.regular.width(playerName)) / 2 + 8, yY + 5, 0x6F6C99);
 
             boolean hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(x, y, width, height, hover ? 0xFF2D2C59 : 0xFF1F1E3E);
             GuiApi.drawRect(x, y + height - 1, width, 1, 0xFF9D38BC);
-            Fonts.defaultFont.drawString(I18n.func_135052_a("text.gravityexpansion.chat.write"), x + 8, y + 5, 0x6F6C99);
+            ChatFonts.regular.drawString(I18n.func_135052_a("text.gravityexpansion.chat.write"), x + 8, y + 5, 0x6F6C99);
             y += height;
             hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(x, y, width, height, hover ? 0xFF2D2C59 : 0xFF1F1E3E);
             GuiApi.drawRect(x, y + height - 1, width, 1, 0xFF9D38BC);
-            Fonts.defaultFont.drawString(I18n.func_135052_a("text.gravityexpansion.chat." + (playerIgnored ? "unignored" : "ignored")), x + 8, y + 5, 0x6F6C99);
+            ChatFonts.regular.drawString(I18n.func_135052_a("text.gravityexpansion.chat." + (playerIgnored ? "unignored" : "ignored")), x + 8, y + 5, 0x6F6C99);
             y += height;
             hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(x, y, width, height, hover ? 0xFF2D2C59 : 0xFF1F1E3E);
-            Fonts.defaultFont.drawString(I18n.func_135052_a("text.gravityexpansion.chat.profile"), x + 8, y + 5, 0x6F6C99);
+            ChatFonts.regular.drawString(I18n.func_135052_a("text.gravityexpansion.chat.profile"), x + 8, y + 5, 0x6F6C99);
             return;
         }
 
@@ -320,7 +318,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * for hit testing and draws nothing. Nothing happens when all content fits.
      */
     private void updateScrollBar(boolean update) {
-        double fullHeight = ChatLog.getInstance().getTotalHeight();
+        double fullHeight = ChatCore.getInstance().getTotalHeight();
         double height = ChatLayout.getHeight() - 24;
         if (fullHeight <= height) {
             return;
@@ -353,12 +351,12 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      */
     public void setSidePanelOpen(boolean show) {
         sidePanel.setPosY(field_146295_m - 92);
-        sidePanel.setOffset(0);
+        sidePanel.setScrollOffset(0);
         if (toolPanel.isVisible()) {
             toolPanel.setActive(false);
         }
         sidePanel.setActive(show);
-        Optional<Tab> t = ChatEvents.getFirstInputTab();
+        Optional<ChatTab> t = ChatEvents.getFirstInputTab();
         t.ifPresent(tab -> sidePanel.setPosX(tab.getX() - 50));
     }
 
@@ -372,7 +370,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             setSidePanelOpen(false);
         }
         toolPanel.setActive(show);
-        Optional<Tab> t = ChatEvents.getFirstInputTab();
+        Optional<ChatTab> t = ChatEvents.getFirstInputTab();
         t.ifPresent(tab -> toolPanel.posX = tab.getX() - 70);
     }
 
@@ -393,7 +391,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             int x = popupX, y = popupY - height * 3;
             boolean widthHover = mx >= x && mx <= x + width;
             if (widthHover && my >= y && my <= y + height) {
-                ChatLog.getInstance().setCurrentTab(ChatEvents.getInstance().getOrCreatePersonalTab(popupPlayer));
+                ChatCore.getInstance().setCurrentTab(ChatEvents.getInstance().getOrCreatePersonalTab(popupPlayer));
             } else if (widthHover && my >= y + height && my <= y + height * 2) {
                 if (playerIgnored) {
                     // The ignore list stores lowercase names, matching the lookup in
@@ -438,15 +436,15 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             return;
         }
         if (menuPanel.isVisible() && menuPanel.isMouseOver(mx, my)) {
-            menuPanel.handleMouseClick(mx, my, type);
+            menuPanel.mouseClicked(mx, my, type);
             return;
         }
         if (toolPanel.visible && toolPanel.isMouseOver(mx, my)) {
-            toolPanel.handleMouseClick(mx, my, type);
+            toolPanel.mouseClicked(mx, my, type);
             return;
         }
         if (sidePanel.isVisible() && sidePanel.isMouseOver(mx, my)) {
-            sidePanel.handleMouseClick(mx, my, type);
+            sidePanel.mouseClicked(mx, my, type);
             return;
         }
         ChatEvents.getInstance().mouseClicked(this, mx, my);
@@ -457,10 +455,10 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             return;
         }
         int stepY = ChatLayout.isBasicDraw() ? 2 : 3;
-        List<IMessage> messages = ChatLog.getInstance().getMessages();
+        List<ChatPanel> messages = ChatCore.getInstance().getActiveMessages();
         int y1 = (int) (this.field_146295_m - 20 + scrollOffset);
 
-        for (IMessage message : messages) {
+        for (ChatPanel message : messages) {
             ChatMessage msg = (ChatMessage) message;
             y1 -= msg.getHeight() + stepY;
             if (y1 > this.field_146295_m - 25 || y1 < this.field_146295_m - (25 + msg.getHeight()) - ChatLayout.getHeight()) {
@@ -532,7 +530,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             menuPanel.mouseDragged(x, y, t, time);
         }
         if (scrollDragging) {
-            double fullHeight = ChatLog.getInstance().getTotalHeight();
+            double fullHeight = ChatCore.getInstance().getTotalHeight();
             double height = ChatLayout.getHeight() - 24;
             double minY = field_146295_m - 59;
             double maxY = minY - height + 40;
@@ -547,12 +545,12 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             double newScroll = (newScrollPosition - minY) / (maxY - minY) * (fullHeight - height);
             scrollOffset = (int) newScroll;
             scrollOffset = Math.max(0.0f, scrollOffset);
-            scrollOffset = Math.min(scrollOffset, ChatLog.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25);
+            scrollOffset = Math.min(scrollOffset, ChatCore.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25);
             scrollTarget = scrollOffset;
         }
 
         if (!scrollDragging && isOverScrollHandle(x, y, true)) {
-            if (ChatLog.getInstance().getTotalHeight() < ChatLayout.getHeight()) {
+            if (ChatCore.getInstance().getTotalHeight() < ChatLayout.getHeight()) {
                 return;
             }
             scrollDragging = true;
@@ -576,14 +574,14 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     public void resetChat() {
-        ChatLog.getInstance().clear();
+        ChatCore.getInstance().clearMessageLists();
     }
 
     public void onChatClosed() {
         ChatEvents.getInstance().update();
         // Passing the current tab as both old and new stores its scroll position without changing
         // tab.
-        switchTab(ChatLog.getInstance().getCurrentTab(), ChatLog.getInstance().getCurrentTab());
+        switchTab(ChatCore.getInstance().getCurrentTab(), ChatCore.getInstance().getCurrentTab());
         if (toolPanel.isVisible()) {
             toolPanel.setActive(false);
         }
@@ -623,7 +621,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         scrollDragging = false;
         resizing = false;
         // A pending layout reset runs on mouse release, unless the slider is still open.
-        if (!showProgress && ChatLayout.needsReset()) {
+        if (!showProgress && ChatLayout.isEditMode()) {
             ChatLayout.reset();
         }
     }
@@ -678,7 +676,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     public void func_146274_d() throws IOException {
         super.func_146274_d();
         int i = Mouse.getDWheel();
-        if (isSidePanelOpen() && sidePanel.isScrollable()) {
+        if (isSidePanelOpen() && sidePanel.isMouseOverBoard()) {
             sidePanel.onMouseScroll(i);
         } else if (i != 0) {
             scrollByWheel(i);
@@ -691,12 +689,12 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * otherwise. The result is clamped to 0..(total - height + 25).
      */
     private void scrollByWheel(int i) {
-        if (ChatLog.getInstance().getTotalHeight() < ChatLayout.getHeight() - 24) {
+        if (ChatCore.getInstance().getTotalHeight() < ChatLayout.getHeight() - 24) {
             return;
         }
         scrollTarget += i / 120 * getFontRenderer().field_78288_b * (ChatLayout.isBasicDraw() ? 2 : 4);
         scrollTarget = Math.max(0.0f, scrollTarget);
-        scrollTarget = Math.min(scrollTarget, ChatLog.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25);
+        scrollTarget = Math.min(scrollTarget, ChatCore.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25);
         updateScrollBar(true);
     }
 
@@ -706,10 +704,10 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
 
             // The box is sized from the widest line and the line count, plus 8 px borders drawn
             // from a 3x3 texture grid. Lines are drawn 10 px apart.
-            float height = tooltips.size() * Fonts.defaultFont.height();
+            float height = tooltips.size() * ChatFonts.regular.height();
             for (Object tooltip : tooltips) {
                 String s = (String) tooltip;
-                float w = Fonts.defaultFont.width(s);
+                float w = ChatFonts.regular.width(s);
                 if (w > width) {
                     width = w;
                 }
@@ -731,7 +729,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             GuiApi.drawTexturedModalRect(x + 8 + width, y + 8 + height, 192, 192, 64, 64, 8, 8, 256, 256);//br
             for (Object tooltip : tooltips) {
                 String s1 = (String) tooltip;
-                Fonts.defaultFont.drawStringWithShadow(s1, x + 8, y + 8, 0xFF7F79CE);
+                ChatFonts.regular.drawStringWithShadow(s1, x + 8, y + 8, 0xFF7F79CE);
                 y += 10;
             }
             GlStateManager.func_179109_b(0, 0, -300);
@@ -751,14 +749,14 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * Clears scroll only while a chat window is open.
      */
     public static void resetScroll() {
-        ChatHub.getInstance().getOptionalWindow().ifPresent(gui -> {
+        ChatHub.getInstance().getChatWindow().ifPresent(gui -> {
             scrollOffset = 0;
             scrollTarget = 0;
         });
     }
 
     public static void enableProgress() {
-        ChatHub.getInstance().getOptionalWindow().ifPresent(gui -> ((ChatWindow) gui).showProgress = true);
+        ChatHub.getInstance().getChatWindow().ifPresent(gui -> ((ChatWindow) gui).showProgress = true);
     }
 
     public static void setTooltip(List<String> text) {

@@ -1,6 +1,5 @@
 package com.daltano.chat;
 
-import com.elvelix.chat.client.core.parts.Word;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,7 @@ public class ChatWord {
     List<Letter2> letters;
 
     /**
-     * -1 marks an unresolved length; resolveLength fills it once and it is never reset, so later
+     * -1 marks an unresolved length; getCachedLength fills it once and it is never reset, so later
      * letter changes leave it stale.
      */
     double cachedLength = -1;
@@ -34,7 +33,7 @@ public class ChatWord {
      *
      * @return length of word
      */
-    public double resolveLength() {
+    public double getCachedLength() {
         if (cachedLength == -1) {
             cachedLength = calculateLength();
 
@@ -56,7 +55,7 @@ public class ChatWord {
      * Fails if letters is null or every letter is a space, because getPlainText then still returns
      * a non-empty string or the list runs empty.
      */
-    public void trimTrailingSpaces() {
+    public void resetState() {
         while (getPlainText().endsWith(" ")) letters.remove(letters.size() - 1);
     }
 
@@ -97,7 +96,7 @@ public class ChatWord {
         return this.letters == null || letters.isEmpty();
     }
 
-    public String getFullText() {
+    public String getFormattedText() {
         StringBuilder sb = new StringBuilder();
         // A word with no letter list yields a single space, not an empty string.
         if (this.letters == null) return " ";
@@ -107,7 +106,7 @@ public class ChatWord {
         return sb.toString();
     }
 
-    public String getPrefixedText() {
+    public String getEditText() {
         StringBuilder sb = new StringBuilder();
         if (this.letters == null) return " ";
         for (Letter2 let : letters) {
@@ -136,11 +135,11 @@ public class ChatWord {
      * @param length Desired length
      * @return Wrapped words
      */
-    public List<ChatWord> wrapToLength(double length) {
+    public List<ChatWord> splitToWidth(double length) {
         // Cuts the word into pieces strictly shorter than the given length; a single letter wider
         // than the length still forms its own piece. With letters of width 4 and length 10, each
         // piece holds two letters. Requires letters to be non-null.
-        List<Word> res = new ArrayList<>();
+        List<ChatWord> res = new ArrayList<>();
         ChatWord current = new ChatWord();
 
         for (Letter2 s : letters) {
@@ -174,8 +173,8 @@ public class ChatWord {
      * @param my     Mouse Y
      * @return Width
      */
-    public double draw(double x, int y, int clr, FontRenderer font, int mx, int my) {
-        return drawWithAlpha(x, y, clr, font, mx, my, 1f);
+    public double render(double x, int y, int clr, FontRenderer font, int mx, int my) {
+        return render(x, y, clr, font, mx, my, 1f);
     }
 
     /**
@@ -190,7 +189,7 @@ public class ChatWord {
      * @param alpha  Alpha channel
      * @return Width
      */
-    public double drawWithAlpha(double x, int y, int clr, FontRenderer font, int mx, int my, float alpha) {
+    public double render(double x, int y, int clr, FontRenderer font, int mx, int my, float alpha) {
         double length = 0;
 
         if (letters == null || letters.isEmpty()) return 0;
@@ -205,7 +204,7 @@ public class ChatWord {
         return length;
     }
 
-    public double checkHoverAlpha(double x, int y, int clr, FontRenderer font, int mx, int my, float alpha) {
+    public double advance(double x, int y, int clr, FontRenderer font, int mx, int my, float alpha) {
         double length = 0;
 
         if (letters == null || letters.isEmpty()) return 0;

@@ -14,8 +14,8 @@ public class GlobalChannel extends BaseMessage {
 	}
 
 	@Override
-	public ChatType getTab() {
-		return ChatType.GLOBAL;
+	public ChatTabType getTab() {
+		return ChatTabType.GLOBAL;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class IconButton extends TabIcon {
     }
 
     @Override
-    public void drawBackground(double x1, double y, double w, double h, float alpha) {
+    public void draw(double x1, double y, double w, double h, float alpha) {
     }
 
     @Override

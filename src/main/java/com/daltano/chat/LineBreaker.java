@@ -1,6 +1,5 @@
 package com.daltano.chat;
 
-import com.elvelix.chat.client.core.render.IRenderResource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +92,7 @@ public class LineBreaker {
     private void emitWord(List<Letter2> list) {
         String word = joinBuffer();
 
-        Optional<IRenderResource> pic = SmileBoard.findSmile(word);
+        Optional<TabIcon> pic = SidePanel.findSmile(word);
 
         if (pic.isPresent()) {
             // The smile letter keeps the full ':name:' text, so its plain text still reads like

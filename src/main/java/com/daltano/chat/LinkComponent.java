@@ -43,13 +43,13 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
     }
 
     @Override
     public double calculateLength() {
         // 10 extra pixels make room for the 8 pixel link icon after the text.
-        return ChatHelper.getInstance().getFontRenderer().func_78256_a(text) + 10;
+        return ChatHub.getInstance().getFontRenderer().func_78256_a(text) + 10;
     }
 
     @Override
@@ -63,24 +63,24 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public String getRawText() {
+    public String getFormattedText() {
         // Raw and plain text both use the "<link:text:url>" form, so tag matching and
         // serialization see the full markup.
         return "<link:"+text+":"+link+">";
     }
 
     @Override
-    public String getRawTextAlt() {
-        return getRawText();
+    public String getEditText() {
+        return getFormattedText();
     }
 
     @Override
     public String getPlainText() {
-        return getRawText();
+        return getFormattedText();
     }
 
     @Override
-    public List<ChatWord> split(double length) {
+    public List<ChatWord> splitToWidth(double length) {
         // An empty result means the link is never broken across lines.
         List<ChatWord> list = new ArrayList<ChatWord>();
 
@@ -88,12 +88,12 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public double drawWord(double x, int y, int clr, FontRenderer font, int clickX, int clickY) {
-        return drawWordAlpha(x, y, clr, font, clickX, clickY, 1);
+    public double render(double x, int y, int clr, FontRenderer font, int clickX, int clickY) {
+        return render(x, y, clr, font, clickX, clickY, 1);
     }
 
     @Override
-    public double drawWordAlpha(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
+    public double render(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
         GlStateManager.func_179094_E();
 
         double length = getCachedLength();
@@ -105,8 +105,8 @@ public class LinkComponent extends ChatWord {
         GlStateManager.func_179121_F();
 
         // The hover test uses the height of the large bold font, not the font passed in.
-        if(clickX >= x && clickX <= x+length && clickY >= y && clickY <= y+Fonts.largeExtraBold.height()){
-            ChatScreen.setTooltip(Collections.singletonList(I18n.func_135052_a("tooltip.gravityexpansion.chat.link.hover.click")));
+        if(clickX >= x && clickX <= x+length && clickY >= y && clickY <= y+ChatFonts.largeExtraBold.height()){
+            ChatWindow.setTooltip(Collections.singletonList(I18n.func_135052_a("tooltip.gravityexpansion.chat.link.hover.click")));
         }
         // Every drawing and measuring path advances by length+6, so layout and hit testing stay in
         // step.
@@ -114,7 +114,7 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public double measureAt(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
+    public double advance(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
         double length = getCachedLength();
         return length+6;
     }
@@ -134,8 +134,8 @@ public class LinkComponent extends ChatWord {
         final Minecraft minecraft = Minecraft.func_71410_x();
 
         GuiScreen screen = minecraft.field_71462_r;
-        if(screen instanceof ChatScreen) {
-            final ChatScreen chat = (ChatScreen) screen;
+        if(screen instanceof ChatWindow) {
+            final ChatWindow chat = (ChatWindow) screen;
             if (link != null) {
                 minecraft.func_147108_a(new GuiConfirmOpenLink((result, id) -> {
                     // On confirm the browser is opened and the screen is closed; on cancel the

@@ -36,8 +36,8 @@ public class LinkableChatMessage extends BaseMessage {
     }
 
     @Override
-    public ChatType getTab() {
-        return ChatType.SYSTEM;
+    public ChatTabType getTab() {
+        return ChatTabType.SYSTEM;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LinkableChatMessage extends BaseMessage {
         // before either of them uses linkRows.
         if (cachedHeight == -1) {
             cachedHeight = 10;
-            int fontHeight = ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            int fontHeight = ChatHub.getInstance().getFontRenderer().field_78288_b;
             cachedHeight += fontHeight * getLines().size();
             if (!links.isEmpty()) {
                 // Number of button rows is the total button width (each button plus 4 px gap)
@@ -67,20 +67,20 @@ public class LinkableChatMessage extends BaseMessage {
 
     @Override
     public int getLineOffset(int line) {
-        return ChatSettings.get().getWidth() - 40;
+        return ChatLayout.getWidth() - 40;
     }
 
     @Override
     public void drawEntry(int x, int y, int mx, int my, float alp, float globalAlpha) {
         // Hover only counts while a hover target was captured by handleWord and the mouse is
         // inside the frame.
-        boolean hover = (hoverLink != null || hoverText != null) && mx >= x && mx <= x + ChatSettings.get().getWidth() - 10 && my >= y && my < y + getHeight();
+        boolean hover = (hoverLink != null || hoverText != null) && mx >= x && mx <= x + ChatLayout.getWidth() - 10 && my >= y && my < y + getHeight();
         drawFrame(this, x, y, 45 / 4f, hover ? 0xA5D8A4 : 0x39FF35, globalAlpha);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, globalAlpha);
         GlStateManager.func_179147_l();
-        int weight = ChatSettings.get().getWidth() - 10;
+        int weight = ChatLayout.getWidth() - 10;
         int height = getHeight();
-        FontRenderer fontRenderer = ChatHelper.getInstance().getFontRenderer();
+        FontRenderer fontRenderer = ChatHub.getInstance().getFontRenderer();
         int fontHeight = fontRenderer.field_78288_b;
         // Text block is centred vertically, then lifted by half the link rows' height (10 of each
         // 20 px) to leave room for the buttons below it.
@@ -115,15 +115,15 @@ public class LinkableChatMessage extends BaseMessage {
         if (s.contains("#link")) {
             // Hover and click events come from the first letter only. This assumes the word has at
             // least one letter and that it is a StyledLetter.
-            MessageButton mb = MessageButton.builder().setLink(s.replace("#link", ""))
-                    .setHoverEvent(((StyledLetter) word.getLetters().get(0)).getHoverEvent())
-                    .setClickEvent(((StyledLetter) word.getLetters().get(0)).getClickEvent())
+            MessageButton mb = MessageButton.builder().text(s.replace("#link", ""))
+                    .hover(((Letter2) word.getLetters().get(0)).getHoverEvent())
+                    .click(((Letter2) word.getLetters().get(0)).getClickEvent())
                     .build();
             links.add(mb);
             // Returning true marks the word as consumed, so it is kept out of the rendered text.
             return true;
         }
-        Matcher matcher = ChatPatterns.BRACKET_PATTERN.matcher(s);
+        Matcher matcher = DelayMessage.BRACKET_PATTERN.matcher(s);
         if (matcher.find()) {
             suggestionText = matcher.group(1);
             return true;
@@ -145,7 +145,7 @@ public class LinkableChatMessage extends BaseMessage {
      */
     static void drawFrame(BaseMessage message, int x, int y, float h, int color, float alpha) {
         x += 4;
-        int width = ChatSettings.get().getWidth() - 15;
+        int width = ChatLayout.getWidth() - 15;
         int height = message.getHeight();
         GlStateManager.func_179094_E();
         int fColor = ColorUtils.mulAlpha(color, alpha * 0.19f);
@@ -179,8 +179,8 @@ public class LinkableChatMessage extends BaseMessage {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         for (ChatLine l : lines) {
             int w = (int) l.getWidth() / 2;
-            l.clickWords(x + (ChatSettings.get().getWidth() - 8) / 2 - w, stY, mx, my, partialTicks);
-            stY += ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            l.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, mx, my, partialTicks);
+            stY += ChatHub.getInstance().getFontRenderer().field_78288_b;
         }
         for (MessageButton mb : links) {
             mb.handleClick(mx - x, my - y, partialTicks);
@@ -193,7 +193,7 @@ public class LinkableChatMessage extends BaseMessage {
         float width = getLineOffset(0);
         // Lays out buttons left to right and wraps to a new 20 px row when the next button would
         // reach the line width. getHeight is called first so that linkRows is current.
-        int stX = 0, stY = 2 + (getHeight() + ChatHelper.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
+        int stX = 0, stY = 2 + (getHeight() + ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         for (MessageButton btn : links) {
             // The 150 px x offset is added on top of the running position.
             btn.setPosX(stX + 150);

@@ -9,8 +9,8 @@ public class LocalLetter extends BaseMessage {
     }
 
     @Override
-    public ChatType getTab() {
-        return ChatType.LOCAL;
+    public ChatTabType getTab() {
+        return ChatTabType.LOCAL;
     }
 
     @Override

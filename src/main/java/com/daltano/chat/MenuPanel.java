@@ -8,7 +8,6 @@ import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.collect.Lists;
 import com.mojang.authlib.GameProfile;
-import com.elvelix.chat.client.players.Player;
 
 import java.util.Comparator;
 import java.util.List;
@@ -45,7 +44,7 @@ public class MenuPanel implements ChatScreenInput {
     }
 
     @Override
-    public boolean blocksMouse(int mx, int my) {
+    public boolean isMouseOver(int mx, int my) {
         return true;
     }
 
@@ -95,7 +94,7 @@ public class MenuPanel implements ChatScreenInput {
 
         // Search is a case-insensitive substring match on the name, also hiding players who
         // already have a personal tab.
-        List<Player> toShow = entries.stream().filter(entry -> entry.getPlayerName().toLowerCase().contains(searchField.func_146179_b().toLowerCase()) && !ChatEvents.hasPersonalTab(entry.getPlayerName().toLowerCase())).collect(Collectors.toList());
+        List<ChatPlayer> toShow = entries.stream().filter(entry -> entry.getPlayerName().toLowerCase().contains(searchField.func_146179_b().toLowerCase()) && !ChatEvents.hasPersonalTab(entry.getPlayerName().toLowerCase())).collect(Collectors.toList());
 
         for(ChatPlayer player : (List<ChatPlayer>)(List) toShow) {
             player.setPosX(7 + indexColumn * (maxWidth + 4));
@@ -136,7 +135,7 @@ public class MenuPanel implements ChatScreenInput {
         // Hidden entries sit at x -999, so only drawn entries can be hit.
         for (ChatPlayer player : entries) {
             if (player.isMouseOver(mouseX, mouseY)) {
-                ChatEvents.getTabManager().getOrCreatePersonalTab(player);
+                ChatEvents.getInstance().getOrCreatePersonalTab(player);
                 setActive(false);
                 return;
             }
@@ -175,7 +174,7 @@ public class MenuPanel implements ChatScreenInput {
                 entries.add(getOrCreatePlayer(data.getProfile()));
             }
 
-            List<String> curTabs = ChatEvents.getTabManager().getPersonalTabNames();
+            List<String> curTabs = ChatEvents.getInstance().getPersonalTabNames();
 
             entries = entries.stream().filter(entry -> !curTabs.contains(entry.getPlayerName()) && !ChatEvents.hasPersonalTab(entry.getPlayerName())).collect(Collectors.toList());
 

@@ -120,7 +120,7 @@ public class MessageButton implements PositionedRenderer {
         ChatFonts.drawStringWithShadow(ChatFonts.largeExtraBold, text, x + cx - ChatFonts.largeExtraBold.width(text) / 2.0f, y + 4.5f, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
         // Tooltips are shown only while the chat screen is open; this bound is y + 17 while the
         // highlight test above uses y + 18.
-        if (ChatHub.getInstance().getOptionalChatScreen().isPresent() && mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + 17) {
+        if (ChatHub.getInstance().getChatWindow().isPresent() && mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + 17) {
             Object toRender = getTooltip();
             if (toRender != null) {
                 if (toRender instanceof ItemStack) {
@@ -133,7 +133,7 @@ public class MessageButton implements PositionedRenderer {
 
     public void handleClick(int mx, int my, int button) {
         if (mx >= x && mx <= (x + getWidth()) && my >= y && my <= (y + 17) && click != null) {
-            ChatHub.getInstance().getOptionalChatScreen().ifPresent(gui -> gui.handleClickEvent(click, button));
+            ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(click, button));
         }
     }
 

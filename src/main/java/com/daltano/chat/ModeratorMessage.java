@@ -10,8 +10,8 @@ public class ModeratorMessage extends BaseMessage {
     }
 
     @Override
-    public ChatType getTab() {
-        return ChatType.MODER;
+    public ChatTabType getTab() {
+        return ChatTabType.MODER;
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SidePanel implements ChatScreenInput {
             if (line >= 0) {
                 int x = posX + 5 + index * 9;
                 int y = posY + 5 + line * 9;
-                entry.getValue().render(x, y, 8.0d, 8.0d, mouseX >= x && mouseX <= x + 8 && mouseY >= y && mouseY <= y + 8 ? 0.5f : 1.0f);
+                entry.getValue().draw(x, y, 8.0d, 8.0d, mouseX >= x && mouseX <= x + 8 && mouseY >= y && mouseY <= y + 8 ? 0.5f : 1.0f);
             }
             index++;
         }

@@ -17,8 +17,8 @@ public class SystemMessage extends BaseMessage {
     }
 
     @Override
-    public ChatType getTab() {
-        return ChatType.SYSTEM;
+    public ChatTabType getTab() {
+        return ChatTabType.SYSTEM;
     }
 
     @Override
@@ -43,11 +43,11 @@ public class SystemMessage extends BaseMessage {
         LinkableChatMessage.drawFrame(this, x, y, 18.0F, 5487082, alpha);
         GlStateManager.func_179094_E();
         // Centres the title using its width scaled by 1.35, the same scale applied just below.
-        GlStateManager.func_179109_b((float)x + ((float)ChatSettings.getWidth() - ChatFonts.largeExtraBold.width("Nova Realm") * 1.35F) / 2.0F, (float)y + 5.5F, 0.0F);
+        GlStateManager.func_179109_b((float)x + ((float)ChatLayout.getWidth() - ChatFonts.largeExtraBold.width("Nova Realm") * 1.35F) / 2.0F, (float)y + 5.5F, 0.0F);
         GlStateManager.func_179152_a(1.35F, 1.35F, 0.0F);
         ChatFonts.largeExtraBold.drawString("Nova Realm", 0.0F, 0.0F, ColorUtils.mulAlpha(3529727, alpha));
         GlStateManager.func_179121_F();
-        GuiApi.drawRect((double)(x + 8), (double)(y + 23), (double)(ChatSettings.getWidth() - 23), 1.0, ColorUtils.mulAlpha(5487082, alpha));
+        GuiApi.drawRect((double)(x + 8), (double)(y + 23), (double)(ChatLayout.getWidth() - 23), 1.0, ColorUtils.mulAlpha(5487082, alpha));
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
         int stY = y + 30;
 
@@ -56,7 +56,7 @@ public class SystemMessage extends BaseMessage {
         for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
             ChatLine l = (ChatLine)lineIterator.next();
             w = (int)l.getWidth() / 2;
-            l.renderWords(x + (ChatSettings.getWidth() - 8) / 2 - w, stY, 14737632, mx, my, alpha);
+            l.renderWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, 14737632, mx, my, alpha);
         }
 
         GlStateManager.func_179094_E();
@@ -77,7 +77,7 @@ public class SystemMessage extends BaseMessage {
         // A word containing "#link" becomes a button whose resource is the word with the tag
         // removed; it takes its events from the first letter.
         if (s.contains("#link")) {
-            MessageButton mb = MessageButton.builder().setResource(s.replace("#link", "")).setHoverEvent(((Letter2)word.getLetters().get(0)).getHoverEvent()).setClickEvent(((Letter2)word.getLetters().get(0)).getClickEvent()).build();
+            MessageButton mb = MessageButton.builder().text(s.replace("#link", "")).hover(((Letter2)word.getLetters().get(0)).getHoverEvent()).click(((Letter2)word.getLetters().get(0)).getClickEvent()).build();
             this.buttons.add(mb);
             return true;
         } else {
@@ -96,7 +96,7 @@ public class SystemMessage extends BaseMessage {
         for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
             ChatLine l = (ChatLine)lineIterator.next();
             w = (int)l.getWidth() / 2;
-            l.clickWords(x + (ChatSettings.getWidth() - 8) / 2 - w, stY, mx, my, t1);
+            l.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, mx, my, t1);
         }
 
         Iterator buttonIterator = this.buttons.iterator();
@@ -114,7 +114,7 @@ public class SystemMessage extends BaseMessage {
         // Lays buttons out centred with 4px gaps, 24px above the bottom. With none, the sum is -4,
         // and nothing is placed.
         float sum = (float)this.buttons.stream().mapToDouble(MessageButton::getWidth).sum() + (float)((this.buttons.size() - 1) * 4);
-        int stX = (int)(((float)(ChatSettings.getWidth() - 8) - sum) / 2.0F);
+        int stX = (int)(((float)(ChatLayout.getWidth() - 8) - sum) / 2.0F);
 
         MessageButton btn;
         for(Iterator buttonIterator = this.buttons.iterator(); buttonIterator.hasNext(); stX = (int)((float)stX + (btn.getWidth() + 4.0F))) {

@@ -12,11 +12,11 @@ public abstract class TabIcon {
     private TabIcon background = null;
 
 
-    public abstract void drawForeground(double x, double y, double w, double h, float alpha);
+    public abstract void draw(double x, double y, double w, double h, float alpha);
 
     public void drawBackground(int x, int y, int w, int h, float alpha) {
         if (this.background != null) {
-            this.background.drawForeground(x, y, w, h, alpha);
+            this.background.draw(x, y, w, h, alpha);
         } else {
             // draw default background
             ChatWindow chat = ChatHub.getInstance().getChatWindow().orElse(null);
@@ -26,15 +26,15 @@ public abstract class TabIcon {
         }
     }
 
-    public abstract int getIconWidth();
+    public abstract int getWidth();
 
-    public abstract int getIconHeight();
+    public abstract int getHeight();
 
     public void drawIcon(int x, int y, int w, int h, float alpha, float alphaBack, boolean hover) {
         // On hover the background alpha is halved, e.g. 1 and 1 gives 0.5.
         drawBackground(x, y, w, h, alpha * (hover ? (alphaBack / 2f) : alphaBack));
         // The foreground is inset by one pixel on each side.
-        drawForeground(x + 1, y + 1, w - 2, h - 2, alpha);
+        draw(x + 1, y + 1, w - 2, h - 2, alpha);
     }
 
     public abstract ResourceLocation getTexture();

@@ -148,7 +148,7 @@ public class ToolPanel implements ChatScreenInput {
         // then closes the panel.
         if (mouseX >= posX + 66 && mouseX <= posX + 74&& mouseY >= posY - 24 && mouseY <= posY - 15) {
             int color = selectedColor.getRGB();
-            ChatHub.getInstance().getOptionalInputField().ifPresent(f -> f.insertColor(color));
+            ChatHub.getInstance().getOptionalInputField().ifPresent(f -> f.insertColorCode(color));
             visible = false;
             return;
         }

@@ -10,8 +10,8 @@ public class TradeMessage extends BaseMessage {
     }
 
     @Override
-    public ChatType getTab() {
-        return ChatType.TRADE;
+    public ChatTabType getTab() {
+        return ChatTabType.TRADE;
     }
 
     @Override

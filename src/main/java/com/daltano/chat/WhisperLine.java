@@ -51,8 +51,8 @@ public class WhisperLine extends BaseMessage {
      */
     @Override
     public int getLineOffset(int line) {
-        if (ChatSettings.isBasicDraw()) {
-            int width = ChatSettings.getWidth() - 10;
+        if (ChatLayout.isBasicDraw()) {
+            int width = ChatLayout.getWidth() - 10;
             if (line == 0) {
                 if (getTab().getFrame() != null)
                     width -= 12;
@@ -63,13 +63,13 @@ public class WhisperLine extends BaseMessage {
                     else if (prefix.equalsIgnoreCase("youtuber"))
                         width -= 46;
                     else
-                        width -= ChatFonts.prefixFont.width(prefix) + 13F;
+                        width -= ChatFonts.smallExtraBold.width(prefix) + 13F;
                 }
 
                 // fromName and toName stay null until update() parses the sender, so these widths
                 // cover the text "null" until then.
-                width -= ChatFonts.textFont.width(TextFormatting.GRAY + fromName);
-                width -= ChatFonts.textFont.width(TextFormatting.GRAY + toName);
+                width -= ChatFonts.regular.width(TextFormatting.GRAY + fromName);
+                width -= ChatFonts.regular.width(TextFormatting.GRAY + toName);
             }
             return width;
         } else {
@@ -79,23 +79,23 @@ public class WhisperLine extends BaseMessage {
 
     @Override
     public void drawEntry(int x, int y, int mx, int my, float t, float alpha) {
-        boolean basic = ChatSettings.isBasicDraw();
+        boolean basic = ChatLayout.isBasicDraw();
         ChatTabType type = getTab();
-        int clrBack = type.getColorValue();
+        int clrBack = type.getColor();
         int stX = 0;
 
-        drawBackground(x, y, ChatSettings.getWidth() - 6, getHeight(), clrBack, alpha);
+        drawBackground(x, y, ChatLayout.getWidth() - 6, getHeight(), clrBack, alpha);
 
         int w = 0;
         GlStateManager.func_179131_c(1F, 1F, 1F, alpha);
 
         if (basic) {
             // The icon adds 12px only when drawIcon reports it drew something.
-            w += type.drawIcon(x, y, true, alpha) ? 12 : 0;
+            w += type.drawFrame(x, y, true, alpha) ? 12 : 0;
         } else {
             if (player != null) {
                 player.drawAvatar(x + 1, y + 1, 19, 19, alpha);
-                type.drawIcon(x, y, false, alpha);
+                type.drawFrame(x, y, false, alpha);
                 w += 26;
             }
         }
@@ -105,12 +105,12 @@ public class WhisperLine extends BaseMessage {
             if (basic) {
                 // In basic mode w becomes the end x returned by drawString, an absolute
                 // coordinate, so later uses of x + w add x a second time.
-                w = MathHelper.func_76123_f(ChatFonts.textFont.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
             } else {
                 // In full mode the name end is kept in wh instead, and w stays the 26px avatar
                 // offset.
-                wh = (int) (wh + (ChatFonts.textFont.width(TextFormatting.GRAY + fromName) + x));
-                ChatFonts.textFont.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
+                wh = (int) (wh + (ChatFonts.regular.width(TextFormatting.GRAY + fromName) + x));
+                ChatFonts.regular.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
             }
         }
 
@@ -119,7 +119,7 @@ public class WhisperLine extends BaseMessage {
         // update() set a prefix.
         if (tab != null && tab.getPrimaryType() != ChatTabType.PERSONAL && prefix != null) {
             int xX = x + w + wh;
-            float width = ChatFonts.prefixFont.width(prefix) + 2.0F;
+            float width = ChatFonts.smallExtraBold.width(prefix) + 2.0F;
             GlStateManager.func_179094_E();
             GlStateManager.func_179147_l();
             GuiApi.bindTexture(ChatTextures.prefixTexture);
@@ -157,14 +157,14 @@ public class WhisperLine extends BaseMessage {
             GlStateManager.func_179084_k();
             GlStateManager.func_179121_F();
 
-            ChatFonts.drawText(ChatFonts.prefixFont, prefix, x + w + wh + 4.5F, y - 0.4F, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5F * alpha);
+            ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, x + w + wh + 4.5F, y - 0.4F, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5F * alpha);
             // wh moves past the badge: text width + 2 + the two 4px caps + 3px of spacing.
             wh = (int) (wh + (width + 11F));
 
             if (basic) {
-                w = MathHelper.func_76123_f(ChatFonts.textFont.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
             } else {
-                ChatFonts.textFont.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
+                ChatFonts.regular.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
             }
         }
         // stX starts the first line of words just after the header, 1px past w.
@@ -209,8 +209,8 @@ public class WhisperLine extends BaseMessage {
      * text instead of drawing it.
      */
     @Override
-    public void onClick(int x, int y, int mx, int my, int t) {
-        boolean basic = ChatSettings.isBasicDraw();
+    public void drawBackground(int x, int y, int mx, int my, int t) {
+        boolean basic = ChatLayout.isBasicDraw();
         ChatTabType type = getTab();
         int stX = 0;
 
@@ -226,18 +226,18 @@ public class WhisperLine extends BaseMessage {
         int wh = 0;
         if (player != null) {
             if (basic) {
-                w += MathHelper.func_76123_f(ChatFonts.textFont.width(TextFormatting.GRAY + fromName)) + x;
+                w += MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + fromName)) + x;
             } else {
-                wh = (int) (wh + (ChatFonts.textFont.width(TextFormatting.GRAY + fromName) + x));
+                wh = (int) (wh + (ChatFonts.regular.width(TextFormatting.GRAY + fromName) + x));
             }
         }
 
         ChatTab tab = ChatCore.getInstance().getCurrentTab();
         if (tab != null && tab.getPrimaryType() != ChatTabType.PERSONAL && prefix != null) {
-            float width = ChatFonts.prefixFont.width(prefix) + 2.0F;
+            float width = ChatFonts.smallExtraBold.width(prefix) + 2.0F;
             wh = (int) (wh + (width + 11F));
             if (basic) {
-                w += wh + MathHelper.func_76123_f(ChatFonts.textFont.width(TextFormatting.GRAY + toName)) + x;
+                w += wh + MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + toName)) + x;
             }
         }
         stX += w + 1;
@@ -285,7 +285,7 @@ public class WhisperLine extends BaseMessage {
     }
 
     @Override
-    public boolean matchesWord(ChatWord word) {
+    public boolean handleWord(ChatWord word) {
         String ms = word.getPlainText();
         // The bracketed header word and "[p] " always count as matches, whatever the tab's own
         // rule says.
@@ -295,7 +295,7 @@ public class WhisperLine extends BaseMessage {
         if (ms.equalsIgnoreCase("[p] ")) {
             return true;
         }
-        return getTab().matchWord(word, prefix, this);
+        return getTab().matchTag(word, prefix, this);
     }
 
     public WhisperLine() {

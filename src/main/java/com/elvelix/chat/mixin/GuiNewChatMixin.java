@@ -1,7 +1,5 @@
 package com.elvelix.chat.mixin;
 
-import com.chat.ChatCore;
-import com.chat.ChatTabType;
 
 import java.util.regex.Pattern;
 
@@ -9,6 +7,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiNewChat;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.text.ITextComponent;
+
+import com.daltano.chat.ChatCore;
+import com.daltano.chat.ChatTabType;
 
 import org.apache.logging.log4j.Logger;
 import org.spongepowered.asm.mixin.Final;

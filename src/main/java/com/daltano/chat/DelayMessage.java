@@ -18,7 +18,7 @@ import net.minecraft.util.text.TextFormatting;
  * Words: [DELAY] marks the line, {label} sets the key used by equals / hashCode,
  * <n> sets the duration in seconds, <nm> sets it as a raw millisecond value.
  */
-public class ChatLine extends ChatMessage {
+public class DelayMessage extends ChatMessage {
     /**
      * Words: [DELAY] marks the line, {label} sets the equality key, <n> sets seconds, <nm> sets
      * raw milliseconds.
@@ -34,7 +34,7 @@ public class ChatLine extends ChatMessage {
     private long durationMs;
     private String timeFormat;
 
-    public ChatLine(LineData line) {
+    public DelayMessage(ChatLine line) {
         super(line);
     }
 
@@ -52,16 +52,16 @@ public class ChatLine extends ChatMessage {
     @Override
     public void drawEntry(int x, int y, int mx, int my, float t, float alpha) {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha); //reset alpha
-        int clrBack = getTab().getColorValue();
+        int clrBack = getTab().getColor();
         BaseMessage.drawBackground(x, y, ChatLayout.getWidth() - 6, getHeight(), clrBack, alpha);
         //========Overlay=========
         if (ChatLayout.isBasicDraw()) {
-            getTab().drawType(x, y, true, alpha);
+            getTab().drawFrame(x, y, true, alpha);
             ChatFonts.extraBold.drawString(TextFormatting.GRAY + (console ? "Console" : "GravityCraft"), x + 12, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
         } else {
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
             GuiApi.drawTexturedQuadFitBLEND(ChatTextures.logoTexture, x + 1, y + 1, 19.0, 19.0);
-            getTab().drawType(x, y, false, alpha);
+            getTab().drawFrame(x, y, false, alpha);
             ChatFonts.extraBold.drawString(TextFormatting.GRAY + (console ? "Console" : "GravityCraft"), x + 26, y + .6f, ColorUtils.mulAlpha(0xFFFFFF, alpha));
         }
         final boolean basicDraw = ChatLayout.isBasicDraw();
@@ -119,7 +119,7 @@ public class ChatLine extends ChatMessage {
     }
 
     @Override
-    public boolean parseWord(ChatWord word) {
+    public boolean handleWord(ChatWord word) {
         // Spaces are removed before matching, so "{ a b }" gives the label "ab".
         String stripped = word.getPlainText().replace(" ", "");
         if (stripped.equals("[DELAY]"))
@@ -156,9 +156,9 @@ public class ChatLine extends ChatMessage {
     public boolean equals(Object o) {
         if (this.label == null || this.label.isEmpty()) return super.equals(o);
         if (o == this) return true;
-        // Only exact ChatLine instances can match by label; subclasses never do.
-        if (o.getClass() != ChatLine.class) return false;
-        ChatLine message = (ChatLine) o;
+        // Only exact DelayMessage instances can match by label; subclasses never do.
+        if (o.getClass() != DelayMessage.class) return false;
+        DelayMessage message = (DelayMessage) o;
         if (message.label == null || message.label.isEmpty()) return super.equals(o);
         return message.label.equals(this.label);
     }

@@ -3,12 +3,12 @@ package com.daltano.chat;
 import lombok.Data;
 
 @Data
-public class ColoredText2 {
+public class HexColoredText {
 
     String hex;
     String text;
 
-    public ColoredText2(String hex, String text) {
+    public HexColoredText(String hex, String text) {
         this.hex = hex;
         this.text = text;
     }

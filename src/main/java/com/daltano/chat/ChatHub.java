@@ -6,8 +6,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiTextField;
 
-public class ChatHelper {
-    private static ChatHelper instance;
+public class ChatHub {
+    private static ChatHub instance;
     private int counter = 0;
 
     /**
@@ -16,7 +16,7 @@ public class ChatHelper {
      */
     public static void init() {
         if (instance == null) {
-            instance = new ChatHelper();
+            instance = new ChatHub();
         }
     }
 
@@ -78,7 +78,7 @@ public class ChatHelper {
         return Optional.ofNullable(getInputField());
     }
 
-    public static ChatHelper getInstance() {
+    public static ChatHub getInstance() {
         return instance;
     }
 }

@@ -14,7 +14,7 @@ import lombok.Getter;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.util.text.ITextComponent;
 
-public enum ChatType {
+public enum ChatTabType {
     /**
      * Columns: header regex, panel factory, background color, frame letter, frame color, send
      * prefix format, shown as a tab. Order matters: detection takes the first match, and tabs and
@@ -51,7 +51,7 @@ public enum ChatType {
     private final boolean tabIcon;
     private float hoverAlpha;
 
-    ChatType(String pattern, Function<ChatLine, ? extends ChatPanel> function,
+    ChatTabType(String pattern, Function<ChatLine, ? extends ChatPanel> function,
              int color, String frame, int colorFrame, String prefix, boolean tabIcon){
         this.factory = function;
         if(pattern != null) {
@@ -74,13 +74,13 @@ public enum ChatType {
         this.tabIcon = tabIcon;
     }
 
-    public static ChatType fromComponent(ITextComponent component) {
+    public static ChatTabType fromComponent(ITextComponent component) {
         // Color codes are removed first so a header such as "§a[G]" still matches.
         String plain = component.func_150260_c().replaceAll("§[a-zA-Z0-9]", "");
 
         // The first type in declaration order wins, so a header that matches several patterns
         // picks the one declared earliest.
-        for (ChatType type : values())
+        for (ChatTabType type : values())
             if (type.pattern != null && type.pattern.matcher(plain).find()) {
                 return type;
             }
@@ -143,7 +143,7 @@ public enum ChatType {
 
         // The selected tab draws only its active look and returns before the blend is switched
         // off.
-        if(ChatGui.getInstance().getCurrentTab() == tab){
+        if(ChatCore.getInstance().getCurrentTab() == tab){
             GuiApi.drawTexturedModalRect(x, top, tabX,8,  8, 32,  4, 16, 520,88);
             GuiApi.drawTexturedModalRect(x+4, top, tabX +8,8,  48, 32,  width-8, 16, 520,88);
             GuiApi.drawTexturedModalRect(x+width-4, top, tabX +56,8,  8, 32,  4, 16, 520,88);
@@ -172,7 +172,7 @@ public enum ChatType {
 
             if(hover && (tab.getLogicType() == MessageType.INPUT || tab.getLogicType() == MessageType.SYSTEM)){
                 // The label holds tooltip lines separated by ";".
-                ChatScreen.setTooltip(Arrays.asList(tab.label.split(";")));
+                ChatWindow.setTooltip(Arrays.asList(tab.label.split(";")));
             }
         }
 
@@ -185,7 +185,7 @@ public enum ChatType {
         String text = value <= 99 ? ""+value : "*";
         GuiApi.bindTexture(ChatTextures.tabCountersTexture);
         GuiApi.drawTexturedModalRect(x, y,ordinal()*22,  0, 22, 22, 11.0, 11.0, 132,22);
-        Fonts.regular.drawString(text, x-Fonts.regular.width(text)/2f+6, y-0.8f, -1);
+        ChatFonts.regular.drawString(text, x-ChatFonts.regular.width(text)/2f+6, y-0.8f, -1);
     }
 
     public boolean drawFrame(float x, float y, boolean basic, float alpha){
@@ -195,13 +195,13 @@ public enum ChatType {
         if(frameColor != 0) GlStateManager.func_179131_c((frameColor >> 16 & 0xFF)/255f, (frameColor >> 8 & 0xFF)/255f, (frameColor & 0xFF)/255f, alpha);
         if(basic){
             GuiApi.drawTexturedQuadFitBLEND(ChatTextures.tabMessageTexture, x,y, 10.0, 10.0);
-            GlStateManager.func_179109_b(x-Fonts.regular.width(frame)/2f+4.5f, y-0.5f, 0);
+            GlStateManager.func_179109_b(x-ChatFonts.regular.width(frame)/2f+4.5f, y-0.5f, 0);
         } else {
             GuiApi.drawTexturedQuadFitBLEND(ChatTextures.avatarFrameTexture, x,y, 21.0, 21.0);
             GuiApi.drawTexturedQuadFitBLEND(ChatTextures.tabMessageTexture, x-2,y-2, 10.0, 10.0);
-            GlStateManager.func_179109_b(x-Fonts.regular.width(frame)/2f+2.5f, y-2.5f, 0);
+            GlStateManager.func_179109_b(x-ChatFonts.regular.width(frame)/2f+2.5f, y-2.5f, 0);
         }
-        Fonts.drawStringWithShadow(Fonts.regular, frame, 0, 0, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f*alpha);
+        ChatFonts.drawStringWithShadow(ChatFonts.regular, frame, 0, 0, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f*alpha);
         GlStateManager.func_179131_c(1, 1, 1, alpha);
         // The matrix push and pop keep the translate used for the letter from leaking to later
         // drawing; the GL color stays at full white with the given alpha.

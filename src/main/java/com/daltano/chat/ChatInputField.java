@@ -1,9 +1,8 @@
-package com.daltano;
+package com.daltano.chat;
 
 import brain.gravityexpansion.helper.guis.GuiApi;
 
 import com.google.common.collect.Lists;
-import com.elvelix.chat.client.input.Symbol;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -436,7 +435,7 @@ public class ChatInputField extends GuiTextField {
      * moves to the end.
      */
     public void loadHistoryEntry(int direction) {
-        List<Symbol> l = (List<Symbol>) (List) ChatCore.navigateHistory(direction);
+        List<ChatSymbol> l = (List<ChatSymbol>) (List) ChatCore.navigateHistory(direction);
 
         if (l == null)
             return;
@@ -483,11 +482,11 @@ public class ChatInputField extends GuiTextField {
             // COLOR and EMOJI do not touch the text. They toggle a panel on the chat screen, if
             // one is open.
             case COLOR: {
-                ChatHub.getInstance().getChatScreen().ifPresent(screen -> screen.setToolPanelOpen(!screen.isToolPanelOpen()));
+                ChatHub.getInstance().getChatWindow().ifPresent(screen -> screen.setToolPanelOpen(!screen.isToolPanelOpen()));
                 break;
             }
             case EMOJI: {
-                ChatHub.getInstance().getChatScreen().ifPresent(screen -> screen.setSidePanelOpen(!screen.isSidePanelOpen()));
+                ChatHub.getInstance().getChatWindow().ifPresent(screen -> screen.setSidePanelOpen(!screen.isSidePanelOpen()));
                 break;
             }
             default:
@@ -670,7 +669,7 @@ public class ChatInputField extends GuiTextField {
 
         this.func_146190_e(this.symbols.size());
         this.selectionAnchor = -1;
-        ChatHub.getInstance().getChatScreen().ifPresent(screen -> screen.setToolPanelOpen(false));
+        ChatHub.getInstance().getChatWindow().ifPresent(screen -> screen.setToolPanelOpen(false));
     }
 
     /**
@@ -680,7 +679,7 @@ public class ChatInputField extends GuiTextField {
     public void setSymbols(List<ChatSymbol> text) {
         this.symbols.clear();
         this.symbols.addAll(text);
-        ChatHub.getInstance().getChatScreen().ifPresent(screen -> screen.setToolPanelOpen(false));
+        ChatHub.getInstance().getChatWindow().ifPresent(screen -> screen.setToolPanelOpen(false));
     }
 
     /**
@@ -701,7 +700,7 @@ public class ChatInputField extends GuiTextField {
     public void func_146191_b(String text) {
         this.deleteSelection();
 
-        ChatHub.getInstance().getChatScreen().ifPresent(screen -> {
+        ChatHub.getInstance().getChatWindow().ifPresent(screen -> {
             List<ChatSymbol> list = (List<ChatSymbol>) (List) screen.parseMessage(text);
             int ins = func_146198_h();
             for (ChatSymbol s : list) {
@@ -860,7 +859,7 @@ public class ChatInputField extends GuiTextField {
             if (selectionAnchor != -1) {
                 this.deleteSelection();
             } else {
-                List<Symbol> newList = new ArrayList<>();
+                List<ChatSymbol> newList = new ArrayList<>();
                 boolean flag = symbolShift < 0;
                 int j = flag ? this.cursorPosition + symbolShift : this.cursorPosition;
                 int k = flag ? this.cursorPosition : this.cursorPosition + symbolShift;
@@ -868,11 +867,11 @@ public class ChatInputField extends GuiTextField {
                 // A negative j means the deletion reaches the start of the text, so no prefix is
                 // kept.
                 if (j >= 0) {
-                    newList.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(0, j));
+                    newList.addAll((Collection<? extends ChatSymbol>) (Collection) this.symbols.subList(0, j));
                 }
 
                 if (k < size) {
-                    newList.addAll((Collection<? extends Symbol>) (Collection) this.symbols.subList(k, size));
+                    newList.addAll((Collection<? extends ChatSymbol>) (Collection) this.symbols.subList(k, size));
                 }
 
                 this.setSymbols((List) newList);

@@ -16,7 +16,7 @@ import net.minecraft.client.gui.FontRenderer;
 @EqualsAndHashCode
 @AllArgsConstructor
 @NoArgsConstructor
-public class Symbol2 {
+public class ChatSymbol {
 
     @Setter
     String text;
@@ -32,17 +32,17 @@ public class Symbol2 {
     @Setter
     TabIcon location;
 
-    public Symbol2(char c) {
+    public ChatSymbol(char c) {
         this.text = String.valueOf(c);
         this.color = 0xE0E0E0;
     }
 
-    public Symbol2(char c, int color) {
+    public ChatSymbol(char c, int color) {
         this.text = String.valueOf(c);
         this.color = color;
     }
 
-    public Symbol2(TabIcon location) {
+    public ChatSymbol(TabIcon location) {
         this.image = true;
         this.location = location;
         // The ":name:" form is built from the texture path with ".png" removed, so equality and
@@ -50,7 +50,7 @@ public class Symbol2 {
         this.text =  ":" + location.getTexture().func_110623_a().replace(".png", "") + ":";
     }
 
-    public Symbol2 useImage(TabIcon location){
+    public ChatSymbol useImage(TabIcon location){
         this.image = true;
         this.location = location;
         this.text =  ":" + location.getTexture().func_110623_a().replace(".png", "") + ":";
@@ -65,7 +65,7 @@ public class Symbol2 {
      */
     public int draw(int x, int y, FontRenderer font, int color) {
         if(image){
-            location.drawImage(x, y, font.field_78288_b -1, font.field_78288_b -1, 1f);
+            location.draw(x, y, font.field_78288_b -1, font.field_78288_b -1, 1f);
             return x + font.field_78288_b;
         }
         // The renderer returns the x after the string plus its shadow, so one pixel is taken back
@@ -77,9 +77,9 @@ public class Symbol2 {
         if(image){
             // Images are square at font height and are not cached, so a font change is picked up
             // at once.
-            return ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            return ChatHub.getInstance().getFontRenderer().field_78288_b;
         }
-        if (width == -1)  width = ChatHelper.getInstance().getFontRenderer().func_78256_a(text);
+        if (width == -1)  width = ChatHub.getInstance().getFontRenderer().func_78256_a(text);
         return width;
     }
 

@@ -27,7 +27,7 @@ import net.minecraft.util.text.event.HoverEvent;
 import org.jetbrains.annotations.NotNull;
 
 @Data
-public class Letter {
+public class Letter2 {
     String text;
     List<TextFormatting> formats;
     String hex;
@@ -49,7 +49,7 @@ public class Letter {
      * @param text   The text
      * @param format The format
      */
-    public Letter(final String text, final List<TextFormatting> format, String hex, boolean image, ClickEvent click, HoverEvent hover) {
+    public Letter2(final String text, final List<TextFormatting> format, String hex, boolean image, ClickEvent click, HoverEvent hover) {
         this.text = text;
         this.formats = format;
         this.hex = hex;
@@ -97,7 +97,7 @@ public class Letter {
 
     public double computeWidth() {
         if (isImage()) {
-            return (double) ChatHelper.getInstance().getFontRenderer().field_78288_b;
+            return (double) ChatHub.getInstance().getFontRenderer().field_78288_b;
         } else {
             return TextRenderUtils.drawText(getFormattedText(), 0, 0, 0, false);
         }
@@ -227,9 +227,9 @@ public class Letter {
      * Returns the width whether or not the click landed, so callers can advance x across a row.
      */
     public double mouseClicked(double x, int y, double mx, int my, int type) {
-        if (mx >= x && mx <= x + getWidth() && my >= y && my <= y + ChatHelper.getInstance().getFontRenderer().field_78288_b) {
+        if (mx >= x && mx <= x + getWidth() && my >= y && my <= y + ChatHub.getInstance().getFontRenderer().field_78288_b) {
             if (clickEvent != null) {
-                ChatHelper.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(clickEvent, type));
+                ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(clickEvent, type));
             }
         }
         return getWidth();
@@ -239,7 +239,7 @@ public class Letter {
      * Events are compared by identity, not equality, so equal but separate event objects count as
      * different.
      */
-    public boolean hasSameEvents(Letter symbol) {
+    public boolean hasSameEvents(Letter2 symbol) {
         if (symbol == null) {
             return false;
         }
