@@ -39,9 +39,12 @@ public final class Mixins {
         apply(ClassLoader.getSystemClassLoader(), configs);
     }
 
-    /** Applies the named mixin configs (resources of the given loader); call once, before the targets load. */
+    /**
+     * Applies the named mixin configs (resources of the given loader), before the target classes load.
+     * Mixin can be set up once per JVM: later calls do nothing.
+     */
     public static synchronized void apply(ClassLoader classLoader, List<String> configs) {
-        if (transformer != null) throw new IllegalStateException("mixins already applied");
+        if (transformer != null) return;
         if (Agent.instrumentation == null)
             throw new IllegalStateException("host.Agent is not loaded: start the JVM with -javaagent:<stubs jar>");
         loader = classLoader;

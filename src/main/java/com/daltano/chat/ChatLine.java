@@ -165,8 +165,8 @@ public class ChatLine {
      * Stamps the message with the current time and moves this line's words into it; words the
      * message absorbs are dropped, and the rest are wrapped into lines.
      */
-    public ChatMessage toMessage(int length, ChatTabType type) {
-        ChatMessage message = type.createMessage(this);
+    public ChatPanel toMessage(int length, ChatTabType type) {
+        ChatPanel message = type.createMessage(this);
         message.update();
 
         message.setTimeCreated(System.currentTimeMillis());
@@ -198,7 +198,7 @@ public class ChatLine {
      * Greedy wrap: words are added until the next one would pass the width returned by
      * getLineOffset for the current line count.
      */
-    public List<ChatLine> wrapLines(ChatMessage message, ChatTabType type) {
+    public List<ChatLine> wrapLines(ChatPanel message, ChatTabType type) {
         List<ChatLine> list = new ArrayList<>();
         ChatLine current = new ChatLine();
 

@@ -196,8 +196,8 @@ public class LinkableChatMessage extends BaseMessage {
         int stX = 0, stY = 2 + (getHeight() + ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         for (MessageButton btn : links) {
             // The 150 px x offset is added on top of the running position.
-            btn.setPosX(stX + 150);
-            btn.setPosY(stY);
+            btn.setX(stX + 150);
+            btn.setY(stY);
             stX += btn.getWidth() + 4;
             if ((stX + btn.getWidth() + 4) >= width) {
                 stY += 20;

@@ -119,8 +119,8 @@ public class SystemMessage extends BaseMessage {
         MessageButton btn;
         for(Iterator buttonIterator = this.buttons.iterator(); buttonIterator.hasNext(); stX = (int)((float)stX + (btn.getWidth() + 4.0F))) {
             btn = (MessageButton)buttonIterator.next();
-            btn.setPosX(stX);
-            btn.setPosY(this.getHeight() - 24);
+            btn.setX(stX);
+            btn.setY(this.getHeight() - 24);
         }
 
     }
