@@ -1,14 +1,17 @@
 // Part of the stand-in host: records every string drawn during a frame, with its screen position
 // (after GlStateManager's translate/scale) and colour, so that one frame can be printed as text.
+// A string drawn right where the previous one ended, on the same line and in the same colour,
+// joins it (the mod draws chat text letter by letter).
 package host;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
 
 public final class DrawLog {
-    private static final List<String> LINES = new ArrayList<>();
+    private static final List<Run> RUNS = new ArrayList<>();
 
     private DrawLog() {
     }
@@ -17,13 +20,36 @@ public final class DrawLog {
     public static void text(String text, double x, double y, int color) {
         if (text == null || text.isEmpty()) return;
         double[] p = GlStateManager.toScreen(x, y);
-        LINES.add(String.format("  (%d,%d) #%06x %s", Math.round(p[0]), Math.round(p[1]), color & 0xFFFFFF, text));
+        double end = GlStateManager.toScreen(x + Minecraft.func_71410_x().field_71466_p.func_78256_a(text), y)[0];
+        Run last = RUNS.isEmpty() ? null : RUNS.get(RUNS.size() - 1);
+        if (last != null && last.y == Math.round(p[1]) && last.color == (color & 0xFFFFFF) && Math.abs(last.end - p[0]) < 1.5) {
+            last.text.append(text);
+            last.end = end;
+            return;
+        }
+        RUNS.add(new Run(Math.round(p[0]), Math.round(p[1]), color & 0xFFFFFF, text, end));
     }
 
     /** The strings drawn since the last call, one a line. */
     public static List<String> take() {
-        List<String> copy = new ArrayList<>(LINES);
-        LINES.clear();
-        return copy;
+        List<String> lines = new ArrayList<>();
+        for (Run r : RUNS) lines.add(String.format("  (%d,%d) #%06x %s", r.x, r.y, r.color, r.text));
+        RUNS.clear();
+        return lines;
+    }
+
+    private static final class Run {
+        final long x, y;
+        final int color;
+        final StringBuilder text;
+        double end;
+
+        Run(long x, long y, int color, String text, double end) {
+            this.x = x;
+            this.y = y;
+            this.color = color;
+            this.text = new StringBuilder(text);
+            this.end = end;
+        }
     }
 }

@@ -204,7 +204,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         List<ChatPanel> messages = chatCore.getActiveMessages();
         int start = y1;
         for (ChatPanel message : messages) {
-            ChatMessage msg = (ChatMessage) message;
+            ChatPanel msg = (ChatPanel) message;
             long time = currentTime - msg.getTimeCreated();
             float pushing = Math.min(1.0f, time / 500.0f);
             // Only the first (newest) message uses the slide factor. Older ones take their full
@@ -459,7 +459,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         int y1 = (int) (this.field_146295_m - 20 + scrollOffset);
 
         for (ChatPanel message : messages) {
-            ChatMessage msg = (ChatMessage) message;
+            ChatPanel msg = (ChatPanel) message;
             y1 -= msg.getHeight() + stepY;
             if (y1 > this.field_146295_m - 25 || y1 < this.field_146295_m - (25 + msg.getHeight()) - ChatLayout.getHeight()) {
                 continue;
