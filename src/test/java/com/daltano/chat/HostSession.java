@@ -27,6 +27,20 @@ final class HostSession {
         return host;
     }
 
+    /**
+     * Puts the game back to a known state between tests (one game serves all the tests of a JVM):
+     * no screen, no held keys or mouse button, no panels, the "*" tab selected.
+     */
+    static void reset() throws Exception {
+        host();
+        run("release 0 0");
+        net.minecraft.client.Minecraft.func_71410_x().func_147108_a(null);
+        for (int key : new int[]{42, 29, 15}) org.lwjgl.input.Keyboard.setKeyDown(key, false);
+        ChatCore.getInstance().clearAll();
+        ChatCore.getInstance().delayMessages.clear();
+        tab("*").select();
+    }
+
     /** Runs the host events and returns the lines printed meanwhile. */
     static String run(String... lines) throws Exception {
         Host h = host();

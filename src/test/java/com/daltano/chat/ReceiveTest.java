@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 class ReceiveTest {
     @Test
     void globalLineReachesTheGlobalTabThroughTheMixin() throws Exception {
+        HostSession.reset();
         String out = HostSession.run("chat [G] [VIP] Alex >> hello");
         assertTrue(out.contains("log: [G] [VIP] Alex >> hello"), out);
         ChatPanel panel = ChatCore.getInstance().getMessages(HostSession.tab("Global")).get(0);
