@@ -57,7 +57,7 @@ public class GradientApplier {
     private String joinLetters() {
         StringBuilder sb = new StringBuilder();
         for (Letter2 letter : letters) {
-            sb.append(letter.getText());
+            if (!letter.isImage()) sb.append(letter.getText());
         }
         return sb.toString();
     }
