@@ -507,13 +507,16 @@ public class ChatInputField extends GuiTextField {
             int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
             int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
 
+            // Collected from the end, at their places after the marker inserted at st, so each
+            // removal leaves the earlier indices valid.
             List<Integer> toRemove = Lists.newArrayList();
-            for (int i = st; i < fn; i++) {
+            for (int i = fn - 1; i >= st; i--) {
                 if (symbols.get(i) instanceof ColorSymbol)
-                    toRemove.add(i);
+                    toRemove.add(i + 1);
             }
             this.symbols.add(st, new ColorSymbol(color));
             this.symbols.add(fn + 1, new ColorSymbol(14737632));
+            if (this.func_146198_h() > st) this.func_146182_d(1);
 
             toRemove.forEach(i -> {
                 this.symbols.remove((int) i);
@@ -691,6 +694,15 @@ public class ChatInputField extends GuiTextField {
         int cursorPos = this.func_146198_h();
         this.symbols.add(cursorPos, new ChatSymbol(c));
         this.func_146190_e(cursorPos + 1);
+        // A typed ":name:" of a known smile becomes that smile.
+        String word = getCurrentWord();
+        int st = cursorPos + 1 - word.length();
+        if (st >= 0 && getTextBetween(st, cursorPos + 1).equals(word))
+            SidePanel.findSmile(word).ifPresent(smile -> {
+                this.symbols.subList(st, cursorPos + 1).clear();
+                this.func_146190_e(st);
+                insertSymbol(new ChatSymbol(smile));
+            });
     }
 
     /**

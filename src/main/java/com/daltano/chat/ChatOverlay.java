@@ -402,7 +402,7 @@ public class ChatOverlay {
 						.getPrefix()
 						.replace('&', '\u00a7')
 						.replaceFirst("\u00a7[0-9a-zA-Z]\\[", "") // Strip the opening bracket
-						.replaceFirst("\u00a7[0-9a-zA-Z]].+", ""); // Strip the closing bracket and the rest
+						.replaceFirst("\u00a7[0-9a-zA-Z]].*", ""); // Strip the closing bracket and the rest
 
 				String roleText = roleString
 						.replaceAll("\u00a7[0-9a-zA-Z]", ""); // Strips all color codes
