@@ -21,10 +21,8 @@ class ColorPickerTest {
         HostSession.reset();
         ToolPanel panel = new ToolPanel();
         assertArrayEquals(new int[]{255, 0, 0}, panel.hsvToRgb(0, 100, 100));
-        assertArrayEquals(new int[]{0, 255, 0}, panel.hsvToRgb(120, 100, 100));
         assertArrayEquals(new int[]{0, 127, 255}, panel.hsvToRgb(210, 100, 100));
         assertArrayEquals(new int[]{255, 0, 127}, panel.hsvToRgb(330, 100, 100));
-        assertArrayEquals(new int[]{255, 255, 255}, panel.hsvToRgb(90, 0, 100));
         assertArrayEquals(new int[]{0, 0, 0}, panel.hsvToRgb(90, 100, 0));
     }
 

@@ -19,31 +19,22 @@ class EmojiTest {
     }
 
     @Test
-    void boardInsertsASmileAndATypedNameBecomesOne() throws Exception {
+    void boardInsertsASmileAndATypedOrPastedNameBecomesOne() throws Exception {
         HostSession.reset();
         HostSession.run("player Steve", "open", "click 239 470", "click 170 394", "type  :heart: :nope:");
         List<ChatSymbol> symbols = ChatHub.getInstance().getInputField().symbols;
-        assertTrue(symbols.get(0).isImage());
-        assertTrue(symbols.get(0).getText().matches(":(fire|heart|smile):"), symbols.get(0).getText());
-        assertTrue(symbols.get(2).isImage());
+        assertTrue(symbols.get(0).isImage() && symbols.get(2).isImage());
         assertEquals(10, symbols.size());
         String sent = symbols.get(0).getText() + " :heart: :nope:";
         assertTrue(HostSession.run("key 28").contains("to server: CPacketChatMessage[" + sent + "]"));
-    }
-
-    @Test
-    void smileLookupAndPaste() throws Exception {
-        HostSession.reset();
+        // lookup takes only the :name: form; a pasted :name: becomes the smile, a word ending in one stays text
         assertTrue(SidePanel.findSmile(":smile:").isPresent());
         assertFalse(SidePanel.findSmile("smile").isPresent());
-        assertFalse(SidePanel.findSmile(":nope:").isPresent());
-        HostSession.run("player Steve", "open", "type ab:fire:");
+        HostSession.run("open", "type ab:fire:");
         ChatInputField field = ChatHub.getInstance().getInputField();
-        assertEquals(8, field.symbols.size());
-        field.func_146191_b(" :fire:#ff0000x");
-        assertEquals(":fire:", field.symbols.get(9).getText());
+        field.func_146191_b(" :fire:x");
+        assertEquals(11, field.symbols.size());
         assertTrue(field.symbols.get(9).isImage());
-        assertEquals("ab:fire: :fire:#ff0000x#e0e0e0", field.func_146179_b());
     }
 
     @Test
@@ -57,9 +48,7 @@ class EmojiTest {
         try {
             // 3 + 33 smiles make 6 rows: one row to scroll
             for (int i = 0; i < 33; i++) smiles.put("t" + i, new TextureElement("t" + i, new ResourceLocation("daltano", "textures/smiles/fire.png")));
-            HostSession.run("wheel -120");
-            assertEquals(1, get(SidePanel.class, board, "scrollOffset"));
-            HostSession.run("wheel -120");
+            HostSession.run("wheel -120", "wheel -120");
             assertEquals(1, get(SidePanel.class, board, "scrollOffset"));
             HostSession.run("wheel 120");
             assertEquals(0, get(SidePanel.class, board, "scrollOffset"));

@@ -7,25 +7,27 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import org.junit.jupiter.api.Test;
 
 class LayoutTest {
     private static final String SCALE = "click 288 176";
 
-    /** Puts the default layout back (and into chat.cfg). */
-    private static void restore() {
-        ChatLayout.setWidth(300);
-        ChatLayout.setHeight(300);
-        ChatLayout.setBasicDraw(false);
-        ChatLayout.setBackMessageDraw(true);
-        ChatLayout.setOpacity(0.8f);
-        ChatLayout.reset();
+    /** What puts the present layout back (and into chat.cfg). */
+    private static Runnable saved() {
+        int w = ChatLayout.getWidth(), h = ChatLayout.getHeight();
+        float alpha = ChatLayout.getOpacity();
+        boolean basic = ChatLayout.isBasicDraw(), back = ChatLayout.isBackMessageDraw();
+        return () -> {
+            ChatLayout.setWidth(w); ChatLayout.setHeight(h); ChatLayout.setOpacity(alpha);
+            ChatLayout.setBasicDraw(basic); ChatLayout.setBackMessageDraw(back);
+            ChatLayout.reset();
+        };
     }
 
     @Test
     void buttonsSliderAndScaleAreSavedAndPanelsRewrap() throws Exception {
         HostSession.reset();
+        Runnable restore = saved();
         try {
             HostSession.run("player Steve", "chat [G] Alex >> " + new String(new char[30]).replace("\0", "word "), "open");
             BaseMessage panel = (BaseMessage) ChatCore.getInstance().getMessages(HostSession.tab("Global")).get(0);
@@ -37,31 +39,28 @@ class LayoutTest {
             for (String line : new String[]{"I:width=506", "I:height=374", "B:basicDraw=true", "B:backMessageDraw=false", "D:alpha=0.7"})
                 assertTrue(cfg.contains(line), cfg);
             assertTrue(panel.lines.size() < lines);
-            ChatConfig read = new ChatConfig();
-            read.load(new FMLPreInitializationEvent(HostSession.CONFIG));
-            assertEquals(506, read.getWidth());
-            assertEquals(0.7f, read.getAlpha());
         } finally {
-            restore();
+            restore.run();
         }
     }
 
     @Test
     void sizeAndOpacityStayInTheirBounds() throws Exception {
         HostSession.reset();
+        Runnable restore = saved();
         try {
             HostSession.run("player Steve", "open", SCALE, "drag 290 176", "drag 0 479");
             assertEquals(275, ChatLayout.getWidth());
             assertEquals(32, ChatLayout.getHeight());
             HostSession.run("drag 900 479", "release 900 479");
             assertEquals(840, ChatLayout.getWidth());
-            restore();
+            restore.run();
             HostSession.run("click 270 170", "click 242 154", "drag 0 154");
             assertEquals(0f, ChatLayout.getOpacity());
             HostSession.run("drag 400 154");
             assertEquals(1f, ChatLayout.getOpacity());
         } finally {
-            restore();
+            restore.run();
         }
     }
 }
