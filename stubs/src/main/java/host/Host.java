@@ -153,10 +153,18 @@ public final class Host {
                 for (char c : rest.toCharArray()) Keyboard.addEvent(0, c);
                 input();
                 break;
-            case "key":
-                Keyboard.addEvent(Integer.parseInt(w[1]), w.length > 2 ? w[2].charAt(0) : '\0');
+            case "key": {
+                // Without a character, a letter key pressed with ctrl held types its control
+                // character, as LWJGL reports it (ctrl+A 1, ctrl+C 3, ctrl+V 22, ctrl+X 24).
+                int code = Integer.parseInt(w[1]);
+                char ch = w.length > 2 ? w[2].charAt(0) : '\0';
+                String letters = "qwertyuiop    asdfghjkl     zxcvbnm";
+                if (w.length == 2 && GuiScreen.func_146271_m() && code >= 16 && code < 16 + letters.length()
+                        && letters.charAt(code - 16) != ' ') ch = (char) (letters.charAt(code - 16) - 'a' + 1);
+                Keyboard.addEvent(code, ch);
                 input();
                 break;
+            }
             case "hold":
                 // LWJGL codes: left shift 42, left control 29, Tab 15 (the player-list key's default)
                 int key = w[1].equals("shift") ? 42 : w[1].equals("ctrl") ? 29 : 15;

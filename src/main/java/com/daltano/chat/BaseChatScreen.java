@@ -134,7 +134,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
             int start = field.func_146197_a(-1, field.func_146198_h(), false);
             this.completions.clear();
             this.completionIndex = 0;
-            String s = field.func_146179_b().substring(0, field.func_146198_h());
+            String s = field.getTextBetween(0, field.func_146198_h());
             if (s.length() >= 1) {
                 ClientCommandHandler handler = ClientCommandHandler.instance;
                 // Stale client-side results are cleared so that handleArgs only merges results
@@ -339,7 +339,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
                 }
             }
 
-            String s1 = field.func_146179_b().substring(field.func_146197_a(-1, field.func_146198_h(), false));
+            String s1 = field.getTextFrom(field.func_146197_a(-1, field.func_146198_h(), false));
             String s2 = StringUtils.getCommonPrefix(data);
             s2 = TextFormatting.func_110646_a(s2);
             // When the candidates share a longer common prefix, the current word is replaced with

@@ -82,6 +82,7 @@ public class ChatCore {
     private List<ChatSymbol> moveHistory(int i) {
         if (i == 1) {
             if (this.historyIndex + i >= this.history.size()) {
+                this.historyIndex = this.history.size();
                 return new ArrayList<>();
             }
             this.historyIndex++;

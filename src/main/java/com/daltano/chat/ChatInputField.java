@@ -713,8 +713,7 @@ public class ChatInputField extends GuiTextField {
     }
 
     private void deleteSelection() {
-        String selectText = this.func_146207_c();
-        if (!selectText.isEmpty()) {
+        if (this.selectionAnchor != -1) {
             int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
             int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
             if (fn > st) {
@@ -776,7 +775,7 @@ public class ChatInputField extends GuiTextField {
         return getTextBetween(st + 1, fn);
     }
 
-    private String getTextBetween(int st, int fn) {
+    String getTextBetween(int st, int fn) {
         StringBuilder sb = new StringBuilder();
         for (int i = st; i < fn; i++) {
             sb.append(symbols.get(i).getText());
@@ -784,7 +783,7 @@ public class ChatInputField extends GuiTextField {
         return sb.toString();
     }
 
-    private String getTextFrom(int st) {
+    String getTextFrom(int st) {
         return getTextBetween(st, symbols.size());
     }
 
@@ -810,7 +809,7 @@ public class ChatInputField extends GuiTextField {
 
                 for (int i = k; i < j1; i++) {
                     ChatSymbol symbol = this.symbols.get(i);
-                    if (symbol.text.charAt(0) == ' ') {
+                    if (symbol.getText().charAt(0) == ' ') {
                         spaceIndex = i;
                         break;
                     }
@@ -819,15 +818,15 @@ public class ChatInputField extends GuiTextField {
                 if (k == -1) {
                     k = j1;
                 } else {
-                    while (skipSpaces && k < j1 && this.symbols.get(k).text.charAt(0) == ' ') {
+                    while (skipSpaces && k < j1 && this.symbols.get(k).getText().charAt(0) == ' ') {
                         ++k;
                     }
                 }
             } else {
-                while (skipSpaces && k > 0 && this.symbols.get(k - 1).text.charAt(0) == ' ') {
+                while (skipSpaces && k > 0 && this.symbols.get(k - 1).getText().charAt(0) == ' ') {
                     --k;
                 }
-                while (k > 0 && this.symbols.get(k - 1).text.charAt(0) != ' ') {
+                while (k > 0 && this.symbols.get(k - 1).getText().charAt(0) != ' ') {
                     --k;
                 }
             }

@@ -1,9 +1,12 @@
-// Stand-in for Forge's ClientCommandHandler: client-side commands. None are registered here, so
-// every chat line goes on to the server and there are no client completions.
+// Stand-in for Forge's ClientCommandHandler: client-side commands. None are registered here unless
+// the host adds names to `commands` (as other mods would register theirs); every other chat line
+// goes on to the server.
 package net.minecraftforge.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.util.math.BlockPos;
@@ -11,16 +14,21 @@ import net.minecraft.util.math.BlockPos;
 public class ClientCommandHandler {
     public static final ClientCommandHandler instance = new ClientCommandHandler();
 
+    /** Host hook: the names of the registered client commands (without '/'). */
+    public final Set<String> commands = new TreeSet<>();
+
     /** The client command completions of the last Tab, merged into the server's answer. */
     public String[] latestAutoComplete;
 
     /** executeCommand: returns the number of commands run, 0 when the line is not a client command. */
     public int func_71556_a(EntityPlayerSP sender, String message) {
-        return 0;
+        return message.startsWith("/") && commands.contains(message.substring(1).split(" ")[0]) ? 1 : 0;
     }
 
-    /** getTabCompletions: the client command completions for the text after '/'. */
+    /** getTabCompletions: the client command names starting with the text after '/' (its first word). */
     public List<String> func_180524_a(EntityPlayerSP sender, String input, BlockPos pos) {
-        return new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        if (input.indexOf(' ') == -1) for (String name : commands) if (name.startsWith(input)) names.add(name);
+        return names;
     }
 }

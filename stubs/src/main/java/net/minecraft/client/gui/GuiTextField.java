@@ -90,7 +90,7 @@ public class GuiTextField extends Gui {
 
     /** getNthWordFromCursor */
     public int func_146187_c(int n) {
-        return func_146197_a(n, cursor, true);
+        return func_146197_a(n, func_146198_h(), true);
     }
 
     /**
