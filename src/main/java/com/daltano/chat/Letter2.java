@@ -225,9 +225,10 @@ public class Letter2 {
 
     /**
      * Returns the width whether or not the click landed, so callers can advance x across a row.
+     * Unlike hover, the right and lower edges are exclusive: one click runs one letter's event.
      */
     public double mouseClicked(double x, int y, double mx, int my, int type) {
-        if (mx >= x && mx <= x + getWidth() && my >= y && my <= y + ChatHub.getInstance().getFontRenderer().field_78288_b) {
+        if (mx >= x && mx < x + getWidth() && my >= y && my < y + ChatHub.getInstance().getFontRenderer().field_78288_b) {
             if (clickEvent != null) {
                 ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(clickEvent, type));
             }

@@ -173,9 +173,8 @@ public class LinkableChatMessage extends BaseMessage {
 
     @Override
     public void drawBackground(int x, int y, int mx, int my, int partialTicks) {
-        // The 38 px start offset is fixed and does not follow the centred layout used in
-        // drawEntry, so click areas line up with the drawn text only for certain heights.
-        int stY = y + 38;
+        // Same centred start as drawEntry, so click areas line up with the drawn text.
+        int stY = y + (getHeight() - ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         for (ChatLine l : lines) {
             int w = (int) l.getWidth() / 2;

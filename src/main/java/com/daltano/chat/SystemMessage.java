@@ -88,8 +88,8 @@ public class SystemMessage extends BaseMessage {
 
     @Override
     public void drawBackground(int x, int y, int mx, int my, int t1) {
-        // Starts at 38, while drawing starts at 30, so hit rows are 8px lower than drawn rows.
-        int stY = y + 38;
+        // Starts at 30, as drawing does, so hit rows are the drawn rows.
+        int stY = y + 30;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 
         int w;
