@@ -118,9 +118,9 @@ public class MessageButton implements PositionedRenderer {
             GuiApi.drawTexturedQuadFitBLEND(resource, x + 6, y + 3, 12, 12);
         }
         ChatFonts.drawStringWithShadow(ChatFonts.largeExtraBold, text, x + cx - ChatFonts.largeExtraBold.width(text) / 2.0f, y + 4.5f, ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
-        // Tooltips are shown only for a hover event while the chat screen is open; this bound is
-        // y + 17 while the highlight test above uses y + 18.
-        if (hover != null && ChatHub.getInstance().getChatWindow().isPresent() && mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + 17) {
+        // Tooltips are shown only while the chat screen is open; this bound is y + 17 while the
+        // highlight test above uses y + 18.
+        if (ChatHub.getInstance().getChatWindow().isPresent() && mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + 17) {
             Object toRender = getTooltip();
             if (toRender != null) {
                 if (toRender instanceof ItemStack) {

@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 class MessageClickTest {
     private static String json(String head, String word, String action, String value) {
         return "chatjson {\"text\":\"" + head + "\",\"extra\":[{\"text\":\"" + word
-                + "\",\"clickEvent\":{\"action\":\"" + action + "\",\"value\":\"" + value + "\"}}]}";
+                + "\",\"clickEvent\":{\"action\":\"" + action + "\",\"value\":\"" + value
+                + "\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"go\"}}]}";
     }
 
     private static String click(int x, int y) throws Exception {
@@ -91,7 +92,7 @@ class MessageClickTest {
         return click(150, panelY(0) + dy);
     }
 
-    /** A lone system panel; draws with the mouse on its first #link button (no hover event), then clicks it. */
+    /** A lone system panel; draws with the mouse on its first #link button, then clicks it. */
     @SuppressWarnings("unchecked")
     private static String clickButton(String chat, String field) throws Exception {
         ChatCore.getInstance().clearAll();
