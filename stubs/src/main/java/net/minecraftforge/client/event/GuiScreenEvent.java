@@ -6,14 +6,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class GuiScreenEvent extends Event {
-    private final GuiScreen gui;
-
     public GuiScreenEvent(GuiScreen gui) {
-        this.gui = gui;
-    }
-
-    public GuiScreen getGui() {
-        return gui;
     }
 
     public static class InitGuiEvent extends GuiScreenEvent {
