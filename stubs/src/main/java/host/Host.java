@@ -13,6 +13,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -29,9 +31,11 @@ import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.client.resources.SimpleReloadableResourceManager;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.network.play.server.SPacketTabComplete;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
@@ -121,8 +125,9 @@ public final class Host {
             case "players": {
                 List<PlayerData> players = new ArrayList<>();
                 for (int i = 1; i < w.length; i++) {
-                    int colon = w[i].indexOf(':');
-                    players.add(colon < 0 ? new PlayerData(w[i], "") : new PlayerData(w[i].substring(0, colon), w[i].substring(colon + 1)));
+                    // NAME[:PREFIX[:FLAGS]], FLAGS a comma list of vanish, invis and group types
+                    String[] p = w[i].split(":", 3);
+                    players.add(new PlayerData(p[0], p.length > 1 ? p[1] : "", p.length > 2 ? p[2].split(",") : new String[0]));
                 }
                 PermissionsApi.setClientPlayersData(players);
                 break;
@@ -166,11 +171,16 @@ public final class Host {
                 break;
             }
             case "hold":
-                // LWJGL codes: left shift 42, left control 29, Tab 15 (the player-list key's default)
-                int key = w[1].equals("shift") ? 42 : w[1].equals("ctrl") ? 29 : 15;
+                // LWJGL codes: left shift 42, left control 29, Tab 15 (the player-list key's default), or any code
+                int key = w[1].equals("shift") ? 42 : w[1].equals("ctrl") ? 29 : w[1].equals("playerlist") ? 15 : Integer.parseInt(w[1]);
                 Keyboard.setKeyDown(key, w[2].equals("on"));
                 break;
             case "click":
+                // the game draws frames while the mouse moves, so the screen sees the hover first
+                if (mc.field_71462_r != null) {
+                    draw(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                    DrawLog.take();
+                }
                 if (pressed) mouse(mouseX, mouseY, 0, false, 0);
                 mouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0, true, 0);
                 pressed = true;
@@ -193,9 +203,30 @@ public final class Host {
                 break;
             case "draw":
                 draw(w.length > 2 ? Integer.parseInt(w[1]) : mouseX, w.length > 2 ? Integer.parseInt(w[2]) : mouseY);
+                HostOut.say("frame:");
+                for (String s : DrawLog.take()) HostOut.say(s);
+                break;
+            case "wait":
+                Thread.sleep(Long.parseLong(w[1]));
+                break;
+            case "option":
+                if (w[1].equals("chatvisibility"))
+                    mc.field_71474_y.field_74343_n = EntityPlayer.EnumChatVisibility.valueOf(w[2].toUpperCase());
+                else if (w[1].equals("advancedtooltips")) mc.field_71474_y.field_82882_x = w[2].equals("on");
+                else throw new IllegalArgumentException("unknown option: " + w[1]);
+                break;
+            case "command":
+                ClientCommandHandler.instance.commands.add(w[1]);
                 break;
             default:
                 throw new IllegalArgumentException("unknown host event: " + w[0]);
+        }
+        // work the mod hands to the common pool (copy, cut, paste) lands, and the game draws a frame
+        // (unprinted), before the next event, as a user's next key comes long after
+        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        if (mc.field_71462_r != null && !w[0].equals("draw")) {
+            draw(mouseX, mouseY);
+            DrawLog.take();
         }
     }
 
@@ -228,7 +259,7 @@ public final class Host {
         else mc.func_71407_l();
     }
 
-    /** One frame with the mouse at (x, y): the open screen, else the HUD chat and overlays. */
+    /** One frame with the mouse at (x, y): the open screen, else the HUD chat and overlays; DrawLog holds its text. */
     private void draw(int x, int y) {
         mouseX = x;
         mouseY = y;
@@ -245,7 +276,5 @@ public final class Host {
             if (mc.field_71474_y.field_74321_H.func_151470_d())
                 MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(res, RenderGameOverlayEvent.ElementType.PLAYER_LIST));
         }
-        HostOut.say("frame:");
-        for (String s : DrawLog.take()) HostOut.say(s);
     }
 }

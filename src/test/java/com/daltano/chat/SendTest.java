@@ -53,13 +53,12 @@ class SendTest {
         HostSession.run("open");
         InputTest.field().func_146180_a("   ");
         assertFalse(HostSession.run("key 28").contains("to server"));
-        ClientCommandHandler.instance.commands.add("ping");
         String out;
         try {
-            out = send(HostSession.tab("Global"), "/ping me");
+            out = HostSession.run("command ping") + send(HostSession.tab("Global"), "/ping me");
         } finally {
             ClientCommandHandler.instance.commands.clear();
         }
-        assertEquals("screen: ChatWindow\nscreen: none\n", out);
+        assertEquals("screen: ChatWindow\ncommand: /ping me\nscreen: none\n", out);
     }
 }

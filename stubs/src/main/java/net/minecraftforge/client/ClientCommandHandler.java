@@ -1,6 +1,6 @@
 // Stand-in for Forge's ClientCommandHandler: client-side commands. None are registered here unless
-// the host adds names to `commands` (as other mods would register theirs); every other chat line
-// goes on to the server.
+// the host adds names to `commands` (as other mods would register theirs); running one prints
+// it, and every other chat line goes on to the server.
 package net.minecraftforge.client;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import host.HostOut;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.util.math.BlockPos;
 
@@ -22,7 +23,9 @@ public class ClientCommandHandler {
 
     /** executeCommand: returns the number of commands run, 0 when the line is not a client command. */
     public int func_71556_a(EntityPlayerSP sender, String message) {
-        return message.startsWith("/") && commands.contains(message.substring(1).split(" ")[0]) ? 1 : 0;
+        if (!message.startsWith("/") || !commands.contains(message.substring(1).split(" ")[0])) return 0;
+        HostOut.say("command: " + message);
+        return 1;
     }
 
     /** getTabCompletions: the client command names starting with the text after '/' (its first word). */

@@ -1,21 +1,25 @@
 // Stand-in for the permissions mod's PlayerData: an online player as the server reports it, with
 // the prefix the permissions mod gives (colour codes with '&', e.g. "&8[&cADMIN&8]"). Here a
-// player's highest group is the one that prefix comes from; the host gives players no group
-// types and none are vanished or invisible.
+// player's highest group is the one that prefix comes from; the host's flags give its group
+// types (by name in lower case) and whether it is vanished or invisible.
 package brain.gravityexpansion.permissions.data;
 
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 public class PlayerData {
     private final String name;
     private final String prefix;
+    private final List<String> flags;
 
-    public PlayerData(String name, String prefix) {
+    public PlayerData(String name, String prefix, String... flags) {
         this.name = name;
         this.prefix = prefix == null ? "" : prefix;
+        this.flags = Arrays.asList(flags);
     }
 
     public String getName() {
@@ -32,15 +36,15 @@ public class PlayerData {
     }
 
     public boolean hasGroup(GroupType type) {
-        return false;
+        return flags.contains(type.name().toLowerCase());
     }
 
     public boolean isVanish() {
-        return false;
+        return flags.contains("vanish");
     }
 
     public boolean isInvis() {
-        return false;
+        return flags.contains("invis");
     }
 
     public Group getMaxGroup() {
