@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.entity.player.EntityPlayer;
-
 import org.junit.jupiter.api.Test;
 
 class HudTest {
@@ -28,11 +25,10 @@ class HudTest {
 
         HostSession.reset();
         HostSession.run("chat [G] A >> hi");
-        Minecraft.func_71410_x().field_71474_y.field_74343_n = EntityPlayer.EnumChatVisibility.HIDDEN;
         try {
-            assertEquals("frame:", HostSession.run("draw").trim());
+            assertEquals("frame:", HostSession.run("option chatvisibility hidden", "draw").trim());
         } finally {
-            Minecraft.func_71410_x().field_71474_y.field_74343_n = EntityPlayer.EnumChatVisibility.FULL;
+            HostSession.run("option chatvisibility full");
         }
     }
 

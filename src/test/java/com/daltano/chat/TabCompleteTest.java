@@ -47,9 +47,8 @@ class TabCompleteTest {
         HostSession.run("key 15", "key 205", "tabcomplete /weather /west", "draw");
         assertEquals("/we", text());
         // Client command completions come first, with '/', and merge with the server's.
-        ClientCommandHandler.instance.commands.add("wand");
         try {
-            HostSession.run("open", "type /w", "key 15", "tabcomplete /weather", "draw");
+            HostSession.run("command wand", "open", "type /w", "key 15", "tabcomplete /weather", "draw");
         } finally {
             ClientCommandHandler.instance.commands.clear();
         }

@@ -7,10 +7,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 class TabsTest {
-    /** Moves the mouse to the point on the tab strip (a frame drawn there) and clicks. */
+    /** Clicks the point on the tab strip. */
     private static void click(int x) throws Exception {
         String at = " " + x + " " + (469 - ChatLayout.getHeight());
-        run("draw" + at, "click" + at, "release" + at);
+        run("click" + at, "release" + at);
     }
 
     private static void select(String label) throws Exception {
