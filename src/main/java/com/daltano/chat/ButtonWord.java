@@ -138,9 +138,10 @@ public class ButtonWord extends ChatWord {
 
     @Override
     public double checkHover(double x, int y, double mx, int my, int type) {
-        // Any call triggers the action for these labels, with no hit test against the mouse or
-        // type.
+        // A click on the button's own box (its length, the row of its line) triggers the action
+        // for these labels; the type is not used.
         double length = getCachedLength();
+        if (mx < x || mx >= x + length || my < y || my >= y + ChatHub.getInstance().getFontRenderer().field_78288_b) return length + 6;
         if (text.equals("F4"))
             ApiMenu.openScreen("main");
         if (text.equals("L"))

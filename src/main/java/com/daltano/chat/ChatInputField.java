@@ -352,6 +352,7 @@ public class ChatInputField extends GuiTextField {
                         if (GuiScreen.func_146272_n()) {
                             this.selectionAnchor = 0;
                         } else {
+                            this.selectionAnchor = -1;
                             this.func_146196_d();
                         }
                         break;
@@ -367,10 +368,13 @@ public class ChatInputField extends GuiTextField {
                             } else {
                                 this.selectionAnchor = -1;
                             }
-                            // Ctrl jumps over word characters only. It stops at a ColorSymbol or
-                            // at any symbol whose text is not a single \w character, and it may
-                            // not move at all.
+                            // Ctrl first passes the spaces next to the cursor, then jumps over
+                            // word characters. It stops at a ColorSymbol or at any other symbol
+                            // whose text is not a single \w character, and it may not move at all.
                             if (GuiScreen.func_146271_m()) {
+                                while (this.func_146198_h() > 0 && symbols.get(func_146198_h() - 1).getText().equals(" ")) {
+                                    this.func_146190_e(this.func_146198_h() - 1);
+                                }
                                 while (this.func_146198_h() > 0 &&
                                         !(symbols.get(func_146198_h() - 1) instanceof ColorSymbol) &&
                                         symbols.get(func_146198_h() - 1).getText().matches("\\w")) {
@@ -391,6 +395,9 @@ public class ChatInputField extends GuiTextField {
                                 this.selectionAnchor = -1;
                             }
                             if (GuiScreen.func_146271_m()) {
+                                while (this.func_146198_h() < symbols.size() && symbols.get(func_146198_h()).getText().equals(" ")) {
+                                    this.func_146190_e(this.func_146198_h() + 1);
+                                }
                                 while (this.func_146198_h() < symbols.size() && !(symbols.get(func_146198_h()) instanceof ColorSymbol) &&
                                         symbols.get(func_146198_h()).getText().matches("\\w")) {
                                     this.func_146190_e(this.func_146198_h() + 1);
@@ -405,6 +412,7 @@ public class ChatInputField extends GuiTextField {
                         if (GuiScreen.func_146272_n()) {
                             this.selectionAnchor = symbols.size();
                         } else {
+                            this.selectionAnchor = -1;
                             this.func_146202_e();
                         }
                         break;

@@ -421,7 +421,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                 x += 8;
                 y += 4;
                 float step = 0.8484849f;
-                float xX = x + step * (alpha - 1);
+                float xX = x + step * (alpha * 100 - 1);
                 if (mx>=xX&&mx<=xX+8&&my>=y&&my<=y+8) {
                     draggingProgress = true;
                 } else if (mx>=x&&mx<=x+92&&my>=y&&my<=y+8) {
@@ -550,7 +550,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         }
 
         if (!scrollDragging && isOverScrollHandle(x, y, true)) {
-            if (ChatCore.getInstance().getTotalHeight() < ChatLayout.getHeight()) {
+            if (ChatCore.getInstance().getTotalHeight() < ChatLayout.getHeight() - 24) {
                 return;
             }
             scrollDragging = true;

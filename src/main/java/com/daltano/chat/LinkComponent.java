@@ -125,12 +125,13 @@ public class LinkComponent extends ChatWord {
     }
 
     /**
-     * Any call opens the confirm screen; the hover type and mouse position are not used. It only
-     * works while a ChatScreen is open.
+     * A click on the link's own box (its length, the row of its line) opens the confirm screen;
+     * the click type is not used. It only works while a ChatScreen is open.
      */
     @Override
     public double checkHover(double x, int y, double mouseX, int mouseY, int type) {
         double length = getCachedLength();
+        if (mouseX < x || mouseX >= x + length || mouseY < y || mouseY >= y + ChatHub.getInstance().getFontRenderer().field_78288_b) return length+6;
         final Minecraft minecraft = Minecraft.func_71410_x();
 
         GuiScreen screen = minecraft.field_71462_r;

@@ -59,9 +59,17 @@ class InputTest {
         assertEquals("a#ff0000Zred#e0e0e0 x", field().func_146179_b());
         HostSession.run("key 207", "hold ctrl on", "key 14", "key 14", "hold ctrl off");
         assertEquals("", field().func_146179_b());
+        // A word jump passes the spaces next to the cursor, then the word.
+        HostSession.run("type one two three", "hold ctrl on", "key 203", "key 203", "hold ctrl off", "type X",
+                "hold ctrl on", "key 205", "key 205", "hold ctrl off", "type Y");
+        assertEquals("one Xtwo threeY", field().func_146179_b());
         // Shift+End from the start selects to the end; a typed char replaces it.
         HostSession.run("type one two", "key 199", "hold shift on", "key 207", "hold shift off", "type Q");
         assertEquals("Q", field().func_146179_b());
+        // Home and End without shift clear the selection, as Left and Right do.
+        HostSession.run("type abc", "hold shift on", "key 203", "key 203", "hold shift off", "key 199", "type H",
+                "hold shift on", "key 205", "hold shift off", "key 207", "type E");
+        assertEquals("HQabcE", field().func_146179_b());
     }
 
     @Test

@@ -59,6 +59,8 @@ class LayoutTest {
             assertEquals(0f, ChatLayout.getOpacity());
             HostSession.run("drag 400 154");
             assertEquals(1f, ChatLayout.getOpacity());
+            HostSession.run("click 200 154");
+            assertEquals(0f, ChatLayout.getOpacity(), "a click at the track's start");
         } finally {
             restore.run();
         }

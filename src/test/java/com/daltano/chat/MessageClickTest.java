@@ -60,7 +60,12 @@ class MessageClickTest {
             run("chat [G] A >> <button:" + button[0] + ":tip>");
             assertEquals(button[1] + "\n", clickText(0));
         }
+        // Only a click on a button's own box runs it: not the panel's empty space, nor a plain word.
+        run("chat [G] A >> open <button:L:Warps> or <button:J:Shop> please");
+        assertEquals("", click(200, panelY(0) + 16) + clickText(0));
+        assertEquals("menu: warp\n", click(64, panelY(0) + 16));
         run("chat [G] A >> <link:site:https://example.com>");
+        assertEquals("", click(200, panelY(0) + 16), "beside the link");
         assertTrue(clickText(0).contains("screen: GuiConfirmOpenLink"));
         assertTrue(click(530, 186).contains("screen: ChatWindow"), "Cancel goes back to the chat");
         clickText(0);

@@ -80,6 +80,11 @@ class WindowTest {
             run("click " + x + " " + y, "drag " + x + " " + (y + 1), "drag " + x + " " + (y - 100), "release " + x + " " + (y - 100));
             assertTrue(scroll("scrollOffset") > 20, "dragging the bar up scrolls back");
             assertEquals(scroll("scrollOffset"), scroll("scrollTarget"));
+            ChatCore.getInstance().clearAll();
+            clearScroll();
+            for (int i = 0; i < 12; i++) run("chat [G] Alex >> line " + i);
+            assertTrue(scroll("scrollOffset", "draw", "click " + x + " " + y, "drag " + x + " " + (y + 1), "drag " + x + " " + (y - 100)) > 0,
+                    "12 panels overflow a little: the bar drags too");
         } finally {
             clearScroll();
         }
