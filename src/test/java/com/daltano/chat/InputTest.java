@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.client.gui.GuiScreen;
 
@@ -16,27 +15,15 @@ class InputTest {
         return ChatHub.getInstance().getInputField();
     }
 
-    /** Clipboard actions run on another thread: waits (at most 3 s) until the value comes. */
-    static <T> T await(T expected, Supplier<T> actual) throws InterruptedException {
-        for (int i = 0; i < 300; i++, Thread.sleep(10)) {
-            try {
-                if (expected.equals(actual.get())) break;
-            } catch (RuntimeException whileChanging) {
-                // read while the other thread changes the symbols
-            }
-        }
-        return actual.get();
-    }
-
     @Test
     void keysEditTheInput() throws Exception {
         HostSession.reset();
         GuiScreen.func_146275_d("");
         HostSession.run("open", "type foo bar baz", "hold ctrl on", "key 14", "hold ctrl off",
                 "key 203", "hold shift on", "key 199", "hold shift off", "hold ctrl on", "key 46", "hold ctrl off");
-        assertEquals("foo bar", await("foo bar", GuiScreen::func_146277_j));
-        assertEquals("", await("", () -> field().func_146207_c()));
-        HostSession.run("type X", "key 207", "hold ctrl on", "key 47", "hold ctrl off", "draw", "type !");
+        assertEquals("foo bar", GuiScreen.func_146277_j());
+        assertEquals("", field().func_146207_c());
+        HostSession.run("type X", "key 207", "hold ctrl on", "key 47", "hold ctrl off", "type !");
         assertEquals("foo barX foo bar!", field().func_146179_b());
     }
 
@@ -53,7 +40,7 @@ class InputTest {
         assertEquals("i", field().func_146179_b());
         // Ctrl+Left stops at a colour marker; ctrl+Backspace walks over markers as part of the word.
         GuiScreen.func_146275_d("#ff0000red#e0e0e0 x");
-        HostSession.run("open", "type a", "hold ctrl on", "key 47", "hold ctrl off", "draw");
+        HostSession.run("open", "type a", "hold ctrl on", "key 47", "hold ctrl off");
         assertEquals("a#ff0000red#e0e0e0 x", field().func_146179_b());
         HostSession.run("key 203", "key 203", "key 203", "hold ctrl on", "key 203", "hold ctrl off", "type Z");
         assertEquals("a#ff0000Zred#e0e0e0 x", field().func_146179_b());
@@ -76,16 +63,16 @@ class InputTest {
     void inputButtonsCopyCutPaste() throws Exception {
         HostSession.reset();
         HostSession.run("open", "type one two", "hold shift on", "key 203", "key 203", "key 203", "hold shift off",
-                "draw 256 470", "click 256 470", "release 256 470");
-        assertEquals("two", await("two", GuiScreen::func_146277_j));
-        HostSession.run("key 207", "draw 273 470", "click 273 470", "release 273 470");
-        assertEquals("one twotwo", await("one twotwo", () -> field().func_146179_b()));
-        HostSession.run("draw", "hold shift on", "key 199", "hold shift off", "draw 290 470", "click 290 470", "release 290 470");
-        assertEquals("", await("", () -> field().func_146179_b()));
+                "click 256 470", "release 256 470");
+        assertEquals("two", GuiScreen.func_146277_j());
+        HostSession.run("key 207", "click 273 470", "release 273 470");
+        assertEquals("one twotwo", field().func_146179_b());
+        HostSession.run("hold shift on", "key 199", "hold shift off", "click 290 470", "release 290 470");
+        assertEquals("", field().func_146179_b());
         assertEquals("one twotwo", GuiScreen.func_146277_j());
         GuiScreen.func_146275_d("#00ff00go");
-        HostSession.run("draw 273 470", "click 273 470", "release 273 470");
-        assertEquals("#00ff00go#e0e0e0", await("#00ff00go#e0e0e0", () -> field().func_146179_b()));
+        HostSession.run("click 273 470", "release 273 470");
+        assertEquals("#00ff00go#e0e0e0", field().func_146179_b());
         assertInstanceOf(ColorSymbol.class, field().symbols.get(0));
     }
 

@@ -97,7 +97,7 @@ class MessageClickTest {
         return click(150, panelY(0) + dy);
     }
 
-    /** A lone system panel; draws with the mouse on its first #link button, then clicks it. */
+    /** A lone system panel; clicks its first #link button. */
     @SuppressWarnings("unchecked")
     private static String clickButton(String chat, String field) throws Exception {
         ChatCore.getInstance().clearAll();
@@ -108,7 +108,6 @@ class MessageClickTest {
         MessageButton button = ((List<MessageButton>) f.get(panel)).get(0);
         int x = 4 + button.getX() + 5, y = panelY(0) + button.getY() + 8;
         WindowTest.settle();
-        run("draw " + x + " " + y);
         return click(x, y);
     }
 }

@@ -47,7 +47,6 @@ class WindowTest {
     @Test
     void hoverShowsTextItemAndEntityTooltips() throws Exception {
         HostSession.reset();
-        Minecraft mc = Minecraft.func_71410_x();
         String entity = "{name:\\\"Zed\\\",type:\\\"zombie\\\"}";
         try {
             run("player Steve", String.format(HOVER, "Al", "show_text", "Line one\\nLine two"),
@@ -58,11 +57,10 @@ class WindowTest {
             assertTrue(frame.contains("Line one") && frame.contains("Line two"), frame);
             assertTrue(run("draw 35 " + (panelY(2) + 16)).contains("minecraft:diamond_sword"));
             assertFalse(run("draw 35 " + (panelY(1) + 16)).contains("Zed"), "entity only with advanced tooltips");
-            mc.field_71474_y.field_82882_x = true;
-            frame = run("draw 35 " + (panelY(0) + 16));
+            frame = run("option advancedtooltips on", "draw 35 " + (panelY(0) + 16));
             assertTrue(frame.contains("Zed") && frame.contains("Type: zombie"), frame);
         } finally {
-            mc.field_71474_y.field_82882_x = false;
+            run("option advancedtooltips off");
         }
     }
 
@@ -83,7 +81,8 @@ class WindowTest {
             ChatCore.getInstance().clearAll();
             clearScroll();
             for (int i = 0; i < 12; i++) run("chat [G] Alex >> line " + i);
-            assertTrue(scroll("scrollOffset", "draw", "click " + x + " " + y, "drag " + x + " " + (y + 1), "drag " + x + " " + (y - 100)) > 0,
+            y = (int) ((ChatWindow) Minecraft.func_71410_x().field_71462_r).scrollBarTop + 10;
+            assertTrue(scroll("scrollOffset", "click " + x + " " + y, "drag " + x + " " + (y + 1), "drag " + x + " " + (y - 100)) > 0,
                     "12 panels overflow a little: the bar drags too");
         } finally {
             clearScroll();
