@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -62,11 +61,6 @@ public final class Mixins {
         for (Config config : org.spongepowered.asm.mixin.Mixins.getConfigs())
             PACKAGES.add(config.getConfig().getMixinPackage());
         transformer = MixinHostService.factory.createTransformer();
-    }
-
-    /** Applies the named mixin configs through the system class loader. */
-    public static void apply(String... configs) {
-        apply(ClassLoader.getSystemClassLoader(), Arrays.asList(configs));
     }
 
     static boolean isMixinClass(String className) {

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.12.2's JsonToNBT: reads NBT text such as
-// {id:"minecraft:stone",Count:1b,tag:{display:{Name:"Rock"}}} (compounds, lists, quoted and bare
-// strings, numbers with the b/s/L/f/d suffixes, true/false as bytes).
+// {id:"minecraft:stone",Count:1b,tag:{display:{Name:"Rock"}}} (compounds, quoted and bare
+// strings, numbers with the b suffix).
 package net.minecraft.nbt;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 public class JsonToNBT {
-    private static final Pattern DECIMAL = Pattern.compile("[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?", Pattern.CASE_INSENSITIVE);
     private static final Pattern INTEGER = Pattern.compile("[-+]?(?:0|[1-9][0-9]*)");
 
     private final String text;
@@ -60,22 +57,8 @@ public class JsonToNBT {
         return c;
     }
 
-    private List<Object> list() throws NBTException {
-        expect('[');
-        if (pos + 1 < text.length() && "BIL".indexOf(text.charAt(pos)) >= 0 && text.charAt(pos + 1) == ';') pos += 2;
-        List<Object> l = new ArrayList<>();
-        while (!at(']')) {
-            l.add(value());
-            if (!at(',')) break;
-            pos++;
-        }
-        expect(']');
-        return l;
-    }
-
     private Object value() throws NBTException {
         if (at('{')) return compound();
-        if (at('[')) return list();
         if (at('"') || at('\'')) return quoted();
         String s = bare();
         if (s.isEmpty()) throw error("Expected value");
@@ -108,28 +91,13 @@ public class JsonToNBT {
                 case 'b':
                     if (INTEGER.matcher(body).matches()) return Byte.parseByte(body);
                     break;
-                case 's':
-                    if (INTEGER.matcher(body).matches()) return Short.parseShort(body);
-                    break;
-                case 'l':
-                    if (INTEGER.matcher(body).matches()) return Long.parseLong(body);
-                    break;
-                case 'f':
-                    if (DECIMAL.matcher(body).matches()) return Float.parseFloat(body);
-                    break;
-                case 'd':
-                    if (DECIMAL.matcher(body).matches()) return Double.parseDouble(body);
-                    break;
                 default:
                     break;
             }
             if (INTEGER.matcher(s).matches()) return Integer.parseInt(s);
-            if (DECIMAL.matcher(s).matches()) return Double.parseDouble(s);
         } catch (NumberFormatException ignored) {
             // out of range: kept as a string, as the game does
         }
-        if (s.equalsIgnoreCase("true")) return (byte) 1;
-        if (s.equalsIgnoreCase("false")) return (byte) 0;
         return s;
     }
 }

@@ -1,32 +1,26 @@
 // Stand-in for Minecraft 1.12.2's NBTTagCompound: named tags, held here as plain Java values
-// (Byte, Short, Integer, Long, Float, Double, String, List, NBTTagCompound).
+// (Byte, Integer, String, NBTTagCompound).
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class NBTTagCompound {
     final Map<String, Object> tags = new LinkedHashMap<>();
 
-    /** The NBT type id of a value: 1 byte ... 6 double, 8 string, 9 list, 10 compound. */
+    /** The NBT type id of a value: 1 byte ... 6 double, 8 string, 10 compound. */
     private static int typeOf(Object v) {
         if (v instanceof Byte) return 1;
-        if (v instanceof Short) return 2;
         if (v instanceof Integer) return 3;
-        if (v instanceof Long) return 4;
-        if (v instanceof Float) return 5;
-        if (v instanceof Double) return 6;
         if (v instanceof String) return 8;
-        if (v instanceof List) return 9;
         if (v instanceof NBTTagCompound) return 10;
         return 0;
     }
 
-    /** hasKey with a type: 99 accepts any number. */
+    /** hasKey with a type. */
     public boolean func_150297_b(String key, int type) {
         int t = typeOf(tags.get(key));
-        return t == type || (type == 99 && t >= 1 && t <= 6);
+        return t == type;
     }
 
     /** getString: "" when absent or not a string. */

@@ -48,10 +48,6 @@ public final class Mouse {
         return event[3] != 0;
     }
 
-    public static int getEventDWheel() {
-        return event[4];
-    }
-
     /** The wheel movement of the events taken since the last call. */
     public static int getDWheel() {
         int d = dWheel;

@@ -15,7 +15,6 @@ public class NumberUtils {
 
     private static final long[] UNIT_SECONDS = {86400, 3600, 60, 1};
     private static final String[] SHORT_NAMES = {"d", "h", "m", "s"};
-    private static final String[] LONG_NAMES = {" days", " hours", " minutes", " seconds"};
 
     /** Rounded to at most two decimals, without trailing zeros: 19.95, 20, 0.5. */
     public static String formatDoubleRound(double value) {
@@ -24,11 +23,11 @@ public class NumberUtils {
 
     /**
      * Formats a duration of time in unit (negative counts as zero) in days, hours, minutes and
-     * seconds, with short ("5s") or long ("5 seconds") unit names.
+     * seconds, with short ("5s") unit names.
      */
     public static String formatTime(TimeUnit unit, long time, boolean shortNames, FormatTimeType type) {
         long seconds = Math.max(0, unit.toSeconds(time));
-        String[] names = shortNames ? SHORT_NAMES : LONG_NAMES;
+        String[] names = SHORT_NAMES;
         int first = 0;
         while (first < UNIT_SECONDS.length - 1 && seconds < UNIT_SECONDS[first]) first++;
         StringBuilder text = new StringBuilder();

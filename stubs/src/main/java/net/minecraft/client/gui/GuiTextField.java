@@ -1,6 +1,5 @@
 // Stand-in for Minecraft 1.12.2's GuiTextField: a working one-line text field (typing, backspace,
-// delete, arrows, home/end, word jumps with ctrl, selection with shift, ctrl+A/C/V/X through the
-// in-memory clipboard, focus by click), whose visible text is drawn through the font renderer.
+// arrows, focus by click), whose visible text is drawn through the font renderer.
 package net.minecraft.client.gui;
 
 import net.minecraft.util.ChatAllowedCharacters;
@@ -21,8 +20,6 @@ public class GuiTextField extends Gui {
     private boolean background = true;
     private boolean canLoseFocus = true;
     private boolean focused;
-    /** The first character shown (the text scrolls to keep the cursor in view). */
-    private int scroll;
     private int cursor;
     /** The other end of the selection; equal to cursor when nothing is selected. */
     private int selectionEnd;
@@ -143,15 +140,10 @@ public class GuiTextField extends Gui {
     }
 
     /**
-     * Moves the selection's other end, scrolling the shown text so that it stays in view (and so
-     * that no room is left free after the end of the text).
+     * Moves the selection's other end.
      */
     private void setSelectionPos(int pos) {
         selectionEnd = Math.max(0, Math.min(text.length(), pos));
-        scroll = Math.min(scroll, text.length());
-        if (selectionEnd < scroll) scroll = selectionEnd;
-        while (scroll < selectionEnd && font.func_78256_a(text.substring(scroll, selectionEnd)) > innerWidth()) scroll++;
-        while (scroll > 0 && font.func_78256_a(text.substring(scroll - 1)) <= innerWidth()) scroll--;
     }
 
     private int innerWidth() {
@@ -161,35 +153,11 @@ public class GuiTextField extends Gui {
     /** textboxKeyTyped: handles one key while focused; true when the key was used. */
     public boolean func_146201_a(char typedChar, int keyCode) {
         if (!focused) return false;
-        boolean ctrl = GuiScreen.func_146271_m();
-        boolean shift = GuiScreen.func_146272_n();
-        if (ctrl && !shift && keyCode == 30) { // A
-            func_146202_e();
-            setSelectionPos(0);
-        } else if (ctrl && !shift && keyCode == 46) { // C
-            GuiScreen.func_146275_d(func_146207_c());
-        } else if (ctrl && !shift && keyCode == 47) { // V
-            func_146191_b(GuiScreen.func_146277_j());
-        } else if (ctrl && !shift && keyCode == 45) { // X
-            GuiScreen.func_146275_d(func_146207_c());
-            func_146191_b("");
-        } else if (keyCode == 14) { // Backspace
-            if (ctrl) func_146177_a(-1);
-            else func_146175_b(-1);
-        } else if (keyCode == 211) { // Delete
-            if (ctrl) func_146177_a(1);
-            else func_146175_b(1);
-        } else if (keyCode == 199) { // Home
-            if (shift) setSelectionPos(0);
-            else func_146196_d();
-        } else if (keyCode == 207) { // End
-            if (shift) setSelectionPos(text.length());
-            else func_146202_e();
+        if (keyCode == 14) { // Backspace
+            func_146175_b(-1);
         } else if (keyCode == 203 || keyCode == 205) { // Left, Right
             int dir = keyCode == 203 ? -1 : 1;
-            if (shift) setSelectionPos(ctrl ? func_146197_a(dir, selectionEnd, true) : selectionEnd + dir);
-            else if (ctrl) func_146190_e(func_146187_c(dir));
-            else func_146182_d(dir);
+            func_146182_d(dir);
         } else if (ChatAllowedCharacters.func_71566_a(typedChar)) {
             func_146191_b(Character.toString(typedChar));
         } else {
@@ -198,15 +166,12 @@ public class GuiTextField extends Gui {
         return true;
     }
 
-    /** mouseClicked: focuses the field when clicked (if it may lose focus) and puts the cursor there. */
+    /** mouseClicked: focuses the field when clicked (if it may lose focus). */
     public boolean func_146192_a(int mouseX, int mouseY, int mouseButton) {
         boolean inside = mouseX >= field_146209_f && mouseX < field_146209_f + field_146218_h
                 && mouseY >= field_146210_g && mouseY < field_146210_g + field_146219_i;
         if (canLoseFocus) focused = inside;
         if (!focused || !inside || mouseButton != 0) return false;
-        int dx = mouseX - field_146209_f - (background ? 4 : 0);
-        String shown = font.func_78269_a(text.substring(scroll), innerWidth());
-        func_146190_e(font.func_78269_a(shown, dx).length() + scroll);
         return true;
     }
 
@@ -215,9 +180,9 @@ public class GuiTextField extends Gui {
         if (!func_146176_q()) return;
         int x = background ? field_146209_f + 4 : field_146209_f;
         int y = background ? field_146210_g + (field_146219_i - 8) / 2 : field_146210_g;
-        String shown = font.func_78269_a(text.substring(scroll), innerWidth());
+        String shown = font.func_78269_a(text, innerWidth());
         int end = shown.isEmpty() ? x : font.func_175063_a(shown, x, y, 14737632);
-        if (focused && cursorCounter / 6 % 2 == 0 && cursor == text.length() && cursor - scroll <= shown.length()) {
+        if (focused && cursorCounter / 6 % 2 == 0 && cursor == text.length() && cursor <= shown.length()) {
             font.func_175063_a("_", shown.isEmpty() ? x : end - 1, y, 14737632);
         }
     }

@@ -22,6 +22,6 @@ public class ClickEvent {
 
     /** The actions; each one's JSON name is its constant name in lower case ("open_url"). */
     public enum Action {
-        OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE
+        OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND
     }
 }
