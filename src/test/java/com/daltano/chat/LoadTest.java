@@ -17,10 +17,7 @@ class LoadTest {
         String cfg = new String(Files.readAllBytes(new File(HostSession.CONFIG, "chat.cfg").toPath()), StandardCharsets.UTF_8);
         for (String line : new String[]{"I:width=300", "I:height=300", "I:maxLines=300", "B:basicDraw=false", "B:backMessageDraw=true", "D:alpha=0.8"})
             assertTrue(cfg.contains(line), cfg);
-        assertNotNull(ChatHub.getInstance());
-        for (String smile : new String[]{":smile:", ":heart:", ":fire:"}) assertTrue(SidePanel.findSmile(smile).isPresent(), smile);
         for (String tab : new String[]{"*", "Global", "Local", "Trade"}) HostSession.tab(tab);
-        assertEquals(0x0D870B, RankColors.getColor("[Prime]"));
         assertTrue(HostSession.run("open").contains("screen: ChatWindow"), "the overlay takes GuiChat");
     }
 

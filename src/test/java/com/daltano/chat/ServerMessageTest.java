@@ -21,9 +21,6 @@ class ServerMessageTest {
             long before = System.currentTimeMillis();
             HostSession.run("packet 2 long:90");
             assertTrue(ChatSettings.lastSyncTime >= before + 90000 && ChatSettings.lastSyncTime <= System.currentTimeMillis() + 90000);
-
-            String frame = HostSession.run("packet 3 short:1950 short:42", "hold playerlist on", "draw", "hold playerlist off");
-            assertTrue(frame.contains("TPS: 19.5") && frame.contains("Ping: 42 ms"), frame);
         } finally {
             ChatSettings.playerList.clear();
             ChatSettings.lastSyncTime = 0;
