@@ -177,10 +177,7 @@ public final class Host {
                 break;
             case "click":
                 // the game draws frames while the mouse moves, so the screen sees the hover first
-                if (mc.field_71462_r != null) {
-                    draw(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                    DrawLog.take();
-                }
+                if (mc.field_71462_r != null) draw(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 if (pressed) mouse(mouseX, mouseY, 0, false, 0);
                 mouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0, true, 0);
                 pressed = true;
@@ -224,10 +221,7 @@ public final class Host {
         // work the mod hands to the common pool (copy, cut, paste) lands, and the game draws a frame
         // (unprinted), before the next event, as a user's next key comes long after
         ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
-        if (mc.field_71462_r != null && !w[0].equals("draw")) {
-            draw(mouseX, mouseY);
-            DrawLog.take();
-        }
+        if (mc.field_71462_r != null && !w[0].equals("draw")) draw(mouseX, mouseY);
     }
 
     private void packet(int discriminator, String[] w) {
@@ -259,7 +253,7 @@ public final class Host {
         else mc.func_71407_l();
     }
 
-    /** One frame with the mouse at (x, y): the open screen, else the HUD chat and overlays; DrawLog holds its text. */
+    /** One frame with the mouse at (x, y): the open screen, else the HUD chat and overlays; DrawLog holds its text until the next. */
     private void draw(int x, int y) {
         mouseX = x;
         mouseY = y;

@@ -141,7 +141,7 @@ public class ButtonWord extends ChatWord {
         // A click on the button's own box (its length, the row of its line) triggers the action
         // for these labels; the type is not used.
         double length = getCachedLength();
-        if (mx < x || mx >= x + length || my < y || my >= y + ChatHub.getInstance().getFontRenderer().field_78288_b) return length + 6;
+        if (!isOver(x, y, mx, my)) return length + 6;
         if (text.equals("F4"))
             ApiMenu.openScreen("main");
         if (text.equals("L"))

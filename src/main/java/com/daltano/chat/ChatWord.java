@@ -27,6 +27,11 @@ public class ChatWord {
         letters.add(let);
     }
 
+    /** Whether (mx, my) is on the word drawn at (x, y): its length along the line, the row of its line. */
+    protected boolean isOver(double x, int y, double mx, int my) {
+        return mx >= x && mx < x + getCachedLength() && my >= y && my < y + ChatHub.getInstance().getFontRenderer().field_78288_b;
+    }
+
     /**
      * Caches the length and, if all letters share the same events,
      * takes the component of the first letter.

@@ -131,7 +131,7 @@ public class LinkComponent extends ChatWord {
     @Override
     public double checkHover(double x, int y, double mouseX, int mouseY, int type) {
         double length = getCachedLength();
-        if (mouseX < x || mouseX >= x + length || mouseY < y || mouseY >= y + ChatHub.getInstance().getFontRenderer().field_78288_b) return length+6;
+        if (!isOver(x, y, mouseX, mouseY)) return length + 6;
         final Minecraft minecraft = Minecraft.func_71410_x();
 
         GuiScreen screen = minecraft.field_71462_r;

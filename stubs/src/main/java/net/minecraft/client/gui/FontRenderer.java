@@ -68,7 +68,6 @@ public class FontRenderer {
     /** drawString: records the text; returns the x after it (one more with the shadow). */
     public int func_175065_a(String text, float x, float y, int color, boolean dropShadow) {
         if (text == null) return 0;
-        if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         DrawLog.text(text, x, y, color);
         field_78295_j = x + func_78256_a(text);
         return (int) field_78295_j + (dropShadow ? 1 : 0);
