@@ -368,11 +368,11 @@ public class ChatInputField extends GuiTextField {
                             } else {
                                 this.selectionAnchor = -1;
                             }
-                            // Ctrl first passes the spaces next to the cursor, then jumps over
-                            // word characters. It stops at a ColorSymbol or at any other symbol
-                            // whose text is not a single \w character, and it may not move at all.
+                            // Ctrl first passes every symbol next to the cursor that is not a single
+                            // \w character (spaces, punctuation, a ColorSymbol), then jumps over word
+                            // characters up to the next such symbol.
                             if (GuiScreen.func_146271_m()) {
-                                while (this.func_146198_h() > 0 && symbols.get(func_146198_h() - 1).getText().equals(" ")) {
+                                while (this.func_146198_h() > 0 && !symbols.get(func_146198_h() - 1).getText().matches("\\w")) {
                                     this.func_146190_e(this.func_146198_h() - 1);
                                 }
                                 while (this.func_146198_h() > 0 &&
@@ -395,7 +395,7 @@ public class ChatInputField extends GuiTextField {
                                 this.selectionAnchor = -1;
                             }
                             if (GuiScreen.func_146271_m()) {
-                                while (this.func_146198_h() < symbols.size() && symbols.get(func_146198_h()).getText().equals(" ")) {
+                                while (this.func_146198_h() < symbols.size() && !symbols.get(func_146198_h()).getText().matches("\\w")) {
                                     this.func_146190_e(this.func_146198_h() + 1);
                                 }
                                 while (this.func_146198_h() < symbols.size() && !(symbols.get(func_146198_h()) instanceof ColorSymbol) &&

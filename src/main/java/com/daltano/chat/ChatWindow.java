@@ -532,8 +532,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         if (scrollDragging) {
             double fullHeight = ChatCore.getInstance().getTotalHeight();
             double height = ChatLayout.getHeight() - 24;
-            double minY = field_146295_m - 59;
-            double maxY = minY - height + 40;
+            double minY = field_146295_m - 69;
+            double maxY = minY - height + 50;
 
             double newScrollPosition = y - dragStartOffset;
             newScrollPosition = Math.max(newScrollPosition, maxY);

@@ -50,6 +50,9 @@ class InputTest {
         HostSession.run("type one two three", "hold ctrl on", "key 203", "key 203", "hold ctrl off", "type X",
                 "hold ctrl on", "key 205", "key 205", "hold ctrl off", "type Y");
         assertEquals("one Xtwo threeY", field().func_146179_b());
+        HostSession.run("open", "type hello, world", "hold ctrl on", "key 203", "key 203", "key 203", "hold ctrl off", "type X",
+                "hold ctrl on", "key 205", "key 205", "hold ctrl off", "type Y");
+        assertEquals("Xhello, worldY", field().func_146179_b(), "punctuation is passed like spaces");
         // Shift+End from the start selects to the end; a typed char replaces it.
         HostSession.run("type one two", "key 199", "hold shift on", "key 207", "hold shift off", "type Q");
         assertEquals("Q", field().func_146179_b());

@@ -50,12 +50,12 @@ class WindowTest {
         String entity = "{name:\\\"Zed\\\",type:\\\"zombie\\\"}";
         try {
             run("player Steve", String.format(HOVER, "Al", "show_text", "Line one\\nLine two"),
-                    String.format(HOVER, "Bo", "show_item", "{id:\\\"minecraft:diamond_sword\\\",Count:1b}"),
+                    String.format(HOVER, "Bo", "show_item", "{id:\\\"minecraft:diamond_sword\\\",Count:1b,tag:{display:{Name:\\\"Excalibur\\\",Lore:[\\\"Sharp\\\",\\\"Old\\\"]}}}"),
                     String.format(HOVER, "Cy", "show_entity", entity), String.format(HOVER, "Di", "show_entity", entity), "open");
             settle();
             String frame = run("draw 35 " + (panelY(3) + 16));
             assertTrue(frame.contains("Line one") && frame.contains("Line two"), frame);
-            assertTrue(run("draw 35 " + (panelY(2) + 16)).contains("minecraft:diamond_sword"));
+            assertTrue(run("draw 35 " + (panelY(2) + 16)).contains("Excalibur"));
             assertFalse(run("draw 35 " + (panelY(1) + 16)).contains("Zed"), "entity only with advanced tooltips");
             frame = run("option advancedtooltips on", "draw 35 " + (panelY(0) + 16));
             assertTrue(frame.contains("Zed") && frame.contains("Type: zombie"), frame);
@@ -74,7 +74,11 @@ class WindowTest {
             assertEquals(36f, scroll("scrollTarget", "wheel 120"), "a notch: 4 font lines");
             assertEquals(ChatCore.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25, scroll("scrollTarget", "wheel 1200"));
             assertEquals(0f, scroll("scrollTarget", "wheel -2400", "draw"));
+            clearScroll();
+            run("draw");
             int x = ChatLayout.getWidth() + 5, y = (int) ((ChatWindow) Minecraft.func_71410_x().field_71462_r).scrollBarTop + 10;
+            assertEquals(0f, scroll("scrollOffset", "click " + x + " " + y, "drag " + x + " " + y, "drag " + x + " " + y, "release " + x + " " + y),
+                    "a grab without a move (the first move only starts the drag)");
             run("click " + x + " " + y, "drag " + x + " " + (y + 1), "drag " + x + " " + (y - 100), "release " + x + " " + (y - 100));
             assertTrue(scroll("scrollOffset") > 20, "dragging the bar up scrolls back");
             assertEquals(scroll("scrollOffset"), scroll("scrollTarget"));

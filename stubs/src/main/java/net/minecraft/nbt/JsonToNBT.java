@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.12.2's JsonToNBT: reads NBT text such as
 // {id:"minecraft:stone",Count:1b,tag:{display:{Name:"Rock"}}} (compounds, quoted and bare
-// strings, numbers with the b suffix).
+// strings, numbers with the b suffix, and plain lists [value, value, ...] held as a java.util.List).
 package net.minecraft.nbt;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class JsonToNBT {
@@ -59,10 +61,23 @@ public class JsonToNBT {
 
     private Object value() throws NBTException {
         if (at('{')) return compound();
+        if (at('[')) return list();
         if (at('"') || at('\'')) return quoted();
         String s = bare();
         if (s.isEmpty()) throw error("Expected value");
         return typed(s);
+    }
+
+    private List<Object> list() throws NBTException {
+        expect('[');
+        List<Object> l = new ArrayList<>();
+        while (!at(']')) {
+            l.add(value());
+            if (!at(',')) break;
+            pos++;
+        }
+        expect(']');
+        return l;
     }
 
     private String quoted() throws NBTException {
