@@ -388,7 +388,7 @@ public abstract class BaseMessage implements ChatPanel {
         GlStateManager.func_179121_F();
         GlStateManager.func_179109_b(width - 4.0F * ws, 0.0F, 0.0F);
         GlStateManager.func_179152_a(ws, ws, 1.0F);
-        GuiApi.drawTexturedModalRect(0.0F, 0.0F, 209, 18, 22, 22);
+        GuiApi.drawTexturedModalRect(0.0F, 0.0F, 209, 18, 4, 22);
         GlStateManager.func_179084_k();
         GlStateManager.func_179121_F();
     }

@@ -55,7 +55,7 @@ public class ChatColorParser {
      * A run that fails the pattern, e.g. "#ff00", goes back out as its original letters.
      */
     private void flushBuffer(List<Letter2> outputLine) {
-        if (hexPattern.matcher(getBufferText()).find()) {
+        if (hexPattern.matcher(getBufferText()).matches()) {
             Letter2 coloredLetter = new Letter2("", new ArrayList<>(), getBufferText(), false, null, null);
             outputLine.add(coloredLetter);
         } else {

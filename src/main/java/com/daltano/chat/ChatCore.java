@@ -211,12 +211,11 @@ public class ChatCore {
                     ((List) list).add(0, message);
                 }
             }
-
-            // The height cache and trimming are only refreshed in this branch; adding to the
-            // current tab leaves cachedHeight as it was.
-            cachedHeight = -1;
-            trimMessageLists();
         }
+
+        // The height cache and trimming are refreshed in both branches.
+        cachedHeight = -1;
+        trimMessageLists();
     }
 
     public int getTotalHeight() {

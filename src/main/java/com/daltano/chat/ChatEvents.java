@@ -215,7 +215,7 @@ public class ChatEvents {
         // clip the scrollable tab strip between the left arrow and the right-hand buttons
         GL11.glScissor(
                 22 * factor,
-                (ChatLayout.getHeight() * factor) - 8,
+                (ChatLayout.getHeight() - 8) * factor,
                 (ChatLayout.getWidth() - 132) * factor,
                 24 * factor
         );
@@ -273,8 +273,8 @@ public class ChatEvents {
     }
 
     public ChatTab getOrCreatePersonalTab(ChatPlayer user) {
-        // The lookup is by exact, case-sensitive tab text.
-        return tabs.stream().filter(tab -> tab.getText().equals(user.getPlayerName())).findFirst().orElseGet(() -> {
+        // The lookup is by exact, case-sensitive tab text, among the personal tabs.
+        return tabs.stream().filter(tab -> tab.getPrimaryType() == ChatTabType.PERSONAL && tab.getText().equals(user.getPlayerName())).findFirst().orElseGet(() -> {
             final String playerName = Minecraft.func_71410_x().field_71439_g.func_70005_c_();
             final String userName = user.getPlayerName();
             final ChatTab last = tabs.get(tabs.size() - 1);
@@ -308,10 +308,11 @@ public class ChatEvents {
     public void removeTab(ChatTab tab) {
         final int index = tabs.indexOf(tab);
         if (index != -1) {
-            // Tabs after the removed one slide left by its width to close the gap.
+            // Tabs after the removed one slide left by its width and the 2 px spacing to close the
+            // gap.
             if (index < tabs.size() - 1) for (int i = index + 1; i < tabs.size(); i++) {
                 final ChatTab t = tabs.get(i);
-                t.setX(t.getX() - tab.getWidth());
+                t.setX(t.getX() - tab.getWidth() - 2);
             }
         }
         tabs.remove(tab);

@@ -213,8 +213,9 @@ public class ChatInputField extends GuiTextField {
                     );
                     int k = (func_146198_h() > selectionAnchor ? func_146198_h() : selectionAnchor);
                     // If the later of cursor and anchor lies beyond i, the selection carries over,
-                    // so the next line starts at x 0. Otherwise nothing remains open.
-                    cache_select = new int[]{k <= i ? -1 : 0, k <= i ? -1 : 0};
+                    // so the next line starts at x 0 and its end stays open for that later one.
+                    // Otherwise nothing remains open.
+                    cache_select = new int[]{k <= i || k == func_146198_h() ? -1 : 0, k <= i || k == selectionAnchor ? -1 : 0};
                 }
 
                 stY += chatWindow.getFontRenderer().field_78288_b;
@@ -456,13 +457,14 @@ public class ChatInputField extends GuiTextField {
     public void performClipboardAction(InputAction action) {
         switch (action) {
             case COPY: {
-                // The selected text is read before the async task runs. The selection indices in
-                // CUT, however, are read inside the task.
+                // The selected text is read before the task runs. The selection indices in CUT,
+                // however, are read inside the task. The tasks run on the game thread, which also
+                // draws the field.
                 String toInsert = this.func_146207_c();
                 CompletableFuture.runAsync(() -> {
                     GuiScreen.func_146275_d(toInsert);
                     this.selectionAnchor = -1;
-                });
+                }, Minecraft.func_71410_x()::func_152344_a);
                 break;
             }
             case PASTE: {
@@ -470,7 +472,7 @@ public class ChatInputField extends GuiTextField {
                     String toInsert = ChatAllowedCharacters.func_71565_a(GuiScreen.func_146277_j());
                     if (toInsert.isEmpty()) return;
                     this.func_146191_b(toInsert);
-                });
+                }, Minecraft.func_71410_x()::func_152344_a);
                 break;
             }
             case CUT: {
@@ -484,7 +486,7 @@ public class ChatInputField extends GuiTextField {
                     }
                     this.func_146190_e(st);
                     this.selectionAnchor = -1;
-                });
+                }, Minecraft.func_71410_x()::func_152344_a);
                 break;
             }
             // COLOR and EMOJI do not touch the text. They toggle a panel on the chat screen, if
@@ -568,9 +570,8 @@ public class ChatInputField extends GuiTextField {
                 }
             }
 
-            // x relative to the field's left edge, plus 2 to match the 2px inset used when
-            // drawing.
-            int wr = mouseX - field_146209_f + 2;
+            // x relative to the text, which is drawn 2px inside the field's left edge.
+            int wr = mouseX - field_146209_f - 2;
 
             int rc = 0;
             int stY = 0;

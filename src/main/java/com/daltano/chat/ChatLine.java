@@ -93,10 +93,10 @@ public class ChatLine {
      * the word it ends.
      */
     public void buildWords() {
+        if (letters == null) letters = new ArrayList<>();
         cleanLetters();
         words = new ArrayList<>();
         ChatWord word = new ChatWord();
-        if (letters == null) letters = new ArrayList<>();
         for (Letter2 letter : letters) {
             // Split on spaces; a finished word may turn out to be a button or link tag
             if (!letter.isImage() && (letter.getText().equals(" "))) {

@@ -174,12 +174,13 @@ public class ChatMessage implements ChatPanel {
         if (basic) {
             w += 12 + MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + (console ? "Console" : "NovaRealm")));
         } else {
-            w += 26;
+            // The avatar slot moves the text 16px right and 1px down, as in drawLines.
+            w += 26 + (avatar != null ? 16 : 0);
         }
 
         stX += w + 1;
 
-        int ys = y + 1 + (basic ? 0 : 11);
+        int ys = y + 1 + (basic ? 0 : 11 + (avatar != null ? 1 : 0));
 
         boolean first = true;
         for (ChatLine line : lines) {
@@ -256,7 +257,7 @@ public class ChatMessage implements ChatPanel {
                 width -= 12 + MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + (console ? "Console" : "NovaRealm")));
             }
             return width;
-        } else return ChatLayout.getWidth() - (38 + ((avatar != null && line == 0) ? 13 : 0));
+        } else return ChatLayout.getWidth() - (38 + (avatar != null ? 16 : 0));
     }
 
     @Override

@@ -27,6 +27,7 @@ public class ChatSymbol {
      * old measurement in place unless width is reset to -1.
      */
     @Setter
+    @EqualsAndHashCode.Exclude
     int width = -1;
     boolean image = false;
     @Setter

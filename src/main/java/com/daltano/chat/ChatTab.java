@@ -161,7 +161,7 @@ public class ChatTab {
             this.closeHovered = closeHovered && mx >= 15 && mx <= ChatLayout.getWidth() - 70;
             if (closeHovered)
                 ChatWindow.setTooltip(Arrays.asList(I18n.func_135052_a("tooltip.gravityexpansion.chat.tab.close", new Object[0]).split(";")));
-            chat.drawCenteredText("x", getX() + getWidth() - 5, y1 + 3, hovered ? 0xFF0000 : 0xAAAAAA);
+            chat.drawCenteredText("x", getX() + getWidth() - 5, y1 + 3, closeHovered ? 0xFF0000 : 0xAAAAAA);
             // Resets the GL colour the text draw may have left tinted.
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         }

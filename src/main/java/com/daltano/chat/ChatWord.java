@@ -154,7 +154,7 @@ public class ChatWord {
                 continue;
             }
 
-            ((List) res).add(current);
+            if (!current.isEmpty()) ((List) res).add(current);
 
             current = new ChatWord();
             current.addLetter(s);

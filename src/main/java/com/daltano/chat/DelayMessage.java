@@ -68,9 +68,9 @@ public class DelayMessage extends ChatMessage {
         //Time draw
         Minecraft mc = Minecraft.func_71410_x();
 
-        // The message text is used as a format string, with its %s filled by the time left.
+        // The message text's %s is replaced by the time left; other % signs stay as they are.
         if (timeFormat == null) timeFormat = getText();
-        String text = String.format(timeFormat, NumberUtils.formatTime(TimeUnit.MILLISECONDS, durationMs - (System.currentTimeMillis() - timeCreated), true, NumberUtils.FormatTimeType.FIRST_DOUBLE));
+        String text = timeFormat.replace("%s", NumberUtils.formatTime(TimeUnit.MILLISECONDS, durationMs - (System.currentTimeMillis() - timeCreated), true, NumberUtils.FormatTimeType.FIRST_DOUBLE));
         TextRenderUtils.drawText(text, x + (basicDraw ? 68 : 32), y + 1 + (basicDraw ? 0 : 14), ColorUtils.mulAlpha(0xFFFFFF, alpha), false);
 
         x += basicDraw ? 9 : 32;

@@ -28,7 +28,10 @@ public class GradientApplier {
             applyGradient();
         }
         // A reset closes the current gradient without opening a new one.
-        if (letter.getFormats().contains(TextFormatting.RESET)) return;
+        if (letter.getFormats().contains(TextFormatting.RESET)) {
+            gradient = null;
+            return;
+        }
         gradient = letter.getHex();
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.MathHelper;
 
 /**
  * Chat entry shown in a framed box with centred text lines and a row of link buttons beneath them.
@@ -55,10 +54,18 @@ public class LinkableChatMessage extends BaseMessage {
             int fontHeight = ChatHub.getInstance().getFontRenderer().field_78288_b;
             cachedHeight += fontHeight * getLines().size();
             if (!links.isEmpty()) {
-                // Number of button rows is the total button width (each button plus 4 px gap)
-                // divided by the line width, rounded up. For example, buttons totalling 500 px on
-                // a 260 px line give 2 rows, which adds 40 px.
-                linkRows = MathHelper.func_76143_f(links.stream().mapToDouble(value -> value.getWidth() + 4).sum() / getLineOffset(0));
+                // Number of button rows, counted as clearMessages lays the buttons out: a row ends
+                // when the next button would reach the line width past the 150 px offset. Each row
+                // adds 20 px.
+                linkRows = 1;
+                int rowX = 0;
+                for (MessageButton btn : links) {
+                    if (rowX > 0 && (rowX + 150 + btn.getWidth() + 4) >= getLineOffset(0)) {
+                        linkRows++;
+                        rowX = 0;
+                    }
+                    rowX += btn.getWidth() + 4;
+                }
                 cachedHeight += 20 * linkRows;
             }
         }
@@ -194,14 +201,14 @@ public class LinkableChatMessage extends BaseMessage {
         // reach the line width. getHeight is called first so that linkRows is current.
         int stX = 0, stY = 2 + (getHeight() + ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         for (MessageButton btn : links) {
-            // The 150 px x offset is added on top of the running position.
-            btn.setX(stX + 150);
-            btn.setY(stY);
-            stX += btn.getWidth() + 4;
-            if ((stX + btn.getWidth() + 4) >= width) {
+            // The 150 px x offset is added on top of the running position, and counts for the wrap.
+            if (stX > 0 && (stX + 150 + btn.getWidth() + 4) >= width) {
                 stY += 20;
                 stX = 0;
             }
+            btn.setX(stX + 150);
+            btn.setY(stY);
+            stX += btn.getWidth() + 4;
         }
     }
 

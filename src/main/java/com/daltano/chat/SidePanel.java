@@ -94,7 +94,7 @@ public class SidePanel implements ChatScreenInput {
     {
         try
         {
-            Minecraft.func_71410_x().func_110442_L().func_110536_a( location );
+            Minecraft.func_71410_x().func_110442_L().func_110536_a( location ).close();
 
             return true;
         }

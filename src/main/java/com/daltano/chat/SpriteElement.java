@@ -87,7 +87,7 @@ public class SpriteElement extends TabIcon {
 			this.glTextureId = GlStateManager.func_187442_t(1);
 
 			// Start compiling the display list
-			GlStateManager.func_187423_f(this.glTextureId, GL11.GL_COMPILE);
+			GlStateManager.func_187423_f(this.glTextureId, GL11.GL_COMPILE_AND_EXECUTE);
 
 			// Bind texture
 			Minecraft.func_71410_x().func_110434_K().func_110577_a(this.texture);

@@ -36,8 +36,8 @@ public class TextureElement extends TabIcon {
 
 	@Override
 	public void draw(double ex, double ey, double width, double height, float alpha) {
-		// The matrix push and pop pair keeps the tint and any transform from leaking into later
-		// drawing.
+		// The matrix push and pop pair keeps any transform from leaking into later drawing; the
+		// colour is reset by hand, since the pop does not restore it.
 		GlStateManager.func_179094_E();
 
 		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
@@ -45,9 +45,8 @@ public class TextureElement extends TabIcon {
 		// Draw the pictures
 		GuiApi.drawTexturedQuadFitBLEND(dynamicTexture, ex, ey, width, height);
 
-		// Colour is set again after the draw so the alpha stays as passed in rather than whatever
-		// the quad call left behind.
-		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
+		// Colour goes back to opaque white after the draw, so the tint does not reach later drawing.
+		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 		GlStateManager.func_179121_F();
 	}
 

@@ -103,13 +103,13 @@ public class WhisperLine extends BaseMessage {
         int wh = 0;
         if (player != null) {
             if (basic) {
-                // In basic mode w becomes the end x returned by drawString, an absolute
-                // coordinate, so later uses of x + w add x a second time.
-                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
+                // In basic mode w becomes the end x returned by drawString, less x, as later uses
+                // add x again.
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha))) - x;
             } else {
                 // In full mode the name end is kept in wh instead, and w stays the 26px avatar
                 // offset.
-                wh = (int) (wh + (ChatFonts.regular.width(TextFormatting.GRAY + fromName) + x));
+                wh = (int) (wh + ChatFonts.regular.width(TextFormatting.GRAY + fromName));
                 ChatFonts.regular.drawString(TextFormatting.GRAY + fromName, x + w, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
             }
         }
@@ -162,7 +162,7 @@ public class WhisperLine extends BaseMessage {
             wh = (int) (wh + (width + 11F));
 
             if (basic) {
-                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha)));
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha))) - x;
             } else {
                 ChatFonts.regular.drawString(TextFormatting.GRAY + toName, x + w + wh, y + 0.6F, ColorUtils.mulAlpha(0xFFFFFF, alpha));
             }
@@ -226,9 +226,9 @@ public class WhisperLine extends BaseMessage {
         int wh = 0;
         if (player != null) {
             if (basic) {
-                w += MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + fromName)) + x;
+                w += MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + fromName));
             } else {
-                wh = (int) (wh + (ChatFonts.regular.width(TextFormatting.GRAY + fromName) + x));
+                wh = (int) (wh + ChatFonts.regular.width(TextFormatting.GRAY + fromName));
             }
         }
 
@@ -237,7 +237,7 @@ public class WhisperLine extends BaseMessage {
             float width = ChatFonts.smallExtraBold.width(prefix) + 2.0F;
             wh = (int) (wh + (width + 11F));
             if (basic) {
-                w += wh + MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + toName)) + x;
+                w += wh + MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + toName));
             }
         }
         stX += w + 1;

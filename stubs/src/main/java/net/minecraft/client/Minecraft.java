@@ -1,12 +1,19 @@
 // Stand-in for Minecraft 1.12.2's Minecraft: the client singleton with its running screen,
 // settings, local player (connected, named "Player" until the host names it), HUD chat, font,
 // textures and resource manager, on a display of 854x480 at GUI scale 1. displayGuiScreen posts
-// GuiOpenEvent and prints "screen: <class>" or "screen: none"; func_71407_l is one client tick.
+// GuiOpenEvent and prints "screen: <class>" or "screen: none"; func_71407_l is one client tick, and
+// runs first the tasks scheduled from other threads.
 package net.minecraft.client;
 
 import host.HostOut;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+
 import java.io.IOException;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
@@ -33,6 +40,7 @@ public class Minecraft implements IThreadListener {
     private static Minecraft instance;
 
     private final Thread gameThread = Thread.currentThread();
+    private final Queue<ListenableFutureTask<Object>> scheduledTasks = new ConcurrentLinkedQueue<>();
     private final SimpleReloadableResourceManager resourceManager = new SimpleReloadableResourceManager();
     /** currentScreen */
     public GuiScreen field_71462_r;
@@ -79,6 +87,22 @@ public class Minecraft implements IThreadListener {
         return resourceManager;
     }
 
+    /** addScheduledTask: runs the task now on the game thread, else at the start of the next tick. */
+    @Override
+    public ListenableFuture<Object> func_152344_a(Runnable task) {
+        if (!func_152345_ab()) {
+            ListenableFutureTask<Object> queued = ListenableFutureTask.create(task, null);
+            scheduledTasks.add(queued);
+            return queued;
+        }
+        try {
+            task.run();
+            return Futures.immediateFuture(null);
+        } catch (Exception e) {
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
     /** isCallingFromMinecraftThread */
     @Override
     public boolean func_152345_ab() {
@@ -111,6 +135,7 @@ public class Minecraft implements IThreadListener {
      * player's tick; posts ClientTickEvent END.
      */
     public void func_71407_l() {
+        for (ListenableFutureTask<Object> task; (task = scheduledTasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (field_71462_r == null && field_71439_g.func_70608_bn()) {
             func_147108_a(new GuiSleepMP());

@@ -10,7 +10,7 @@ public final class GL11 {
     public static final int GL_SCISSOR_TEST = 3089;
     public static final int GL_FLAT = 7424;
     public static final int GL_SMOOTH = 7425;
-    public static final int GL_COMPILE = 4864;
+    public static final int GL_COMPILE_AND_EXECUTE = 4865;
 
     private GL11() {
     }
