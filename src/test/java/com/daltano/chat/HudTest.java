@@ -11,7 +11,7 @@ class HudTest {
     void hudShowsTheActiveTabsRecentPanelsAndDelays() throws Exception {
         HostSession.reset();
         HostSession.run("chat [G] A >> old", "chat [L] A >> local", "chat [G] A >> fading", "chat [G] A >> new",
-                "chat [DELAY] {r} <60> Restart in %s");
+                "chat [DELAY] {r} <60> 100% restart in %s");
         long now = System.currentTimeMillis();
         List<ChatPanel> all = ChatCore.getInstance().getMessages(HostSession.tab("*"));
         long[] ages = {1000, 9500, 1000, 10500};
@@ -20,7 +20,7 @@ class HudTest {
         HostSession.tab("Global").select();
 
         String frame = HostSession.run("draw");
-        assertTrue(frame.contains(" new") && frame.contains(" fading") && frame.contains("Restart in 39s"), frame);
+        assertTrue(frame.contains(" new") && frame.contains(" fading") && frame.contains("100% restart in 39s"), frame);
         assertFalse(frame.contains(" old") || frame.contains("local") || frame.contains("%s"), frame);
 
         HostSession.reset();

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ForkJoinPool;
 
 import net.minecraft.client.gui.GuiScreen;
 
@@ -77,6 +80,22 @@ class InputTest {
         HostSession.run("click 273 470", "release 273 470");
         assertEquals("#00ff00go#e0e0e0", field().func_146179_b());
         assertInstanceOf(ColorSymbol.class, field().symbols.get(0));
+        // Cut edits the field on the game thread, which draws it: done at once, even with the common pool busy.
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < ForkJoinPool.getCommonPoolParallelism(); i++)
+            CompletableFuture.runAsync(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        try {
+            field().func_146201_a((char) 1, 30);
+            field().func_146201_a((char) 24, 45);
+            assertEquals("", field().func_146179_b());
+        } finally {
+            busy.countDown();
+        }
     }
 
     @Test

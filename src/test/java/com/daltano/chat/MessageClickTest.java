@@ -64,6 +64,9 @@ class MessageClickTest {
         run("chat [G] A >> open <button:L:Warps> or <button:J:Shop> please");
         assertEquals("", click(200, panelY(0) + 16) + clickText(0));
         assertEquals("menu: warp\n", click(64, panelY(0) + 16));
+        // An avatar shifts a default panel's words 16 px right and 1 down; clicks follow them.
+        run("chat <avatar:A> press <button:K:kit> now");
+        assertEquals("to server: PacketGuiKit\n", click(88, panelY(0) + 16));
         run("chat [G] A >> <link:site:https://example.com>");
         assertEquals("", click(200, panelY(0) + 16), "beside the link");
         assertTrue(clickText(0).contains("screen: GuiConfirmOpenLink"));
@@ -73,6 +76,7 @@ class MessageClickTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void oneClickRunsOneEventAndSystemPanelsAreHitWhereDrawn() throws Exception {
         HostSession.reset();
         run("player Steve", json("[G] Bo >> ", "spawn", "run_command", "/spawn"), "open");
@@ -86,6 +90,13 @@ class MessageClickTest {
         assertTrue(clickSystem(json("[W] ", "rules", "run_command", "/rules"), 34).contains("[/rules]"), "[W] text row");
         assertTrue(clickSystem(json("[S] ", "help", "run_command", "/help"), 9).contains("[/help]"), "[S] text row");
         assertTrue(clickButton(json("[S] Join ", "Discord#link", "open_url", "https://x.org"), "links").contains("GuiConfirmOpenLink"));
+        // Buttons start 150 px in and wrap inside the frame (its right edge at width - 11) and the panel.
+        run("chat [S] Hi Website#link Discord#link Forum#link Store#link Rules#link");
+        ChatPanel panel = ChatCore.getInstance().getActiveMessages().get(0);
+        Field links = LinkableChatMessage.class.getDeclaredField("links");
+        links.setAccessible(true);
+        for (MessageButton b : (List<MessageButton>) links.get(panel))
+            assertTrue(b.getX() + b.getWidth() <= ChatLayout.getWidth() - 11 && b.getY() + 18 <= panel.getHeight(), b.getText());
         run("key 1", "open");
         assertTrue(clickButton(json("[W] Hi ", "Rules#link", "run_command", "/rules"), "buttons").contains("[/rules]"));
     }

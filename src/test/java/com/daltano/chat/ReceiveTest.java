@@ -88,6 +88,10 @@ class ReceiveTest {
         assertTrue(m.getLines().size() >= 3, m.getLines().toString());
         for (ChatLine line : m.getLines()) assertTrue(line.getWidth() <= m.getLineOffset(0), line.toString());
         assertEquals(word + " and some more words to wrap along the line", m.getText());
+        // An avatar moves every row 16 px right (text at 27 + 16); each row still ends inside the background.
+        ChatMessage a = (ChatMessage) receive("<avatar:A> " + new String(new char[40]).replace("\0", "ab "));
+        assertTrue(a.getLines().size() >= 3, a.getLines().toString());
+        for (ChatLine line : a.getLines()) assertTrue(43 + line.getWidth() <= ChatLayout.getWidth() - 6, line.toString());
     }
 
     @Test
