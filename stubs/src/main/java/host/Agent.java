@@ -19,8 +19,8 @@ public final class Agent implements ClassFileTransformer {
     }
 
     public static void premain(String args, Instrumentation inst) {
-        // CompletableFuture's async work goes to the common pool (which the host waits on between
-        // events) only when that pool has two threads or more, as on a game machine's cores.
+        // CompletableFuture's async work goes to the common pool only when that pool has two
+        // threads or more, as on a game machine's cores.
         if (Runtime.getRuntime().availableProcessors() < 3)
             System.setProperty("java.util.concurrent.ForkJoinPool.common.parallelism", "2");
         instrumentation = inst;

@@ -13,8 +13,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.concurrent.ForkJoinPool;
-import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -218,9 +216,8 @@ public final class Host {
             default:
                 throw new IllegalArgumentException("unknown host event: " + w[0]);
         }
-        // work the mod hands to the common pool (copy, cut, paste) lands, and the game draws a frame
-        // (unprinted), before the next event, as a user's next key comes long after
-        ForkJoinPool.commonPool().awaitQuiescence(5, TimeUnit.SECONDS);
+        // the game draws a frame (unprinted) before the next event, as a user's next key comes long
+        // after
         if (mc.field_71462_r != null && !w[0].equals("draw")) draw(mouseX, mouseY);
     }
 
