@@ -597,7 +597,7 @@ public class ChatInputField extends GuiTextField {
                 }
             }
             // A click past the end of the last line puts the cursor at the end of the text.
-            if (wr >= rc) {
+            if (wr > rc) {
                 this.func_146190_e(symbols.size());
             }
             return true;

@@ -63,6 +63,9 @@ class InputTest {
         HostSession.run("type abc", "hold shift on", "key 203", "key 203", "hold shift off", "key 199", "type H",
                 "hold shift on", "key 205", "hold shift off", "key 207", "type E");
         assertEquals("HQabcE", field().func_146179_b());
+        // A click on the right edge of "a" (text drawn from x 6) puts the cursor after it, not at the end.
+        HostSession.run("open", "type abcdef", "click 18 470", "release 18 470", "type X");
+        assertEquals("aXbcdef", field().func_146179_b());
     }
 
     @Test
