@@ -54,13 +54,12 @@ public class LinkableChatMessage extends BaseMessage {
             int fontHeight = ChatHub.getInstance().getFontRenderer().field_78288_b;
             cachedHeight += fontHeight * getLines().size();
             if (!links.isEmpty()) {
-                // Number of button rows, counted as clearMessages lays the buttons out: a row ends
-                // when the next button would reach the line width past the 150 px offset. Each row
-                // adds 20 px.
+                // Number of button rows, counted with the wrap clearMessages lays the buttons out
+                // by. Each row adds 20 px.
                 linkRows = 1;
                 int rowX = 0;
                 for (MessageButton btn : links) {
-                    if (rowX > 0 && (rowX + 150 + btn.getWidth() + 4) >= getLineOffset(0)) {
+                    if (wrapsBefore(rowX, btn)) {
                         linkRows++;
                         rowX = 0;
                     }
@@ -75,6 +74,14 @@ public class LinkableChatMessage extends BaseMessage {
     @Override
     public int getLineOffset(int line) {
         return ChatLayout.getWidth() - 40;
+    }
+
+    /**
+     * A button starts a new row when, placed at stX past the 150 px offset, it would reach the
+     * line width; the first button of a row never wraps.
+     */
+    private boolean wrapsBefore(int stX, MessageButton btn) {
+        return stX > 0 && (stX + 150 + btn.getWidth() + 4) >= getLineOffset(0);
     }
 
     @Override
@@ -196,13 +203,12 @@ public class LinkableChatMessage extends BaseMessage {
     @Override
     public void clearMessages() {
         super.clearMessages();
-        float width = getLineOffset(0);
         // Lays out buttons left to right and wraps to a new 20 px row when the next button would
         // reach the line width. getHeight is called first so that linkRows is current.
         int stX = 0, stY = 2 + (getHeight() + ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         for (MessageButton btn : links) {
             // The 150 px x offset is added on top of the running position, and counts for the wrap.
-            if (stX > 0 && (stX + 150 + btn.getWidth() + 4) >= width) {
+            if (wrapsBefore(stX, btn)) {
                 stY += 20;
                 stX = 0;
             }
