@@ -7,6 +7,21 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class Keyboard {
+    public static final int KEY_ESCAPE = 1;
+    public static final int KEY_BACK = 14;
+    public static final int KEY_TAB = 15;
+    public static final int KEY_RETURN = 28;
+    public static final int KEY_NUMPADENTER = 156;
+    public static final int KEY_HOME = 199;
+    public static final int KEY_UP = 200;
+    public static final int KEY_PRIOR = 201;
+    public static final int KEY_LEFT = 203;
+    public static final int KEY_RIGHT = 205;
+    public static final int KEY_END = 207;
+    public static final int KEY_DOWN = 208;
+    public static final int KEY_NEXT = 209;
+    public static final int KEY_DELETE = 211;
+
     private static final ArrayDeque<Object[]> QUEUE = new ArrayDeque<>();
     private static final Set<Integer> DOWN = new HashSet<>();
     /** The event last taken by next(): key code, character, pressed. */

@@ -5,6 +5,8 @@ package org.lwjgl.opengl;
 public final class GL11 {
     public static final int GL_ZERO = 0;
     public static final int GL_ONE = 1;
+    public static final int GL_QUADS = 7;
+    public static final int GL_OR_REVERSE = 5387;
     public static final int GL_SRC_ALPHA = 770;
     public static final int GL_ONE_MINUS_SRC_ALPHA = 771;
     public static final int GL_SCISSOR_TEST = 3089;
