@@ -29,6 +29,8 @@ import net.minecraftforge.client.ClientCommandHandler;
 
 import org.apache.commons.lang3.StringUtils;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Base chat GUI. It handles key input, history, tab completion, message prefixing and parsing of
  * inline hex colours and emoji.
@@ -49,18 +51,18 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         drawBorder(x, y, w, h, 1);
     }
 
-    public void drawBorder(int x, int y, int w, int h, int bs) {
-        func_73733_a(x, y, x + w, y + bs, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
-        func_73733_a(x, y + h - bs, x + w, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
-        func_73733_a(x, y, x + bs, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
-        func_73733_a(x + w - bs, y, x + w, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
+    public void drawBorder(int x, int y, int w, int h, int borderSize) {
+        func_73733_a(x, y, x + w, y + borderSize, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
+        func_73733_a(x, y + h - borderSize, x + w, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
+        func_73733_a(x, y, x + borderSize, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
+        func_73733_a(x + w - borderSize, y, x + w, y + h, BORDER_COLOR.getRGB(), BORDER_COLOR.getRGB());
     }
 
-    public void drawColoredBorder(int x, int y, int w, int h, int bs, int clr) {
-        func_73733_a(x, y, x + w, y + bs, clr, clr);
-        func_73733_a(x, y + h - bs, x + w, y + h, clr, clr);
-        func_73733_a(x, y, x + bs, y + h, clr, clr);
-        func_73733_a(x + w - bs, y, x + w, y + h, clr, clr);
+    public void drawColoredBorder(int x, int y, int w, int h, int borderSize, int clr) {
+        func_73733_a(x, y, x + w, y + borderSize, clr, clr);
+        func_73733_a(x, y + h - borderSize, x + w, y + h, clr, clr);
+        func_73733_a(x, y, x + borderSize, y + h, clr, clr);
+        func_73733_a(x + w - borderSize, y, x + w, y + h, clr, clr);
     }
 
     public int getBorderColor() {
@@ -78,42 +80,42 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
     public abstract GuiTextField getTextField();
 
     @Override
-    protected void func_73869_a(final char p_73869_1_, final int p_73869_2_) {
+    protected void func_73869_a(final char typedChar, final int keyCode) {
         // Any key cancels a pending server completion. Any key other than Tab also ends cycling,
         // so the next Tab starts a fresh completion request.
         this.awaitingCompletion = false;
-        if (p_73869_2_ == 15) {
+        if (keyCode == Keyboard.KEY_TAB) {
             this.autoComplete();
         } else {
             this.cyclingCompletions = false;
         }
 
-        if (p_73869_2_ == 1) {
-            this.field_146297_k.func_147108_a((GuiScreen) null);
-        } else if (p_73869_2_ == 28 || p_73869_2_ == 156) {
-            final String s = this.getTextField().func_146179_b().trim();
-            if (!s.isEmpty()) {
-                this.sendChatMessage(s);
+        if (keyCode == Keyboard.KEY_ESCAPE) {
+            this.field_146297_k.func_147108_a(null);
+        } else if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) {
+            final String message = this.getTextField().func_146179_b().trim();
+            if (!message.isEmpty()) {
+                this.sendChatMessage(message);
             }
 
-            this.field_146297_k.func_147108_a((GuiScreen) null);
-        } else if (p_73869_2_ == 200) {
+            this.field_146297_k.func_147108_a(null);
+        } else if (keyCode == Keyboard.KEY_UP) {
             this.scrollHistory(-1);
-        } else if (p_73869_2_ == 208) {
+        } else if (keyCode == Keyboard.KEY_DOWN) {
             this.scrollHistory(1);
-        } else if (p_73869_2_ == 201) {
+        } else if (keyCode == Keyboard.KEY_PRIOR) {
             // Page Up and Page Down scroll the vanilla chat GUI by one step less than its line
             // count.
             this.field_146297_k.field_71456_v.func_146158_b().func_146229_b(this.field_146297_k.field_71456_v.func_146158_b().func_146232_i() - 1);
-        } else if (p_73869_2_ == 209) {
+        } else if (keyCode == Keyboard.KEY_NEXT) {
             this.field_146297_k.field_71456_v.func_146158_b().func_146229_b(-this.field_146297_k.field_71456_v.func_146158_b().func_146232_i() + 1);
         } else {
-            this.getTextField().func_146201_a(p_73869_1_, p_73869_2_);
+            this.getTextField().func_146201_a(typedChar, keyCode);
         }
     }
 
-    public void scrollHistory(int s) {
-        ChatHub.getInstance().getOptionalInputField().ifPresent(e -> e.loadHistoryEntry(s));
+    public void scrollHistory(int direction) {
+        ChatHub.getInstance().getOptionalInputField().ifPresent(e -> e.loadHistoryEntry(direction));
     }
 
     public void autoComplete() {
@@ -134,22 +136,22 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
             int start = field.func_146197_a(-1, field.func_146198_h(), false);
             this.completions.clear();
             this.completionIndex = 0;
-            String s = field.getTextBetween(0, field.func_146198_h());
-            if (s.length() >= 1) {
+            String textBeforeCursor = field.getTextBetween(0, field.func_146198_h());
+            if (textBeforeCursor.length() >= 1) {
                 ClientCommandHandler handler = ClientCommandHandler.instance;
                 // Stale client-side results are cleared so that handleArgs only merges results
                 // from this request.
                 handler.latestAutoComplete = null;
                 // 47 is '/'. Client command suggestions get a leading '/' only while the first
                 // word is still being completed.
-                if (s.charAt(0) == 47) {
-                    String command = s.substring(1);
+                if (textBeforeCursor.charAt(0) == 47) {
+                    String command = textBeforeCursor.substring(1);
                     List<String> commands = handler.func_180524_a(this.field_146297_k.field_71439_g, command, this.field_146297_k.field_71439_g.func_180425_c());
                     if (!commands.isEmpty()) {
                         if (command.indexOf(' ') == -1) {
-                            commands.replaceAll(s1 -> TextFormatting.GRAY + "/"+ s1 + TextFormatting.RESET);
+                            commands.replaceAll(suggestion -> TextFormatting.GRAY + "/"+ suggestion + TextFormatting.RESET);
                         } else {
-                            commands.replaceAll(s1 -> TextFormatting.GRAY + s1 + TextFormatting.RESET);
+                            commands.replaceAll(suggestion -> TextFormatting.GRAY + suggestion + TextFormatting.RESET);
                         }
                         handler.latestAutoComplete = commands.toArray(new String[0]);
                     }
@@ -163,7 +165,7 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
 
                 // Asks the server for completions and sends the looked-at block when there is one.
                 // Results arrive later through handleArgs, which sees awaitingCompletion.
-                this.field_146297_k.field_71439_g.field_71174_a.func_147297_a(new CPacketTabComplete(s, targetBlockIn, false));
+                this.field_146297_k.field_71439_g.field_71174_a.func_147297_a(new CPacketTabComplete(textBeforeCursor, targetBlockIn, false));
                 this.awaitingCompletion = true;
             }
 
@@ -180,12 +182,12 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         if (this.completions.size() > 1) {
             StringBuilder sb = new StringBuilder();
 
-            for (String s : this.completions) {
+            for (String completion : this.completions) {
                 if (sb.length() > 0) {
                     sb.append(", ");
                 }
 
-                sb.append(s);
+                sb.append(completion);
             }
 
             // When there are several candidates, all of them are printed to the chat log so the
@@ -198,17 +200,17 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
         field.func_146191_b(TextFormatting.func_110646_a(this.completions.get(this.completionIndex++)));
     }
 
-    public void sendChatMessage(String p_146403_1_) {
-        this.field_146297_k.field_71456_v.func_146158_b().func_146239_a(p_146403_1_);
+    public void sendChatMessage(String message) {
+        this.field_146297_k.field_71456_v.func_146158_b().func_146239_a(message);
         // A non-zero result means a client-side command handled the input, so nothing is sent to
         // the server.
-        if (ClientCommandHandler.instance.func_71556_a(this.field_146297_k.field_71439_g, p_146403_1_) != 0) {
+        if (ClientCommandHandler.instance.func_71556_a(this.field_146297_k.field_71439_g, message) != 0) {
             return;
         }
         // Plain messages get the current tab's format prefix. The PERSONAL format takes the tab's
         // text (the target) and then the message. Other formats drop a leading copy of their first
         // character so it is not doubled.
-        if (!p_146403_1_.startsWith("/")) {
+        if (!message.startsWith("/")) {
             ChatTab current = ChatCore.getInstance().getCurrentTab();
             if (current != null) {
                 ChatTabType type = current.getPrimaryType();
@@ -216,17 +218,17 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
                     if (type.getPrefix() != null) {
                         String prefix = type.getPrefix();
                         if (type == ChatTabType.PERSONAL) {
-                            p_146403_1_ = String.format(prefix, current.getText(), p_146403_1_);
+                            message = String.format(prefix, current.getText(), message);
                         } else {
-                            if (p_146403_1_.startsWith(String.valueOf(prefix.charAt(0))))
-                                p_146403_1_ = p_146403_1_.substring(1);
-                            p_146403_1_ = String.format(prefix, p_146403_1_);
+                            if (message.startsWith(String.valueOf(prefix.charAt(0))))
+                                message = message.substring(1);
+                            message = String.format(prefix, message);
                         }
                     }
                 }
             }
         }
-        this.field_146297_k.field_71439_g.func_71165_d(p_146403_1_);
+        this.field_146297_k.field_71439_g.func_71165_d(message);
         // Stored symbols are saved only after the send, and this step is skipped when a client
         // command consumed the input.
         ChatHub.getInstance().getOptionalInputField().ifPresent(ChatInputField::saveSymbols);
@@ -275,49 +277,48 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
             // Non-default colours are wrapped in colour-change symbols and reset to 14737632
             // (0xe0e0e0) afterwards, so each colour applies only to its own run.
             if (rgb != 0xe0e0e0) {
-                symbols.add((ChatSymbol)new ColorSymbol(rgb));
+                symbols.add(new ColorSymbol(rgb));
             }
             for (int i = 0; i < content.length(); ++i) {
                 symbols.add(new ChatSymbol(content.charAt(i), rgb));
             }
             if (rgb != 0xe0e0e0) {
-                symbols.add((ChatSymbol)new ColorSymbol(14737632));
+                symbols.add(new ColorSymbol(14737632));
             }
         };
         final Pattern emojiPattern = Pattern.compile(":[a-zA-Z0-9_]{1,32}:");
-        for (final HexColoredText textHex : hexes) {
-            final String segmentText = textHex.getText();
+        for (final HexColoredText segment : hexes) {
+            final String segmentText = segment.getText();
             final Matcher emojiMatcher = emojiPattern.matcher(segmentText);
             int startEmoji = 0;
             while (emojiMatcher.find()) {
                 if (emojiMatcher.start() != startEmoji) {
-                    onInsert.accept(new HexColoredText(textHex.getHex(), segmentText.substring(startEmoji, emojiMatcher.start())));
+                    onInsert.accept(new HexColoredText(segment.getHex(), segmentText.substring(startEmoji, emojiMatcher.start())));
                 }
                 final String emoji = emojiMatcher.group();
                 startEmoji = emojiMatcher.end();
-                final String emojiName = emoji.substring(1, emoji.length() - 1);
-                final Optional<TabIcon> loc = (Optional<TabIcon>) (Optional) SidePanel.findSmile(emoji);
-                if (loc.isPresent()) {
-                    symbols.add(new ChatSymbol((TabIcon) loc.get()));
+                final Optional<TabIcon> smile = SidePanel.findSmile(emoji);
+                if (smile.isPresent()) {
+                    symbols.add(new ChatSymbol(smile.get()));
                 }
                 else {
-                    onInsert.accept(new HexColoredText(textHex.getHex(), emoji));
+                    onInsert.accept(new HexColoredText(segment.getHex(), emoji));
                 }
             }
             if (startEmoji != segmentText.length()) {
-                onInsert.accept(new HexColoredText(textHex.getHex(), segmentText.substring(startEmoji)));
+                onInsert.accept(new HexColoredText(segment.getHex(), segmentText.substring(startEmoji)));
             }
         }
-        return (List<ChatSymbol>) (List) symbols;
+        return symbols;
     }
 
     @Override
-    public void func_73733_a(final int x, final int y, final int fnx, final int fny, final int stClr, final int fnClr) {
-        super.func_73733_a(x, y, fnx, fny, stClr, fnClr);
+    public void func_73733_a(final int left, final int top, final int right, final int bottom, final int startColor, final int endColor) {
+        super.func_73733_a(left, top, right, bottom, startColor, endColor);
     }
 
     @Override
-    public void handleArgs(String[] data) {
+    public void handleArgs(String[] matches) {
         ChatInputField field = ChatHub.getInstance().getInputField();
         if (field == null) {
             return;
@@ -328,26 +329,25 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
             this.cyclingCompletions = false;
             this.completions.clear();
 
-            String[] complete = ClientCommandHandler.instance.latestAutoComplete;
-            if (complete != null) {
-                data = ObjectArrays.concat(complete, data, String.class);
+            String[] clientMatches = ClientCommandHandler.instance.latestAutoComplete;
+            if (clientMatches != null) {
+                matches = ObjectArrays.concat(clientMatches, matches, String.class);
             }
 
-            for (String s : data) {
-                if (!s.isEmpty()) {
-                    this.completions.add(s);
+            for (String match : matches) {
+                if (!match.isEmpty()) {
+                    this.completions.add(match);
                 }
             }
 
-            String s1 = field.getTextFrom(field.func_146197_a(-1, field.func_146198_h(), false));
-            String s2 = StringUtils.getCommonPrefix(data);
-            s2 = TextFormatting.func_110646_a(s2);
+            String currentWord = field.getTextFrom(field.func_146197_a(-1, field.func_146198_h(), false));
+            String commonPrefix = TextFormatting.func_110646_a(StringUtils.getCommonPrefix(matches));
             // When the candidates share a longer common prefix, the current word is replaced with
             // that prefix. Otherwise cycling starts at once through autoComplete.
-            if (s2 != null && !s2.isEmpty() && !s1.equalsIgnoreCase(s2)) {
+            if (commonPrefix != null && !commonPrefix.isEmpty() && !currentWord.equalsIgnoreCase(commonPrefix)) {
                 field.func_146175_b(0);
                 field.func_146175_b(field.func_146197_a(-1, field.func_146198_h(), false) - field.func_146198_h());
-                field.func_146191_b(s2);
+                field.func_146191_b(commonPrefix);
             } else if (!this.completions.isEmpty()) {
                 this.cyclingCompletions = true;
                 this.autoComplete();
@@ -359,15 +359,14 @@ public abstract class BaseChatScreen extends GuiScreen implements StringArrayHan
      * Returns null when the click value is not a valid URI, has no scheme, or uses a scheme not in
      * the screen's allowed protocol set.
      */
-    public URI parseLinkUri(ClickEvent clickevent) {
+    public URI parseLinkUri(ClickEvent event) {
         try {
-            URI uri = new URI(clickevent.func_150668_b());
-            String s = uri.getScheme();
-            if (s == null) {
-                throw new URISyntaxException(clickevent.func_150668_b(), "Missing protocol");
+            URI uri = new URI(event.func_150668_b());
+            if (uri.getScheme() == null) {
+                throw new URISyntaxException(event.func_150668_b(), "Missing protocol");
             }
             if (!field_175284_f.contains(uri.getScheme().toLowerCase())) {
-                throw new URISyntaxException(clickevent.func_150668_b(), "Unsupported protocol: " + uri.getScheme().toLowerCase());
+                throw new URISyntaxException(event.func_150668_b(), "Unsupported protocol: " + uri.getScheme().toLowerCase());
             }
             return uri;
         } catch (URISyntaxException exception) {

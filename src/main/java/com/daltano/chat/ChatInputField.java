@@ -5,7 +5,6 @@ import brain.gravityexpansion.helper.guis.GuiApi;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -21,6 +20,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Text is held as a list of symbols rather than a string, so colour markers sit in the text as
@@ -76,8 +76,8 @@ public class ChatInputField extends GuiTextField {
     /**
      * Clamps to 0..symbols.size(). A value of -3 gives 0, and 99 with 5 symbols gives 5.
      */
-    public void func_146190_e(int offset) {
-        this.cursorPosition = MathHelper.func_76125_a(offset, 0, this.symbols.size());
+    public void func_146190_e(int position) {
+        this.cursorPosition = MathHelper.func_76125_a(position, 0, this.symbols.size());
     }
 
     public int func_146198_h() {
@@ -90,8 +90,7 @@ public class ChatInputField extends GuiTextField {
      * 4px taller than the field.
      */
     private void drawBackground(int x, int y) {
-        int lineField = ChatLayout.getWidth();
-        lineField = lineField - 94;
+        int rightColumnX = ChatLayout.getWidth() - 94;
         int height = this.field_146219_i + 4;
 
         GlStateManager.func_179094_E();
@@ -103,17 +102,17 @@ public class ChatInputField extends GuiTextField {
                 48.0f, 48.0f);
         GuiApi.drawTexturedModalRect(x, y + height - 8, 0, 32,
                 16, 16, 8.0, 8.0, 48.0f, 48.0f);
-        GuiApi.drawTexturedModalRect(x + 8, y, 16, 0, 16, 16, lineField - 8, 8.0,
+        GuiApi.drawTexturedModalRect(x + 8, y, 16, 0, 16, 16, rightColumnX - 8, 8.0,
                 48.0f, 48.0f);
         GuiApi.drawTexturedModalRect(x + 8, y + 8, 16, 16,
-                16, 16, lineField - 8, height - 16, 48.0f, 48.0f);
+                16, 16, rightColumnX - 8, height - 16, 48.0f, 48.0f);
         GuiApi.drawTexturedModalRect(x + 8, y + height - 8, 16, 32,
-                16, 16, lineField - 8, 8.0, 48.0f, 48.0f);
-        GuiApi.drawTexturedModalRect(x + lineField, y, 32, 0,
+                16, 16, rightColumnX - 8, 8.0, 48.0f, 48.0f);
+        GuiApi.drawTexturedModalRect(x + rightColumnX, y, 32, 0,
                 16, 16, 8.0, 8.0, 48.0f, 48.0f);
-        GuiApi.drawTexturedModalRect(x + lineField, y + 8, 32,
+        GuiApi.drawTexturedModalRect(x + rightColumnX, y + 8, 32,
                 16, 16, 16, 8.0, height - 16, 48.0f, 48.0f);
-        GuiApi.drawTexturedModalRect(x + lineField, y + height - 8,
+        GuiApi.drawTexturedModalRect(x + rightColumnX, y + height - 8,
                 32, 32, 16, 16, 8.0, 8.0, 48.0f, 48.0f);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         GlStateManager.func_179084_k();
@@ -161,17 +160,18 @@ public class ChatInputField extends GuiTextField {
             );
         }
 
-        // wr is the x offset inside the current line. rc and cr are the x offsets of the cursor
-        // and the anchor, and stC is the line y where the cursor or anchor was last seen.
-        int wr = 0;
-        int rc = -1;
-        int cr = -1;
+        // lineX is the x offset inside the current line. cursorX and anchorX are the x offsets of
+        // the cursor and the anchor, and cursorLineY is the line y where the cursor or anchor was
+        // last seen.
+        int lineX = 0;
+        int cursorX = -1;
+        int anchorX = -1;
         GlStateManager.func_179094_E();
         GlStateManager.func_179109_b(this.field_146209_f + 2, field_146210_g + 1, 0);
 
         int clr = 14737632;
-        int stY = 0;
-        int stC = 0;
+        int lineY = 0;
+        int cursorLineY = 0;
         // Per wrapped line: selection start x, selection end x and line y offset
         List<Integer[]> select = new ArrayList<>();
         // Start x and end x of the selection on the line being built. A value of -1 means that end
@@ -181,15 +181,15 @@ public class ChatInputField extends GuiTextField {
             ChatSymbol symbol = symbols.get(i);
 
             if (i == func_146198_h()) {
-                rc = wr;
-                stC = stY;
-                cache_select[0] = rc;
+                cursorX = lineX;
+                cursorLineY = lineY;
+                cache_select[0] = cursorX;
             }
 
             if (i == selectionAnchor) {
-                cr = wr;
-                stC = stY;
-                cache_select[1] = cr;
+                anchorX = lineX;
+                cursorLineY = lineY;
+                cache_select[1] = anchorX;
             }
 
             if (symbol instanceof ColorSymbol) {
@@ -198,80 +198,80 @@ public class ChatInputField extends GuiTextField {
 
             // Wraps before a symbol whose right edge would reach the field width, so each line
             // stays narrower than field_146218_h.
-            if (wr + symbol.measureWidth() >= field_146218_h) {
+            if (lineX + symbol.measureWidth() >= field_146218_h) {
 
                 // A selection that is open on this line is closed at the line's end, and one row
                 // is stored for it.
                 if (cache_select[0] != -1 || cache_select[1] != -1) {
                     if (cache_select[0] == -1) {
-                        cache_select[0] = wr;
+                        cache_select[0] = lineX;
                     } else if (cache_select[1] == -1) {
-                        cache_select[1] = wr;
+                        cache_select[1] = lineX;
                     }
                     select.add(
-                            new Integer[]{cache_select[0], cache_select[1], stY}
+                            new Integer[]{cache_select[0], cache_select[1], lineY}
                     );
-                    int k = (func_146198_h() > selectionAnchor ? func_146198_h() : selectionAnchor);
+                    int selectionEnd = (func_146198_h() > selectionAnchor ? func_146198_h() : selectionAnchor);
                     // If the later of cursor and anchor lies beyond i, the selection carries over,
                     // so the next line starts at x 0 and its end stays open for that later one.
                     // Otherwise nothing remains open.
-                    cache_select = new int[]{k <= i || k == func_146198_h() ? -1 : 0, k <= i || k == selectionAnchor ? -1 : 0};
+                    cache_select = new int[]{selectionEnd <= i || selectionEnd == func_146198_h() ? -1 : 0, selectionEnd <= i || selectionEnd == selectionAnchor ? -1 : 0};
                 }
 
-                stY += chatWindow.getFontRenderer().field_78288_b;
-                wr = 0;
+                lineY += chatWindow.getFontRenderer().field_78288_b;
+                lineX = 0;
             }
 
-            wr = symbol.draw(wr, stY, chatWindow.getFontRenderer(), clr);
+            lineX = symbol.draw(lineX, lineY, chatWindow.getFontRenderer(), clr);
 
         }
 
         // When the cursor or anchor sits after the last symbol, it is never matched inside the
         // loop, so it takes the end of the last line.
-        if (func_146198_h() > 0 && rc == -1) {
-            rc = wr;
-            stC = stY;
-            cache_select[0] = rc;
-        } else if (selectionAnchor != -1 && cr == -1) {
-            cr = wr;
-            stC = stY;
-            cache_select[1] = cr;
+        if (func_146198_h() > 0 && cursorX == -1) {
+            cursorX = lineX;
+            cursorLineY = lineY;
+            cache_select[0] = cursorX;
+        } else if (selectionAnchor != -1 && anchorX == -1) {
+            anchorX = lineX;
+            cursorLineY = lineY;
+            cache_select[1] = anchorX;
         }
 
         if (cache_select[0] != -1 || cache_select[1] != -1) {
             if (cache_select[0] == -1) {
-                cache_select[0] = wr;
+                cache_select[0] = lineX;
             } else if (cache_select[1] == -1) {
-                cache_select[1] = wr;
+                cache_select[1] = lineX;
             }
             select.add(
-                    new Integer[]{cache_select[0], cache_select[1], stY}
+                    new Integer[]{cache_select[0], cache_select[1], lineY}
             );
         }
-        // Each wrap adds one line height to stY. An stY of 18 with a line height of 9 gives 3
+        // Each wrap adds one line height to lineY. A lineY of 18 with a line height of 9 gives 3
         // lines.
-        lineCount = stY / chatWindow.getFontRenderer().field_78288_b + 1;
+        lineCount = lineY / chatWindow.getFontRenderer().field_78288_b + 1;
         GlStateManager.func_179121_F();
 
         // Selection rows are stored as [a, b, y] with a and b in either order, so the smaller one
         // is taken as the left edge.
         if (selectionAnchor != -1) {
-            for (Integer[] data : select) {
-                int st = data[0] > data[1] ? data[1] : data[0];
-                int fn = data[0] > data[1] ? data[0] : data[1];
+            for (Integer[] row : select) {
+                int left = row[0] > row[1] ? row[1] : row[0];
+                int right = row[0] > row[1] ? row[0] : row[1];
 
                 drawSelectionBox(
-                        st + field_146209_f + 1,
-                        field_146210_g + 1 + data[2],
-                        fn + field_146209_f + 2,
-                        field_146210_g + 9 + data[2]
+                        left + field_146209_f + 1,
+                        field_146210_g + 1 + row[2],
+                        right + field_146209_f + 2,
+                        field_146210_g + 9 + row[2]
                 );
             }
         } else if (func_146198_h() < symbols.size() && Minecraft.func_71410_x().field_71439_g.field_70173_aa % 20 < 10) {
-            drawSelectionBox(rc + field_146209_f + 1, field_146210_g + 1 + stC, rc + field_146209_f + 2, field_146210_g + 9 + stC);
+            drawSelectionBox(cursorX + field_146209_f + 1, field_146210_g + 1 + cursorLineY, cursorX + field_146209_f + 2, field_146210_g + 9 + cursorLineY);
         } else if (func_146198_h() >= symbols.size() && Minecraft.func_71410_x().field_71439_g.field_70173_aa % 20 < 10) {
-            chatWindow.getFontRenderer().func_175063_a("_", wr + field_146209_f + 1,
-                    field_146210_g + 1 + stC, 14737632);
+            chatWindow.getFontRenderer().func_175063_a("_", lineX + field_146209_f + 1,
+                    field_146210_g + 1 + cursorLineY, 14737632);
         }
     }
 
@@ -305,13 +305,13 @@ public class ChatInputField extends GuiTextField {
         // Both are restored afterwards so that later GUI drawing is not affected.
         GlStateManager.func_179090_x();
         GlStateManager.func_179115_u();
-        GlStateManager.func_179116_f(5387);
+        GlStateManager.func_179116_f(GL11.GL_OR_REVERSE);
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
-        buffer.func_181662_b((double) x1, y2, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
-        buffer.func_181662_b((double) x2, y2, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
-        buffer.func_181662_b((double) x2, y1, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
-        buffer.func_181662_b((double) x1, y1, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
+        buffer.func_181662_b(x1, y2, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
+        buffer.func_181662_b(x2, y2, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
+        buffer.func_181662_b(x2, y1, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
+        buffer.func_181662_b(x1, y1, 0.0D).func_181666_a(0.0F, 0.0F, 1.0f, 1.0F).func_181675_d();
         tessellator.func_78381_a();
         GlStateManager.func_179134_v();
         GlStateManager.func_179098_w();
@@ -338,9 +338,7 @@ public class ChatInputField extends GuiTextField {
                 break;
             default:
                 switch (keyCode) {
-                    // The LWJGL key codes 14, 199, 203, 205, 207 and 211 are Backspace, Home,
-                    // Left, Right, End and Delete.
-                    case 14:
+                    case Keyboard.KEY_BACK:
                         if (GuiScreen.func_146271_m()) {
                             this.func_146177_a(-1);
                         } else {
@@ -349,7 +347,7 @@ public class ChatInputField extends GuiTextField {
                         break;
                     // Shift+Home only moves the anchor to 0 and leaves the cursor where it is, so
                     // the selection runs from the start of the text to the cursor.
-                    case 199:
+                    case Keyboard.KEY_HOME:
                         if (GuiScreen.func_146272_n()) {
                             this.selectionAnchor = 0;
                         } else {
@@ -357,7 +355,7 @@ public class ChatInputField extends GuiTextField {
                             this.func_146196_d();
                         }
                         break;
-                    case 203:
+                    case Keyboard.KEY_LEFT:
                         if (this.func_146198_h() > 0) {
                             // With Shift held, the first press fixes the anchor where the cursor
                             // was. Later presses only move the cursor. A press without Shift
@@ -386,7 +384,7 @@ public class ChatInputField extends GuiTextField {
                             }
                         }
                         break;
-                    case 205:
+                    case Keyboard.KEY_RIGHT:
                         if (this.func_146198_h() < symbols.size()) {
                             if (GuiScreen.func_146272_n()) {
                                 if (this.selectionAnchor == -1) {
@@ -409,7 +407,7 @@ public class ChatInputField extends GuiTextField {
                         }
                         break;
                     // Shift+End puts the anchor at the end and leaves the cursor where it is.
-                    case 207:
+                    case Keyboard.KEY_END:
                         if (GuiScreen.func_146272_n()) {
                             this.selectionAnchor = symbols.size();
                         } else {
@@ -417,7 +415,7 @@ public class ChatInputField extends GuiTextField {
                             this.func_146202_e();
                         }
                         break;
-                    case 211:
+                    case Keyboard.KEY_DELETE:
                         if (GuiScreen.func_146271_m()) {
                             this.func_146177_a(1);
                         } else {
@@ -444,12 +442,12 @@ public class ChatInputField extends GuiTextField {
      * moves to the end.
      */
     public void loadHistoryEntry(int direction) {
-        List<ChatSymbol> l = (List<ChatSymbol>) (List) ChatCore.navigateHistory(direction);
+        List<ChatSymbol> entry = ChatCore.navigateHistory(direction);
 
-        if (l == null)
+        if (entry == null)
             return;
 
-        setSymbols((List) l);
+        setSymbols(entry);
         this.selectionAnchor = -1;
         this.func_146202_e();
     }
@@ -460,9 +458,9 @@ public class ChatInputField extends GuiTextField {
                 // The selected text is read before the task runs. The selection indices in CUT,
                 // however, are read inside the task. The tasks run on the game thread, which also
                 // draws the field.
-                String toInsert = this.func_146207_c();
+                String toCopy = this.func_146207_c();
                 CompletableFuture.runAsync(() -> {
-                    GuiScreen.func_146275_d(toInsert);
+                    GuiScreen.func_146275_d(toCopy);
                     this.selectionAnchor = -1;
                 }, Minecraft.func_71410_x()::func_152344_a);
                 break;
@@ -479,12 +477,12 @@ public class ChatInputField extends GuiTextField {
                 String toDelete = this.func_146207_c();
                 CompletableFuture.runAsync(() -> {
                     GuiScreen.func_146275_d(toDelete);
-                    int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
-                    int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
-                    if (fn > st) {
-                        this.symbols.subList(st, fn).clear();
+                    int start = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
+                    int end = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
+                    if (end > start) {
+                        this.symbols.subList(start, end).clear();
                     }
-                    this.func_146190_e(st);
+                    this.func_146190_e(start);
                     this.selectionAnchor = -1;
                 }, Minecraft.func_71410_x()::func_152344_a);
                 break;
@@ -514,23 +512,23 @@ public class ChatInputField extends GuiTextField {
             this.symbols.add(this.func_146198_h(), new ColorSymbol(color));
             this.func_146190_e(this.func_146198_h() + 1);
         } else {
-            int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
-            int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
+            int start = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
+            int end = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
 
-            // Collected from the end, at their places after the marker inserted at st, so each
+            // Collected from the end, at their places after the marker inserted at start, so each
             // removal leaves the earlier indices valid.
             List<Integer> toRemove = Lists.newArrayList();
-            for (int i = fn - 1; i >= st; i--) {
+            for (int i = end - 1; i >= start; i--) {
                 if (symbols.get(i) instanceof ColorSymbol)
                     toRemove.add(i + 1);
             }
-            this.symbols.add(st, new ColorSymbol(color));
-            this.symbols.add(fn + 1, new ColorSymbol(14737632));
-            if (this.func_146198_h() > st) this.func_146182_d(1);
+            this.symbols.add(start, new ColorSymbol(color));
+            this.symbols.add(end + 1, new ColorSymbol(14737632));
+            if (this.func_146198_h() > start) this.func_146182_d(1);
 
             toRemove.forEach(i -> {
                 this.symbols.remove((int) i);
-                if ((int) i <= this.func_146198_h()) {
+                if (i <= this.func_146198_h()) {
                     this.func_146190_e(this.func_146198_h() - 1);
                 }
             });
@@ -547,11 +545,11 @@ public class ChatInputField extends GuiTextField {
         if (this.selectionAnchor == -1)
             return "";
 
-        int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
-        int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
+        int start = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
+        int end = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
 
         StringBuilder sb = new StringBuilder();
-        for (int i = st; i < fn; i++) {
+        for (int i = start; i < end; i++) {
             sb.append(symbols.get(i).getText());
         }
         return sb.toString();
@@ -571,10 +569,10 @@ public class ChatInputField extends GuiTextField {
             }
 
             // x relative to the text, which is drawn 2px inside the field's left edge.
-            int wr = mouseX - field_146209_f - 2;
+            int clickX = mouseX - field_146209_f - 2;
 
-            int rc = 0;
-            int stY = 0;
+            int lineX = 0;
+            int lineY = 0;
 
             // Colour markers have no width and are skipped, so a click never places the cursor
             // just before one.
@@ -584,20 +582,20 @@ public class ChatInputField extends GuiTextField {
                     continue;
                 }
 
-                rc += symbol.measureWidth();
-                if (rc >= wr && mouseY >= field_146210_g + stY && mouseY <= field_146210_g + stY +
+                lineX += symbol.measureWidth();
+                if (lineX >= clickX && mouseY >= field_146210_g + lineY && mouseY <= field_146210_g + lineY +
                         chatWindow.getFontRenderer().field_78288_b) {
                     this.func_146190_e(i);
                     break;
                 }
 
-                if (rc + symbol.measureWidth() >= this.field_146218_h) {
-                    stY += chatWindow.getFontRenderer().field_78288_b;
-                    rc = 0;
+                if (lineX + symbol.measureWidth() >= this.field_146218_h) {
+                    lineY += chatWindow.getFontRenderer().field_78288_b;
+                    lineX = 0;
                 }
             }
             // A click past the end of the last line puts the cursor at the end of the text.
-            if (wr > rc) {
+            if (clickX > lineX) {
                 this.func_146190_e(symbols.size());
             }
             return true;
@@ -609,16 +607,16 @@ public class ChatInputField extends GuiTextField {
      * Single step used for key repeat. It never touches the selection.
      */
     public void handleNavigationKey(int keyCode) {
-        if (keyCode == 203 && this.func_146198_h() > 0) {
+        if (keyCode == Keyboard.KEY_LEFT && this.func_146198_h() > 0) {
             this.func_146190_e(this.func_146198_h() - 1);
-        } else if (keyCode == 205 && this.func_146198_h() < symbols.size()) {
+        } else if (keyCode == Keyboard.KEY_RIGHT && this.func_146198_h() < symbols.size()) {
             this.func_146190_e(this.func_146198_h() + 1);
-        } else if (keyCode == 14 && !this.symbols.isEmpty()) {
+        } else if (keyCode == Keyboard.KEY_BACK && !this.symbols.isEmpty()) {
             if (this.func_146198_h() > 0) {
                 this.symbols.remove(this.func_146198_h() - 1);
                 this.func_146190_e(this.func_146198_h() - 1);
             }
-        } else if (keyCode == 211 && !this.symbols.isEmpty()) {
+        } else if (keyCode == Keyboard.KEY_DELETE && !this.symbols.isEmpty()) {
             if (this.func_146198_h() < symbols.size()) {
                 this.symbols.remove(this.func_146198_h());
             }
@@ -627,8 +625,8 @@ public class ChatInputField extends GuiTextField {
 
     // Repeats arrow, backspace and delete keys once they are held for more than 5 ticks
     public void tickKeyRepeat() {
-        if (!Keyboard.isKeyDown(203) && !Keyboard.isKeyDown(205) &&
-                !Keyboard.isKeyDown(14) && !Keyboard.isKeyDown(211)) {
+        if (!Keyboard.isKeyDown(Keyboard.KEY_LEFT) && !Keyboard.isKeyDown(Keyboard.KEY_RIGHT) &&
+                !Keyboard.isKeyDown(Keyboard.KEY_BACK) && !Keyboard.isKeyDown(Keyboard.KEY_DELETE)) {
             heldKeyCode = -1;
             return;
         }
@@ -660,12 +658,12 @@ public class ChatInputField extends GuiTextField {
      * none. Positions past the end are ignored.
      */
     private int getColorAt(int position) {
-        int def = 14737632;
+        int color = 14737632;
         for (int i = 0; i < position; i++) {
             if (symbols.size() > i && symbols.get(i) instanceof ColorSymbol)
-                def = symbols.get(i).getColor();
+                color = symbols.get(i).getColor();
         }
-        return def;
+        return color;
     }
 
     /**
@@ -688,9 +686,9 @@ public class ChatInputField extends GuiTextField {
      * Replaces the contents but leaves the cursor as it is. Callers must reposition it, because it
      * may now be past the end.
      */
-    public void setSymbols(List<ChatSymbol> text) {
+    public void setSymbols(List<ChatSymbol> newSymbols) {
         this.symbols.clear();
-        this.symbols.addAll(text);
+        this.symbols.addAll(newSymbols);
         ChatHub.getInstance().getChatWindow().ifPresent(screen -> screen.setToolPanelOpen(false));
     }
 
@@ -705,11 +703,11 @@ public class ChatInputField extends GuiTextField {
         this.func_146190_e(cursorPos + 1);
         // A typed ":name:" of a known smile becomes that smile.
         String word = getCurrentWord();
-        int st = cursorPos + 1 - word.length();
-        if (st >= 0 && getTextBetween(st, cursorPos + 1).equals(word))
+        int start = cursorPos + 1 - word.length();
+        if (start >= 0 && getTextBetween(start, cursorPos + 1).equals(word))
             SidePanel.findSmile(word).ifPresent(smile -> {
-                this.symbols.subList(st, cursorPos + 1).clear();
-                this.func_146190_e(st);
+                this.symbols.subList(start, cursorPos + 1).clear();
+                this.func_146190_e(start);
                 insertSymbol(new ChatSymbol(smile));
             });
     }
@@ -722,25 +720,25 @@ public class ChatInputField extends GuiTextField {
         this.deleteSelection();
 
         ChatHub.getInstance().getChatWindow().ifPresent(screen -> {
-            List<ChatSymbol> list = (List<ChatSymbol>) (List) screen.parseMessage(text);
-            int ins = func_146198_h();
-            for (ChatSymbol s : list) {
-                symbols.add(ins, s);
-                ins++;
+            List<ChatSymbol> parsed = screen.parseMessage(text);
+            int insertAt = func_146198_h();
+            for (ChatSymbol symbol : parsed) {
+                symbols.add(insertAt, symbol);
+                insertAt++;
             }
             // The cursor is advanced on the next render pass
-            this.pendingCursorMove = ins - this.func_146198_h();
+            this.pendingCursorMove = insertAt - this.func_146198_h();
         });
     }
 
     private void deleteSelection() {
         if (this.selectionAnchor != -1) {
-            int st = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
-            int fn = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
-            if (fn > st) {
-                this.symbols.subList(st, fn).clear();
+            int start = this.selectionAnchor > this.func_146198_h() ? this.func_146198_h() : this.selectionAnchor;
+            int end = this.selectionAnchor > this.func_146198_h() ? this.selectionAnchor : this.func_146198_h();
+            if (end > start) {
+                this.symbols.subList(start, end).clear();
             }
-            this.func_146190_e(st);
+            this.func_146190_e(start);
             this.selectionAnchor = -1;
         }
     }
@@ -751,16 +749,16 @@ public class ChatInputField extends GuiTextField {
      */
     private void applyPendingCursorMove() {
         if (this.pendingCursorMove == 0) return;
-        int nd = this.pendingCursorMove;
+        int steps = this.pendingCursorMove;
         this.pendingCursorMove = 0;
 
-        if (nd > 0) {
-            for (int i = 0; i < nd; i++) {
+        if (steps > 0) {
+            for (int i = 0; i < steps; i++) {
                 this.func_146190_e(Math.min(this.symbols.size(),
                         this.func_146198_h() + 1));
             }
         } else {
-            for (int i = nd; i < 0; i++) {
+            for (int i = steps; i < 0; i++) {
                 this.func_146190_e(Math.max(0,
                         this.func_146198_h() - 1));
             }
@@ -781,31 +779,31 @@ public class ChatInputField extends GuiTextField {
      * starts at index 0.
      */
     public String getCurrentWord() {
-        int fn = this.func_146198_h();
-        int st = -1;
-        for (int i = fn - 1; i >= 0; i--) {
+        int end = this.func_146198_h();
+        int start = -1;
+        for (int i = end - 1; i >= 0; i--) {
             ChatSymbol s = this.symbols.get(i);
             if (s instanceof ColorSymbol) {
                 continue;
             }
             if (s.getText().equals(" ")) {
-                st = i;
+                start = i;
                 break;
             }
         }
-        return getTextBetween(st + 1, fn);
+        return getTextBetween(start + 1, end);
     }
 
-    String getTextBetween(int st, int fn) {
+    String getTextBetween(int start, int end) {
         StringBuilder sb = new StringBuilder();
-        for (int i = st; i < fn; i++) {
+        for (int i = start; i < end; i++) {
             sb.append(symbols.get(i).getText());
         }
         return sb.toString();
     }
 
-    String getTextFrom(int st) {
-        return getTextBetween(st, symbols.size());
+    String getTextFrom(int start) {
+        return getTextBetween(start, symbols.size());
     }
 
     public void func_146202_e() {
@@ -819,40 +817,40 @@ public class ChatInputField extends GuiTextField {
      * move skips spaces if asked, then goes to the start of the word.
      */
     public int func_146197_a(int fragments, int index, boolean skipSpaces) {
-        int k = index;
-        boolean flag1 = fragments < 0;
-        int l = Math.abs(fragments);
+        int position = index;
+        boolean backwards = fragments < 0;
+        int count = Math.abs(fragments);
 
-        for (int i1 = 0; i1 < l; ++i1) {
-            if (!flag1) {
-                int j1 = this.symbols.size();
+        for (int step = 0; step < count; ++step) {
+            if (!backwards) {
+                int size = this.symbols.size();
                 int spaceIndex = -1;
 
-                for (int i = k; i < j1; i++) {
+                for (int i = position; i < size; i++) {
                     ChatSymbol symbol = this.symbols.get(i);
                     if (symbol.getText().charAt(0) == ' ') {
                         spaceIndex = i;
                         break;
                     }
                 }
-                k = spaceIndex;
-                if (k == -1) {
-                    k = j1;
+                position = spaceIndex;
+                if (position == -1) {
+                    position = size;
                 } else {
-                    while (skipSpaces && k < j1 && this.symbols.get(k).getText().charAt(0) == ' ') {
-                        ++k;
+                    while (skipSpaces && position < size && this.symbols.get(position).getText().charAt(0) == ' ') {
+                        ++position;
                     }
                 }
             } else {
-                while (skipSpaces && k > 0 && this.symbols.get(k - 1).getText().charAt(0) == ' ') {
-                    --k;
+                while (skipSpaces && position > 0 && this.symbols.get(position - 1).getText().charAt(0) == ' ') {
+                    --position;
                 }
-                while (k > 0 && this.symbols.get(k - 1).getText().charAt(0) != ' ') {
-                    --k;
+                while (position > 0 && this.symbols.get(position - 1).getText().charAt(0) != ' ') {
+                    --position;
                 }
             }
         }
-        return k;
+        return position;
     }
 
     /**
@@ -880,22 +878,22 @@ public class ChatInputField extends GuiTextField {
                 this.deleteSelection();
             } else {
                 List<ChatSymbol> newList = new ArrayList<>();
-                boolean flag = symbolShift < 0;
-                int j = flag ? this.cursorPosition + symbolShift : this.cursorPosition;
-                int k = flag ? this.cursorPosition : this.cursorPosition + symbolShift;
+                boolean backwards = symbolShift < 0;
+                int start = backwards ? this.cursorPosition + symbolShift : this.cursorPosition;
+                int end = backwards ? this.cursorPosition : this.cursorPosition + symbolShift;
 
-                // A negative j means the deletion reaches the start of the text, so no prefix is
-                // kept.
-                if (j >= 0) {
-                    newList.addAll((Collection<? extends ChatSymbol>) (Collection) this.symbols.subList(0, j));
+                // A negative start means the deletion reaches the start of the text, so no prefix
+                // is kept.
+                if (start >= 0) {
+                    newList.addAll(this.symbols.subList(0, start));
                 }
 
-                if (k < size) {
-                    newList.addAll((Collection<? extends ChatSymbol>) (Collection) this.symbols.subList(k, size));
+                if (end < size) {
+                    newList.addAll(this.symbols.subList(end, size));
                 }
 
-                this.setSymbols((List) newList);
-                if (flag) {
+                this.setSymbols(newList);
+                if (backwards) {
                     this.func_146182_d(symbolShift);
                 }
             }

@@ -4,11 +4,11 @@ public interface ChatScreenInput extends PositionedRenderer {
 
     boolean isMouseOver(int mouseX, int mouseY);
 
-    void mouseDragged(int _dx, int _dy, int state, long timeSinceLastClick);
+    void mouseDragged(int mouseX, int mouseY, int mouseButton, long timeSinceLastClick);
 
-    void mouseClicked(int mouseX, int mouseY, int _state);
+    void mouseClicked(int mouseX, int mouseY, int mouseButton);
 
-    void setActive(boolean hovered);
+    void setActive(boolean show);
 
     boolean isVisible();
 
@@ -18,7 +18,7 @@ public interface ChatScreenInput extends PositionedRenderer {
     /**
      * Returns false by default so implementations that ignore keys report the key as unhandled.
      */
-    default boolean onKeyTyped(char key, int code) {
+    default boolean onKeyTyped(char key, int keyCode) {
         return false;
     }
 

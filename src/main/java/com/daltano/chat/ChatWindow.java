@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -30,6 +29,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.util.text.event.ClickEvent;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
@@ -76,8 +76,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     public void func_73866_w_() {
-        boolean hmi = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
-        this.inputField.setBounds(hmi ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hmi ? 108 : 98), 14);
+        boolean hasTabIcon = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
+        this.inputField.setBounds(hasTabIcon ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hasTabIcon ? 108 : 98), 14);
         this.inputField.func_146203_f(256);
         this.inputField.func_146185_a(false);
         this.inputField.func_146195_b(true);
@@ -105,13 +105,13 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         GlStateManager.func_179121_F();
     }
 
-    public void switchTab(ChatTab prev, ChatTab neu) {
-        boolean hmi = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
-        this.inputField.setBounds(hmi ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hmi ? 108 : 98), 14);
+    public void switchTab(ChatTab prev, ChatTab next) {
+        boolean hasTabIcon = ChatCore.getInstance().getCurrentTab().getPrimaryType().isTabIcon();
+        this.inputField.setBounds(hasTabIcon ? 14 : 4, field_146295_m - 14, ChatLayout.getWidth() - (hasTabIcon ? 108 : 98), 14);
         // Scroll is kept per tab, keyed by the tab text. An unseen tab reads the map's no-entry
         // value, which is 0 by default. Tabs sharing a text share one position.
         scrollPositions.put(prev.getText(), scrollTarget);
-        scrollOffset = scrollTarget = scrollPositions.get(neu.getText());
+        scrollOffset = scrollTarget = scrollPositions.get(next.getText());
     }
 
     public void forgetTabScroll(ChatTab tab) {
@@ -119,38 +119,37 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     @Override
-    public void func_73863_a(int mx, int my, float t) {
+    public void func_73863_a(int mx, int my, float partialTicks) {
         // Ease the drawn offset toward the target each frame. The step is 5x the remaining
         // distance (at least 10) divided by the FPS, capped at the remaining distance so it never
         // overshoots. At 60 FPS a gap of 30 moves 2.5 per frame; a gap of 4 moves about 0.83,
         // because the floor of 10 keeps small gaps closing instead of stalling.
         if (scrollOffset != scrollTarget) {
-            float transfer = Math.abs(scrollTarget - scrollOffset);
-            float value = Math.min(Math.max(10.0f, transfer) * 5.0f / Minecraft.func_175610_ah(), transfer);
+            float remaining = Math.abs(scrollTarget - scrollOffset);
+            float stepSize = Math.min(Math.max(10.0f, remaining) * 5.0f / Minecraft.func_175610_ah(), remaining);
             if (scrollOffset < scrollTarget) {
-                scrollOffset += value;
+                scrollOffset += stepSize;
             } else {
-                scrollOffset -= value;
+                scrollOffset -= stepSize;
             }
         }
         ChatCore chatCore = ChatCore.getInstance();
         ChatTabType tabType = chatCore.getCurrentTab().getPrimaryType();
-        super.func_73863_a(mx, my, t);
+        super.func_73863_a(mx, my, partialTicks);
         tooltipLines.clear();
         hoveredStack = null;
         if (menuPanel.isVisible()) {
             ChatEvents.getInstance().render(this, mx, my);
-            menuPanel.drawAt(mx, my, t);
+            menuPanel.drawAt(mx, my, partialTicks);
             return;
         }
         boolean hoverField = inputField.contains(mx, my);
 
-        float hSize = ChatLayout.getHeight() - 20;
-        float wSize = ChatLayout.getWidth() - 2;
-        drawFrame(2, field_146295_m - 18 - hSize, wSize, hSize);
+        float frameHeight = ChatLayout.getHeight() - 20;
+        float frameWidth = ChatLayout.getWidth() - 2;
+        drawFrame(2, field_146295_m - 18 - frameHeight, frameWidth, frameHeight);
 
-        int lineField = ChatLayout.getWidth();
-        lineField -= 89;
+        int timerRightX = ChatLayout.getWidth() - 89;
         // Countdown shown only in the trade tab while the stored time is still ahead of now. For
         // 125000 ms left this gives min 2 and sec 5, drawn as "02:05" just left of the input
         // field.
@@ -158,8 +157,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             int min = (int) ((ChatSettings.lastSyncTime - System.currentTimeMillis()) / 1000 / 60);
             int sec = (int) ((ChatSettings.lastSyncTime - System.currentTimeMillis()) / 1000 % 60);
             String time = (min < 10 ? "0" + min : min) + ":" + (sec < 10 ? "0" + sec : sec);
-            int wt = getFontRenderer().func_78256_a(time);
-            TextRenderUtils.drawText(TextFormatting.RED + time, lineField - wt - 2, field_146295_m - 12.5, 0xFFFFFF, false);
+            int timeWidth = getFontRenderer().func_78256_a(time);
+            TextRenderUtils.drawText(TextFormatting.RED + time, timerRightX - timeWidth - 2, field_146295_m - 12.5, 0xFFFFFF, false);
         }
         GlStateManager.func_179131_c(1, 1, 1, 1);
         ChatEvents.getInstance().render(this, mx, my);
@@ -203,8 +202,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
 
         List<ChatPanel> messages = chatCore.getActiveMessages();
         int start = y1;
-        for (ChatPanel message : messages) {
-            ChatPanel msg = (ChatPanel) message;
+        for (ChatPanel msg : messages) {
             long time = currentTime - msg.getTimeCreated();
             float pushing = Math.min(1.0f, time / 500.0f);
             // Only the first (newest) message uses the slide factor. Older ones take their full
@@ -223,9 +221,9 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
 
         updateScrollBar(false);
         GlStateManager.func_179131_c(1, 1, 1, 1);
-        toolPanel.drawAt(mx, my, t);
+        toolPanel.drawAt(mx, my, partialTicks);
         GlStateManager.func_179131_c(1, 1, 1, 1);
-        sidePanel.drawAt(mx, my, t);
+        sidePanel.drawAt(mx, my, partialTicks);
         GlStateManager.func_179131_c(1, 1, 1, 1);
         this.inputField.func_146194_f();
         if (tabType != null && tabType.isTabIcon()) {
@@ -245,10 +243,10 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             GuiApi.drawRect(0, 0, field_146294_l, field_146295_m, getBackgroundColor().getRGB());
 
             // Header row with avatar and name, half a row above the first button.
-            int yY = y - height * 3 / 2;
-            GuiApi.drawRect(x, yY, width, height, 0xFF1F1E3E);
-            AvatarUtils.getAvatar(playerName).draw(x, yY, height, height, 1);
-            ChatFonts.regular.drawString(playerName, x + (width - ChatFonts.regular.width(playerName)) / 2 + 8, yY + 5, 0x6F6C99);
+            int headerY = y - height * 3 / 2;
+            GuiApi.drawRect(x, headerY, width, height, 0xFF1F1E3E);
+            AvatarUtils.getAvatar(playerName).draw(x, headerY, height, height, 1);
+            ChatFonts.regular.drawString(playerName, x + (width - ChatFonts.regular.width(playerName)) / 2 + 8, headerY + 5, 0x6F6C99);
 
             boolean hover = mx >= x && mx <= x + width && my >= y && my <= y + height;
             GuiApi.drawRect(x, y, width, height, hover ? 0xFF2D2C59 : 0xFF1F1E3E);
@@ -275,7 +273,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
 
         // Opacity slider drawn at z +300 so it sits above the chat elements. The track is 92 px
         // wide, and the fill is step * percent: full opacity gives 100 * 0.8484849, about 84.8 px.
-        // The knob is drawn at step * (percent - 1).
+        // The knob is drawn at step * (progress - 1).
         if (showProgress) {
             GlStateManager.func_179094_E();
             GlStateManager.func_179147_l();
@@ -356,8 +354,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             toolPanel.setActive(false);
         }
         sidePanel.setActive(show);
-        Optional<ChatTab> t = ChatEvents.getFirstInputTab();
-        t.ifPresent(tab -> sidePanel.setPosX(tab.getX() - 50));
+        ChatEvents.getFirstInputTab().ifPresent(tab -> sidePanel.setPosX(tab.getX() - 50));
     }
 
     public boolean isSidePanelOpen() {
@@ -370,8 +367,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             setSidePanelOpen(false);
         }
         toolPanel.setActive(show);
-        Optional<ChatTab> t = ChatEvents.getFirstInputTab();
-        t.ifPresent(tab -> toolPanel.posX = tab.getX() - 70);
+        ChatEvents.getFirstInputTab().ifPresent(tab -> toolPanel.posX = tab.getX() - 70);
     }
 
     public boolean isToolPanelOpen() {
@@ -379,8 +375,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     @Override
-    protected void func_73864_a(int mx, int my, int type) throws IOException {
-        super.func_73864_a(mx, my, type);
+    protected void func_73864_a(int mx, int my, int mouseButton) throws IOException {
+        super.func_73864_a(mx, my, mouseButton);
         // Any click while the popup is open closes it after this block. It acts only when the
         // click lands on one of the three 20 px rows: write, toggle ignore, open profile.
         if (popupPlayer != null) {
@@ -421,12 +417,12 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                 x += 8;
                 y += 4;
                 float step = 0.8484849f;
-                float xX = x + step * (alpha * 100 - 1);
-                if (mx>=xX&&mx<=xX+8&&my>=y&&my<=y+8) {
+                float knobX = x + step * (alpha * 100 - 1);
+                if (mx>=knobX&&mx<=knobX+8&&my>=y&&my<=y+8) {
                     draggingProgress = true;
                 } else if (mx>=x&&mx<=x+92&&my>=y&&my<=y+8) {
                     draggingProgress = true;
-                    func_146273_a(mx, my, type, 0);
+                    func_146273_a(mx, my, mouseButton, 0);
                 } else draggingProgress = false;
             } else {
                 showProgress = false;
@@ -436,19 +432,19 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             return;
         }
         if (menuPanel.isVisible() && menuPanel.isMouseOver(mx, my)) {
-            menuPanel.mouseClicked(mx, my, type);
+            menuPanel.mouseClicked(mx, my, mouseButton);
             return;
         }
         if (toolPanel.visible && toolPanel.isMouseOver(mx, my)) {
-            toolPanel.mouseClicked(mx, my, type);
+            toolPanel.mouseClicked(mx, my, mouseButton);
             return;
         }
         if (sidePanel.isVisible() && sidePanel.isMouseOver(mx, my)) {
-            sidePanel.mouseClicked(mx, my, type);
+            sidePanel.mouseClicked(mx, my, mouseButton);
             return;
         }
         ChatEvents.getInstance().mouseClicked(this, mx, my);
-        this.inputField.func_146192_a(mx, my, type);
+        this.inputField.func_146192_a(mx, my, mouseButton);
         // Clicks above the message area stop here. Otherwise the same layout walk as rendering
         // finds the message under the mouse, but without slide-in or the pending lines.
         if (my < this.field_146295_m - ChatLayout.getHeight() + 6) {
@@ -458,14 +454,13 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         List<ChatPanel> messages = ChatCore.getInstance().getActiveMessages();
         int y1 = (int) (this.field_146295_m - 20 + scrollOffset);
 
-        for (ChatPanel message : messages) {
-            ChatPanel msg = (ChatPanel) message;
+        for (ChatPanel msg : messages) {
             y1 -= msg.getHeight() + stepY;
             if (y1 > this.field_146295_m - 25 || y1 < this.field_146295_m - (25 + msg.getHeight()) - ChatLayout.getHeight()) {
                 continue;
             }
             if (mx >= 4 && mx <= ChatLayout.getWidth() && my >= y1 && my <= y1 + msg.getHeight()) {
-                msg.drawBackground(4, y1, mx, my, type);
+                msg.drawBackground(4, y1, mx, my, mouseButton);
             }
         }
     }
@@ -474,7 +469,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * OPEN_URL does not open the link directly. It stores the URI and shows a confirm screen with
      * id 0, which returns to func_73878_a.
      */
-    public void handleClickEvent(ClickEvent event, int type) {
+    public void handleClickEvent(ClickEvent event, int mouseButton) {
         switch (event.func_150669_a()) {
             case OPEN_URL:
                 pendingUrl = parseLinkUri(event);
@@ -490,11 +485,11 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     @Override
-    public void func_73878_a(boolean bool, int ind) {
+    public void func_73878_a(boolean confirmed, int id) {
         // Id 0 is the link confirmation opened in handleClickEvent. The link opens only when
         // confirmed, and this screen is shown again either way.
-        if (ind == 0) {
-            if (bool) {
+        if (id == 0) {
+            if (confirmed) {
                 openBrowser(pendingUrl);
             }
             pendingUrl = null;
@@ -503,31 +498,31 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
 
     }
 
-    private void openBrowser(URI p_146407_1_) {
+    private void openBrowser(URI uri) {
         try {
-            if (Desktop.isDesktopSupported()) Desktop.getDesktop().browse(p_146407_1_);
+            if (Desktop.isDesktopSupported()) Desktop.getDesktop().browse(uri);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
     }
 
     @Override
-    protected void func_146273_a(int x, int y, int t, long time) {
+    protected void func_146273_a(int x, int y, int mouseButton, long timeSinceLastClick) {
         // While the slider is dragged, mouse x sets opacity as (x - track start) / step, clamped
         // to 0..100 percent. A point 42.4 px into the track gives 50, so opacity 0.5. No other
         // drag handling runs.
         if (draggingProgress) {
-            float xX = ChatLayout.getWidth() - 108 + 8;
+            float trackX = ChatLayout.getWidth() - 108 + 8;
             float step = 0.8484849f;
-            ChatLayout.setOpacity(MathHelper.func_76125_a((int) ((x - xX) / step), 0, 100) / 100.0f);
+            ChatLayout.setOpacity(MathHelper.func_76125_a((int) ((x - trackX) / step), 0, 100) / 100.0f);
             return;
         }
-        super.func_146273_a(x, y, t, time);
+        super.func_146273_a(x, y, mouseButton, timeSinceLastClick);
         if (isToolPanelOpen()) {
-            toolPanel.mouseDragged(x, y, t, time);
+            toolPanel.mouseDragged(x, y, mouseButton, timeSinceLastClick);
         }
         if (menuPanel.isVisible()) {
-            menuPanel.mouseDragged(x, y, t, time);
+            menuPanel.mouseDragged(x, y, mouseButton, timeSinceLastClick);
         }
         if (scrollDragging) {
             double fullHeight = ChatCore.getInstance().getTotalHeight();
@@ -600,13 +595,13 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
         return ChatEvents.isScaledButtonHovered(mx, my, this);
     }
 
-    private boolean isOverScrollHandle(double mx, double my, boolean upd) {
+    private boolean isOverScrollHandle(double mx, double my, boolean update) {
         if (mx >= ChatLayout.getWidth() && mx <= ChatLayout.getWidth() + 10) {
-            // With upd it tests the stored handle bounds and records where inside the handle the
-            // grab happened. The drag code subtracts that offset so the handle does not jump to
-            // the cursor.
-            if (my >= (upd ? scrollBarTop : scrollBarTop - dragStartOffset) && my <= (upd ? scrollBarBottom : scrollBarTop - dragStartOffset)) {
-                if (upd) {
+            // With update it tests the stored handle bounds and records where inside the handle
+            // the grab happened. The drag code subtracts that offset so the handle does not jump
+            // to the cursor.
+            if (my >= (update ? scrollBarTop : scrollBarTop - dragStartOffset) && my <= (update ? scrollBarBottom : scrollBarTop - dragStartOffset)) {
+                if (update) {
                     dragStartOffset = my - scrollBarTop;
                 }
                 return true;
@@ -616,8 +611,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     @Override
-    protected void func_146286_b(int x, int y, int t) {
-        super.func_146286_b(x, y, t);
+    protected void func_146286_b(int x, int y, int mouseButton) {
+        super.func_146286_b(x, y, mouseButton);
         scrollDragging = false;
         resizing = false;
         // A pending layout reset runs on mouse release, unless the slider is still open.
@@ -629,7 +624,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     @Override
     protected void func_73869_a(char key, int keyCode) {
         // Escape first closes any open panel. After that, any key just closes the popup.
-        if (keyCode == 1 && hasOpenPanel()) {
+        if (keyCode == Keyboard.KEY_ESCAPE && hasOpenPanel()) {
             sidePanel.setActive(false);
             toolPanel.setActive(false);
             menuPanel.setActive(false);
@@ -675,11 +670,11 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     @Override
     public void func_146274_d() throws IOException {
         super.func_146274_d();
-        int i = Mouse.getDWheel();
+        int wheelDelta = Mouse.getDWheel();
         if (isSidePanelOpen() && sidePanel.isMouseOverBoard()) {
-            sidePanel.onMouseScroll(i);
-        } else if (i != 0) {
-            scrollByWheel(i);
+            sidePanel.onMouseScroll(wheelDelta);
+        } else if (wheelDelta != 0) {
+            scrollByWheel(wheelDelta);
         }
     }
 
@@ -688,11 +683,11 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
      * and deltas under 120 do nothing. One notch with a 9 px font moves 18 px in basic mode and 36
      * otherwise. The result is clamped to 0..(total - height + 25).
      */
-    private void scrollByWheel(int i) {
+    private void scrollByWheel(int wheelDelta) {
         if (ChatCore.getInstance().getTotalHeight() < ChatLayout.getHeight() - 24) {
             return;
         }
-        scrollTarget += i / 120 * getFontRenderer().field_78288_b * (ChatLayout.isBasicDraw() ? 2 : 4);
+        scrollTarget += wheelDelta / 120 * getFontRenderer().field_78288_b * (ChatLayout.isBasicDraw() ? 2 : 4);
         scrollTarget = Math.max(0.0f, scrollTarget);
         scrollTarget = Math.min(scrollTarget, ChatCore.getInstance().getTotalHeight() - ChatLayout.getHeight() + 25);
         updateScrollBar(true);
@@ -706,8 +701,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             // from a 3x3 texture grid. Lines are drawn 10 px apart.
             float height = tooltips.size() * ChatFonts.regular.height();
             for (Object tooltip : tooltips) {
-                String s = (String) tooltip;
-                float w = ChatFonts.regular.width(s);
+                String line = (String) tooltip;
+                float w = ChatFonts.regular.width(line);
                 if (w > width) {
                     width = w;
                 }
@@ -728,8 +723,8 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
             GuiApi.drawTexturedModalRect(x + 8 + width, y + 8, 192, 64, 64, 128, 8, height, 256, 256);//rc
             GuiApi.drawTexturedModalRect(x + 8 + width, y + 8 + height, 192, 192, 64, 64, 8, 8, 256, 256);//br
             for (Object tooltip : tooltips) {
-                String s1 = (String) tooltip;
-                ChatFonts.regular.drawStringWithShadow(s1, x + 8, y + 8, 0xFF7F79CE);
+                String line = (String) tooltip;
+                ChatFonts.regular.drawStringWithShadow(line, x + 8, y + 8, 0xFF7F79CE);
                 y += 10;
             }
             GlStateManager.func_179109_b(0, 0, -300);
@@ -756,7 +751,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     }
 
     public static void enableProgress() {
-        ChatHub.getInstance().getChatWindow().ifPresent(gui -> ((ChatWindow) gui).showProgress = true);
+        ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.showProgress = true);
     }
 
     public static void setTooltip(List<String> text) {

@@ -6,9 +6,9 @@ package com.daltano.chat;
 public interface StringArrayHandler {
 
 	/**
-	 * @param args
-	 *  the array of arguments from the command.
+	 * @param matches
+	 *  the tab-completion matches sent by the server.
 	 */
-	void handleArgs(String[] args);
+	void handleArgs(String[] matches);
 
 }
