@@ -16,6 +16,8 @@ import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextFormatting;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Main chat system.
  * Keeps messages per tab, the input history and delayed messages, and renders them.
@@ -118,7 +120,7 @@ public class ChatCore {
         synchronized (delayMessages){
             delayMessages.forEach(ChatPanel::clearMessages);
         }
-        messagesByTab.forEach((i, o) -> o.forEach(ChatPanel::clearMessages));
+        messagesByTab.forEach((tab, messages) -> messages.forEach(ChatPanel::clearMessages));
     }
 
     /**
@@ -127,9 +129,9 @@ public class ChatCore {
     private void trimMessageLists() {
         // Removes at most one message per tab per call, so a list only shrinks back to the padding
         // limit if this runs once per added message.
-        messagesByTab.values().forEach(val -> {
-            if (val == null || val.isEmpty()) return;
-            if (val.size() > ChatLayout.getPadding()) val.remove(val.size() - 1);
+        messagesByTab.values().forEach(messages -> {
+            if (messages == null || messages.isEmpty()) return;
+            if (messages.size() > ChatLayout.getPadding()) messages.remove(messages.size() - 1);
         });
     }
 
@@ -152,7 +154,7 @@ public class ChatCore {
         if (current) { // Render just for active tab
             // Unlike the other branch, this list is not null-checked, so the active tab must have
             // been registered with addTab first.
-            List<ChatPanel> list = (List<ChatPanel>) (Object) messagesByTab.get(getCurrentTab());
+            List<ChatPanel> list = messagesByTab.get(getCurrentTab());
 
             if (replace) {
                 String replacedText = message.getText();
@@ -171,20 +173,20 @@ public class ChatCore {
                     delayMessages.add(0, (DelayMessage) message);
                 }
             } else {
-                ((List) list).add(0, message);
+                list.add(0, message);
             }
         } else { // Render for any party that should see the message
 
-            List<ChatTab> tabs = (List<ChatTab>) (Object) ChatEvents.getInstance().getTabsForMessage(message);
+            List<ChatTab> tabs = ChatEvents.getInstance().getTabsForMessage(message);
 
             if (tabs == null || tabs.isEmpty()) {
                 return;
             }
 
-            for (ChatTab tab : (List<ChatTab>) (Object) tabs) {
+            for (ChatTab tab : tabs) {
                 if (tab == null) continue;
 
-                List<ChatPanel> list = (List<ChatPanel>) (Object) messagesByTab.get(tab);
+                List<ChatPanel> list = messagesByTab.get(tab);
                 if (list == null) continue;
 
                 if (replace) {
@@ -208,7 +210,7 @@ public class ChatCore {
                         delayMessages.add(0, (DelayMessage) message);
                     }
                 } else {
-                    ((List) list).add(0, message);
+                    list.add(0, message);
                 }
             }
         }
@@ -287,13 +289,13 @@ public class ChatCore {
         for (ITextComponent comp : component) {
             String text = comp.func_150256_b().func_150218_j() + comp.func_150261_e(); // Formatting code + text
 
-            for (int i1 = 0; i1 < text.length(); i1++) { // Go through it
-                char ch = text.charAt(i1);
+            for (int index = 0; index < text.length(); index++) { // Go through it
+                char ch = text.charAt(index);
 
                 // A section sign that is the last character, or is followed by an unknown code,
                 // falls through and is kept as a literal letter.
-                if (ch == '§' && i1 + 1 < text.length()) { // Formatting code
-                    TextFormatting format = getFormatByCode(text.charAt(i1 + 1));
+                if (ch == '§' && index + 1 < text.length()) { // Formatting code
+                    TextFormatting format = getFormatByCode(text.charAt(index + 1));
                     if (format != null) {
                         // Only the first gray code of the whole message is turned into white;
                         // later grays stay gray.
@@ -314,7 +316,7 @@ public class ChatCore {
                         }
 
                         // Skips the code character so it is not added as a letter.
-                        i1++;
+                        index++;
                         continue;
                     }
                 }
@@ -354,9 +356,9 @@ public class ChatCore {
         addMessage(message, currentTab, replace);
     }
 
-    private TextFormatting getFormatByCode(char clr) {
+    private TextFormatting getFormatByCode(char code) {
         for (TextFormatting format : TextFormatting.values()) {
-            if (format.field_96329_z == clr) return format;
+            if (format.field_96329_z == code) return format;
         }
         return null;
     }
@@ -381,7 +383,7 @@ public class ChatCore {
 
         GlStateManager.func_179094_E();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         synchronized (delayMessages) {
             delayMessages.forEach(msg -> {

@@ -56,11 +56,10 @@ public class ChatEvents {
         if (tabs.size() == 4) {
             addTab(new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER).setPrimaryType(ChatTabType.MODER), (byte) 0);
         } else if (tabs.size() > 4){
-            final ChatTab t = tabs.get(4);
-            if (t.getPrimaryType() == ChatTabType.MODER) return;
+            if (tabs.get(4).getPrimaryType() == ChatTabType.MODER) return;
             final ChatTab tab = new ChatTab(4, "Moder", 37, 166).addType(ChatTabType.MODER).setPrimaryType(ChatTabType.MODER).setLogicType(MessageType.DEFAULT);
             // shift the tabs after the fixed ones to make room for the moder tab
-            tabs.subList(4, tabs.size()).forEach(tab1 -> tab1.setX(tab1.getX() + tab.getWidth() + 2));
+            tabs.subList(4, tabs.size()).forEach(later -> later.setX(later.getX() + tab.getWidth() + 2));
             // This branch bypasses addTab, so it registers with ChatCore and sets the logic type
             // itself.
             ChatCore.getInstance().addTab(tab);
@@ -157,11 +156,11 @@ public class ChatEvents {
     }
 
     private int getTotalTabWidth() {
-        int x = 0;
+        int totalWidth = 0;
         for (final ChatTab tab : tabs) {
-            x += tab.getWidth();
+            totalWidth += tab.getWidth();
         }
-        return x;
+        return totalWidth;
     }
 
     private void scrollLeft() {
@@ -182,11 +181,11 @@ public class ChatEvents {
     }
 
     private void scrollRight() {
-        final int width = tabs.get(tabs.size() - 1).getX() + tabs.get(tabs.size() - 1).getWidth();
+        final int rightEdge = tabs.get(tabs.size() - 1).getX() + tabs.get(tabs.size() - 1).getWidth();
         // ChatLayout.getWidth() - 132 is the right edge of the strip, the same bound used by the
         // scissor in render.
-        if (width > ChatLayout.getWidth() - 132) {
-            scrollRemaining = Math.min(width - (ChatLayout.getWidth() - 132), 30);
+        if (rightEdge > ChatLayout.getWidth() - 132) {
+            scrollRemaining = Math.min(rightEdge - (ChatLayout.getWidth() - 132), 30);
             scrollAction = () -> {
                 if (scrollRemaining > 0) {
                     final int toScroll = Math.min(5, scrollRemaining);
@@ -282,7 +281,7 @@ public class ChatEvents {
             final ChatTab tab = new ChatTab(last.getId() + 1, user.getPlayerName(), user.getWidth() - 20, last.getX() + last.getWidth() + 2).addType(ChatTabType.PERSONAL).setClosable().setPrimaryType(ChatTabType.PERSONAL);
             addTab(tab, (byte) 0);
             // fill the new tab with the existing whispers between the player and this user
-            final List<ChatPanel> list = (List<ChatPanel>) (List) ChatCore.getInstance().getMessages(tab);
+            final List<ChatPanel> list = ChatCore.getInstance().getMessages(tab);
             // History is copied from tab 0, since that tab collects every message type.
             ChatCore.getInstance().getMessages(tabs.get(0)).stream().filter(m -> {
                 if (m instanceof WhisperLine) {
@@ -311,15 +310,15 @@ public class ChatEvents {
             // Tabs after the removed one slide left by its width and the 2 px spacing to close the
             // gap.
             if (index < tabs.size() - 1) for (int i = index + 1; i < tabs.size(); i++) {
-                final ChatTab t = tabs.get(i);
-                t.setX(t.getX() - tab.getWidth() - 2);
+                final ChatTab following = tabs.get(i);
+                following.setX(following.getX() - tab.getWidth() - 2);
             }
         }
         tabs.remove(tab);
         // Requires at least one tab to remain. Tab 0 becomes the fallback selection.
         if (ChatCore.getInstance().getCurrentTab() == tab) ChatCore.getInstance().setCurrentTab(tabs.get(0));
         if (ChatHub.getInstance() != null) ChatHub.getInstance().getChatWindow().ifPresent(window -> window.forgetTabScroll(tab));
-        final int width = tabs.get(tabs.size() - 1).getX() + tabs.get(tabs.size() - 1).getWidth();
+        final int rightEdge = tabs.get(tabs.size() - 1).getX() + tabs.get(tabs.size() - 1).getWidth();
         // After removal, the strip scrolls back toward its edge by at most the removed tab's
         // width, in steps of a fifth of that width.
         if (tabs.get(0).getX() < 30) {
@@ -331,8 +330,8 @@ public class ChatEvents {
                     scrollRemaining -= toScroll;
                 } else scrollAction = null;
             };
-        } else if (width > ChatLayout.getWidth() - 70) {
-            scrollRemaining = Math.min(width - (ChatLayout.getWidth() - 70), tab.getWidth());
+        } else if (rightEdge > ChatLayout.getWidth() - 70) {
+            scrollRemaining = Math.min(rightEdge - (ChatLayout.getWidth() - 70), tab.getWidth());
             scrollAction = () -> {
                 if (scrollRemaining > 0) {
                     final int toScroll = Math.min(tab.getWidth() / 5, scrollRemaining);
@@ -378,7 +377,7 @@ public class ChatEvents {
             // no personal tab matched: open one for the other participant
             if (size == list.size()) if (playerName.equals(msg.fromName) || playerName.equals(msg.toName)) list.add(getOrCreatePersonalTab(new ChatPlayer(playerName.equals(msg.fromName) ? msg.toName : msg.fromName)));
         }
-        return (List<ChatTab>) (List) list;
+        return list;
     }
 
     public void clearUnread() {

@@ -102,7 +102,7 @@ public class ChatOverlay {
 			if (delta != 0) {
 				// There are 5 players per row and 7 visible rows, so 41 players give ceil(8.2) = 9
 				// rows and 2 rows of scroll.
-				int rows = (int) MathHelper.func_76123_f(PermissionsApi.getClientPlayersData()
+				int rows = MathHelper.func_76123_f(PermissionsApi.getClientPlayersData()
 						.size()/5.0F) - 7;
 
 				if (rows > 0) {
@@ -110,7 +110,7 @@ public class ChatOverlay {
 					targetScroll -= delta / 120.0f;
 
 					// Clamp to min and max
-					targetScroll = MathHelper.func_76131_a(targetScroll, 0.0F, (float) rows);
+					targetScroll = MathHelper.func_76131_a(targetScroll, 0.0F, rows);
 				}
 			}
 		}
@@ -130,21 +130,21 @@ public class ChatOverlay {
 				// never passes the target. At 60 fps with a distance of 2, each frame moves about
 				// 0.17 rows.
 				float distance = Math.abs(targetScroll - renderedScroll);
-				float fff = Math.min(
+				float scrollStep = Math.min(
 						Math.max(10.0f, distance)/Minecraft.func_175610_ah(),
 						distance
 				);
 
 				if (renderedScroll < targetScroll) {
-					renderedScroll += fff;
+					renderedScroll += scrollStep;
 				} else {
-					renderedScroll -= fff;
+					renderedScroll -= scrollStep;
 				}
 			}
 
 			// Max scroll
-			int maxScroll = (int) MathHelper.func_76123_f(
-					(float) PermissionsApi.getClientPlayersData().size()/5.0F
+			int maxScroll = MathHelper.func_76123_f(
+					PermissionsApi.getClientPlayersData().size()/5.0F
 			) - 7;
 
 			// Pulls the target back when players leave and the current scroll is past the new end.
@@ -160,12 +160,12 @@ public class ChatOverlay {
 			// We override the overlay here
 			/////////////////////////////////////////////////////////////////////////
 
-			final float ss = 1.5f;
+			final float overlayScale = 1.5f;
 
-			float p = ScaleGui.get(1.0f) * ss;
-			float pp = ScaleGui.get(20.0f) * ss;
-			float width = ScaleGui.get(890.0f) * ss; // 890
-			float height = ScaleGui.get(436.5f) * ss; // 436.5
+			float unit = ScaleGui.get(1.0f) * overlayScale;
+			float margin = ScaleGui.get(20.0f) * overlayScale;
+			float width = ScaleGui.get(890.0f) * overlayScale; // 890
+			float height = ScaleGui.get(436.5f) * overlayScale; // 436.5
 			float x = (float) ((event.getResolution().func_78327_c() - width)/2.0);
 			float y = (float) ((event.getResolution().func_78324_d() - height)/2.0);
 
@@ -198,30 +198,30 @@ public class ChatOverlay {
 
 			GlStateManager.func_179131_c(1, 1, 1, 1);
 
-			x += pp;
-			y += pp;
+			x += margin;
+			y += margin;
 
 			// Info header
 			{
-				float logoWidth = ScaleGui.get(108.0f) * ss;
-				float logoHeight = ScaleGui.get(16.0f) * ss;
+				float logoWidth = ScaleGui.get(108.0f) * overlayScale;
+				float logoHeight = ScaleGui.get(16.0f) * overlayScale;
 
 				GuiApi.drawString(
 						FontType.OpenSans_ExtraBold,
 						"Gravity Craft",
 						x,
-						y + logoHeight/2.0f - p,
-						p,
+						y + logoHeight/2.0f - unit,
+						unit,
 						0xFF35DBFF
 				);
 
-				GuiApi.drawRect(x + logoWidth + pp, y, p, logoHeight, 0xFF35DBFF);
+				GuiApi.drawRect(x + logoWidth + margin, y, unit, logoHeight, 0xFF35DBFF);
 				GuiApi.drawString(
 						FontType.OpenSans_ExtraBold,
 						BrainCabinet.TAB_SERVER_NAME + " 1.12.2",
-						x + logoWidth + (pp*2.0f) + p,
-						y + logoHeight/2.0f - p,
-						p,
+						x + logoWidth + (margin*2.0f) + unit,
+						y + logoHeight/2.0f - unit,
+						unit,
 						0xFFFFFFFF
 				);
 
@@ -229,8 +229,8 @@ public class ChatOverlay {
 				int onlineCount = PermissionsApi.getClientPlayersData().size();
 				// This chooses the plural form key: 1, 21 and 31 give form 1; 2 to 4 and 22 to 24
 				// give form 2; 11 to 14 and everything else give form 0.
-				int modulo100 = (int) (onlineCount % 100L);
-				int modulo10 = (int) (onlineCount % 10L);
+				int modulo100 = onlineCount % 100;
+				int modulo10 = onlineCount % 10;
 
 				String pluralFormat;
 				if (onlineCount == 0) {
@@ -248,21 +248,21 @@ public class ChatOverlay {
 						onlineCount,
 						I18n.func_135052_a("format.helper.name.players." + pluralFormat)
 				);
-				// Places the count flush with the right edge, measuring the text at scale p.
-				float nx = x + width - (pp * 2.0f) - FontType.OpenSans_ExtraBold
+				// Places the count flush with the right edge, measuring the text at the unit scale.
+				float textX = x + width - (margin * 2.0f) - FontType.OpenSans_ExtraBold
 						.getFontContainer()
-						.width(playerCount)*p;
+						.width(playerCount)*unit;
 
 				GuiApi.drawString(
 						FontType.OpenSans_ExtraBold,
 						playerCount,
-						nx,
-						y + logoHeight/2.0f - p,
-						p,
+						textX,
+						y + logoHeight/2.0f - unit,
+						unit,
 						0xFFFFFFFF
 				);
 
-				nx -= pp * 2.0f;
+				textX -= margin * 2.0f;
 
 				// Tick and ping info
 				String tpsString = "TPS: " + NumberUtils.formatDoubleRound(ChatSettings.chatDelay/100d);
@@ -272,51 +272,51 @@ public class ChatOverlay {
 						+ " ms";
 
 				// Calculate the max width
-				float dim = Math.max(
+				float statsWidth = Math.max(
 						FontType.OpenSans_ExtraBold.getFontContainer().width(tpsString),
 						FontType.OpenSans_ExtraBold.getFontContainer().width(pingString)
-				) * p;
+				) * unit;
 
 				GuiApi.drawString(
 						FontType.OpenSans_ExtraBold,
 						tpsString,
-						nx - dim,
-						y + logoHeight/4.0f - (p*1.5f),
-						p/1.5f,
+						textX - statsWidth,
+						y + logoHeight/4.0f - (unit*1.5f),
+						unit/1.5f,
 						0xFFFFFFFF
 				);
 
 				GuiApi.drawString(
 						FontType.OpenSans_ExtraBold,
 						pingString,
-						nx - dim,
-						y + logoHeight - (p*1.5f),
-						p/1.5f,
+						textX - statsWidth,
+						y + logoHeight - (unit*1.5f),
+						unit/1.5f,
 						0xFFFFFFFF
 				);
 			}
 
-			y += ScaleGui.get(16.0f) * ss;
-			y += pp;
+			y += ScaleGui.get(16.0f) * overlayScale;
+			y += margin;
 
 			// Seperator
 			{
-				GuiApi.drawRect(x, y, ScaleGui.get(850.0f) * ss, p, 0xFF35DBFF);
+				GuiApi.drawRect(x, y, ScaleGui.get(850.0f) * overlayScale, unit, 0xFF35DBFF);
 			}
 
-			// Unlike the other spacing steps, this one is not multiplied by ss.
-			y += ScaleGui.get(1.0f) + pp;
+			// Unlike the other spacing steps, this one is not multiplied by overlayScale.
+			y += ScaleGui.get(1.0f) + margin;
 
-			float playerWidth = ScaleGui.get(160.0f) * ss;
-			float playerHeight = ScaleGui.get(40.0f) * ss;
-			float prefixHeight = ScaleGui.get(12.0f) * ss;
+			float playerWidth = ScaleGui.get(160.0f) * overlayScale;
+			float playerHeight = ScaleGui.get(40.0f) * overlayScale;
+			float prefixHeight = ScaleGui.get(12.0f) * overlayScale;
 
-			float padding = ScaleGui.get(8.0f) * ss;
-			float pXP = ScaleGui.get(0.75f) * ss; // Nickname scale
-			float pD = ScaleGui.get(0.625f) * ss; // prefix scale
+			float padding = ScaleGui.get(8.0f) * overlayScale;
+			float nameScale = ScaleGui.get(0.75f) * overlayScale;
+			float prefixScale = ScaleGui.get(0.625f) * overlayScale;
 
-			int x2 = 0, y2 = 0;
-			float pad = pp/2.0f;
+			int column = 0, row = 0;
+			float pad = margin/2.0f;
 			float w = (playerWidth + pad) * 5;
 			float h = (playerHeight + pad) * 7;
 
@@ -326,7 +326,7 @@ public class ChatOverlay {
 			// by whole rows.
 			GL11.glEnable(GL11.GL_SCISSOR_TEST);
 
-			GuiApi.glScissor((int) x, (int) (y - (pp/2.0f)), (int) w, (int) (h + (pp/2.0f)),
+			GuiApi.glScissor((int) x, (int) (y - (margin/2.0f)), (int) w, (int) (h + (margin/2.0f)),
 					false);
 			GlStateManager.func_179109_b(0, - (renderedScroll * (playerHeight + pad)), 0);
 
@@ -338,17 +338,17 @@ public class ChatOverlay {
 				String prefix = data.getPrefix().replace('&', '\u00a7');
 
 				// Calculate new itemX and itemY position
-				float itemX = x + ((playerWidth + pad) * x2);
-				float itemY = y + ((playerHeight + pad) * y2);
+				float itemX = x + ((playerWidth + pad) * column);
+				float itemY = y + ((playerHeight + pad) * row);
 
 				// Render face
 				AvatarUtils
 						.getAvatar(name)
 						.draw(
-								itemX + (p*2.0f),
-								itemY + (p*2.0f),
-								playerHeight - (p*4.0f),
-								playerHeight - (p*4.0f),
+								itemX + (unit*2.0f),
+								itemY + (unit*2.0f),
+								playerHeight - (unit*4.0f),
+								playerHeight - (unit*4.0f),
 								1
 						);
 
@@ -365,7 +365,7 @@ public class ChatOverlay {
 
 				// Continue with rest
 				itemX += playerHeight + padding;
-				itemY += ScaleGui.get(3.0f) * ss;
+				itemY += ScaleGui.get(3.0f) * overlayScale;
 
 				// Render name
 				GuiApi.drawString(
@@ -373,25 +373,25 @@ public class ChatOverlay {
 						name,
 						itemX,
 						itemY + ScaleGui.get(FontType
-								.OpenSans_ExtraBold.getFontContainer().height()/4.0f) * ss,
-						pXP,
+								.OpenSans_ExtraBold.getFontContainer().height()/4.0f) * overlayScale,
+						nameScale,
 						prefix.equalsIgnoreCase("\u00a77") ? 0xFFAAAAAA :
 								data.isVanish() ?
 								0xC0FFFFFF :
 								0xFFFFFFFF
 				);
 
-				itemY += ScaleGui.get(18.0f) * ss;
+				itemY += ScaleGui.get(18.0f) * overlayScale;
 
 				// An invisible player who is not an intern keeps a grid cell but gets no rank tag,
 				// so the cell still has to advance here.
 				if (!data.hasGroup(GroupType.INTERN) && data.isInvis()) {
 					// Switch x, y
-					if (x2 == 4) {
-						x2 = 0;
-						y2++;
+					if (column == 4) {
+						column = 0;
+						row++;
 					} else {
-						x2++;
+						column++;
 					}
 
 					continue;
@@ -422,10 +422,10 @@ public class ChatOverlay {
 					if (color == Color.GRAY.getRGB() && roleString.length() > 2 && roleString
 							.startsWith("\u00a7")) {
 						// This is the code character that follows the leading section sign.
-						char chars = roleString.charAt(1);
+						char colorCode = roleString.charAt(1);
 						if ("0123456789abcdefs"
-								.contains(Character.toString(chars))) {
-							color = ColorUtils.getIntFromCode(chars);
+								.contains(Character.toString(colorCode))) {
+							color = ColorUtils.getIntFromCode(colorCode);
 						}
 					}
 
@@ -445,9 +445,9 @@ public class ChatOverlay {
 						GuiApi.drawString(
 								FontType.OpenSans_ExtraBold,
 								prefixText,
-								itemX + (pD * 4),
-								itemY + (pD * 9),
-								pD,
+								itemX + (prefixScale * 4),
+								itemY + (prefixScale * 9),
+								prefixScale,
 								0xFFFFFF
 						);
 					} else if (prefixText.equalsIgnoreCase("youtuber")) {
@@ -464,23 +464,23 @@ public class ChatOverlay {
 						GuiApi.drawString(
 								FontType.OpenSans_ExtraBold,
 								prefixText,
-								itemX + (pD * 4),
-								itemY + (pD * 9),
-								pD,
+								itemX + (prefixScale * 4),
+								itemY + (prefixScale * 9),
+								prefixScale,
 								0xFFFFFF
 						);
 					} else {
 						// Calculate the width from the role.
-						float roleWidth = ((float) FontType.OpenSans_ExtraBold
+						float roleWidth = (FontType.OpenSans_ExtraBold
 								.getFontContainer()
-								.width(prefixText)*pD) + (pD*2.0f);
+								.width(prefixText)*prefixScale) + (prefixScale*2.0f);
 
 						GlStateManager.func_179094_E();
 						GlStateManager.func_179147_l();
 						GlStateManager.func_179131_c(
-								(float) ((color >> 16) & 255)/255.0F,
-								(float) ((color >> 8) & 255)/255.0F,
-								(float) (color & 255)/255.0F,
+								((color >> 16) & 255)/255.0F,
+								((color >> 8) & 255)/255.0F,
+								(color & 255)/255.0F,
 								1.0f
 						);
 
@@ -490,8 +490,8 @@ public class ChatOverlay {
 
 						// The prefix tag is also a nine-slice: 8 px left and right caps from a 40
 						// by 20 texture, with the middle stretched to the width of the text plus
-						// 2·pD.
-						float start = ScaleGui.get(7.0f);
+						// 2·prefixScale.
+						float capSize = ScaleGui.get(7.0f);
 
 						GuiApi
 								.drawTexturedModalRect(
@@ -501,39 +501,39 @@ public class ChatOverlay {
 										0,
 										8,
 										8,
-										start,
-										start,
+										capSize,
+										capSize,
 										40.0f,
 										20.0f
 								);
 						GuiApi
 								.drawTexturedModalRect(
 										texX,
-										itemY + start,
+										itemY + capSize,
 										0,
 										8,
 										8,
 										4,
-										start,
-										prefixHeight - (start*2.0f),
+										capSize,
+										prefixHeight - (capSize*2.0f),
 										40.0f,
 										20.0f
 								);
 						GuiApi
 								.drawTexturedModalRect(
 										texX,
-										itemY + prefixHeight - start,
+										itemY + prefixHeight - capSize,
 										0,
 										12,
 										8,
 										8,
-										start,
-										start,
+										capSize,
+										capSize,
 										40.0f,
 										20.0f
 								);
 
-						texX += start; // Move the texture to the right
+						texX += capSize; // Move the texture to the right
 
 						// Render center. Scale texture.
 						GuiApi
@@ -561,34 +561,34 @@ public class ChatOverlay {
 										0,
 										8,
 										8,
-										start,
-										start,
+										capSize,
+										capSize,
 										40.0f,
 										20.0f
 								);
 						GuiApi
 								.drawTexturedModalRect(
 										texX,
-										itemY + start,
+										itemY + capSize,
 										32,
 										8,
 										8,
 										4,
-										start,
-										prefixHeight - (start*2.0f),
+										capSize,
+										prefixHeight - (capSize*2.0f),
 										40.0f,
 										20.0f
 								);
 						GuiApi
 								.drawTexturedModalRect(
 										texX,
-										itemY + prefixHeight - start,
+										itemY + prefixHeight - capSize,
 										32,
 										12,
 										8,
 										8,
-										start,
-										start,
+										capSize,
+										capSize,
 										40.0f,
 										20.0f
 								);
@@ -599,20 +599,20 @@ public class ChatOverlay {
 						GuiApi.drawString(
 								FontType.OpenSans_ExtraBold,
 								roleText,
-								itemX + (pD * 8),
-								itemY + (pD * 8),
-								pD,
+								itemX + (prefixScale * 8),
+								itemY + (prefixScale * 8),
+								prefixScale,
 								0xFFFFFF
 						);
 					}
 				}
 
 				// Switch x, y
-				if (x2 == 4) {
-					x2 = 0;
-					y2++;
+				if (column == 4) {
+					column = 0;
+					row++;
 				} else {
-					x2++;
+					column++;
 				}
 			}
 
@@ -622,14 +622,14 @@ public class ChatOverlay {
 
 			// Render scroll bar
 			if (maxScroll > 0) {
-				float s0 = ScaleGui.get(30.0f);
-				float s1 = ScaleGui.get(100.0f);
+				float scrollBarWidth = ScaleGui.get(30.0f);
+				float scrollBarHeight = ScaleGui.get(100.0f);
 				GuiApi.drawTexturedQuadFitBLEND(
 						ChatTextures.scrollTexture,
 						x + w,
-						y - pp + ((renderedScroll/maxScroll) * (h + pp - s1)),
-						s0,
-						s1
+						y - margin + ((renderedScroll/maxScroll) * (h + margin - scrollBarHeight)),
+						scrollBarWidth,
+						scrollBarHeight
 				);
 			}
 		}

@@ -10,6 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * A chat tab button: its width comes from the label text unless set, and its x comes from an
  * anchor tab unless set, both cached after the first lookup.
@@ -53,15 +55,15 @@ public class ChatTab {
     }
 
     //----Position = non anchored----//
-    public ChatTab(int id, String text, int xPos, Runnable runnable) {
+    public ChatTab(int id, String text, int xPos, Runnable onClick) {
         // Passes -1 as width so the width is measured from the text on first use.
         this(id, text, -1, xPos);
-        this.onClick = runnable;
+        this.onClick = onClick;
     }
 
-    public ChatTab(int id, String text, int width, int xPos, Runnable runnable) {
+    public ChatTab(int id, String text, int width, int xPos, Runnable onClick) {
         this(id, text, width, xPos);
-        this.onClick = runnable;
+        this.onClick = onClick;
     }
 
     public ChatTab setAnchor(ChatTab tab) {
@@ -123,8 +125,8 @@ public class ChatTab {
         return xPos;
     }
 
-    public ChatTab setLogicType(MessageType typeLogic) {
-        this.logicType = typeLogic;
+    public ChatTab setLogicType(MessageType logicType) {
+        this.logicType = logicType;
         return this;
     }
 
@@ -133,9 +135,8 @@ public class ChatTab {
         hovered = mx >= getX() && my >= y1 && mx <= getX() + getWidth() && my <= y1 + 16;
         if (icon != null) {
             GlStateManager.func_179147_l();
-            // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, i.e. normal alpha blending
-            // for the icon.
-            GlStateManager.func_179112_b(770, 771);
+            // Normal alpha blending for the icon.
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             icon.drawIcon(getX(), y1, getWidth(), 16, 1f, 1f, hovered);
 
             if (hovered && (logicType == MessageType.INPUT || logicType == MessageType.SYSTEM))
@@ -146,11 +147,11 @@ public class ChatTab {
         if (!getTypes().isEmpty()) {
             // Centres the text in the width left after the 10 pixel close area. For example, x 100
             // and width 60 with closable gives 100 + 50 / 2 = 125.
-            int cr = getX() + (getWidth() - (closable ? 10 : 0)) / 2;
+            int centerX = getX() + (getWidth() - (closable ? 10 : 0)) / 2;
             // Selected or hovered tabs get opaque text and a stronger shadow; others are drawn at
             // about 30% alpha.
             boolean active = hovered || ChatCore.getInstance().getCurrentTab() == this;
-            ChatFonts.drawStringWithShadow(ChatFonts.extraBold, getText(), cr - ChatFonts.extraBold.width(getText()) / 2f, y1 + 3.5f, active ? 0xFFFFFFFF : 0x4DFFFFFF, active ? .5f : .1f);
+            ChatFonts.drawStringWithShadow(ChatFonts.extraBold, getText(), centerX - ChatFonts.extraBold.width(getText()) / 2f, y1 + 3.5f, active ? 0xFFFFFFFF : 0x4DFFFFFF, active ? .5f : .1f);
         }
         if (closable) {
             // The close area is the last 10 pixels of the tab and only the upper 10 of its 16

@@ -14,6 +14,8 @@ import lombok.Getter;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.util.text.ITextComponent;
 
+import org.lwjgl.opengl.GL11;
+
 public enum ChatTabType {
     /**
      * Columns: header regex, panel factory, background color, frame letter, frame color, send
@@ -51,9 +53,9 @@ public enum ChatTabType {
     private final boolean tabIcon;
     private float hoverAlpha;
 
-    ChatTabType(String pattern, Function<ChatLine, ? extends ChatPanel> function,
-             int color, String frame, int colorFrame, String prefix, boolean tabIcon){
-        this.factory = function;
+    ChatTabType(String pattern, Function<ChatLine, ? extends ChatPanel> factory,
+             int color, String frame, int frameColor, String prefix, boolean tabIcon){
+        this.factory = factory;
         if(pattern != null) {
             // The pattern matches the tag at the start of any line, followed by an optional space
             // and the rest of the text.
@@ -69,7 +71,7 @@ public enum ChatTabType {
         }
         this.color = color;
         this.frame = frame;
-        this.frameColor = colorFrame;
+        this.frameColor = frameColor;
         this.prefix = prefix;
         this.tabIcon = tabIcon;
     }
@@ -137,7 +139,7 @@ public enum ChatTabType {
         float tabX = 8 + ordinal()*88;
         float x = tab.getX();
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         GuiApi.bindTexture(ChatTextures.tabsTexture);
 

@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.Unique;
 @Mixin(GuiNewChat.class)
 public class GuiNewChatMixin {
     @Unique
-    private static final Pattern NUM_REGEX_CLEAN = Pattern.compile("(?i)[&§][0-9A-F]");
+    private static final Pattern COLOR_REGEX_CLEAN = Pattern.compile("(?i)[&§][0-9A-F]");
     @Unique
     private static final Pattern FORMATTING_REGEX_CLEAN = Pattern.compile("(?i)[&§][K-R]");
 
@@ -54,15 +54,15 @@ public class GuiNewChatMixin {
         ChatCore.getInstance().printChatLine(component, deleteChatLine);
         // Strip color and formatting codes so the message can be classified and logged as plain text
         String logMsg = component.func_150260_c();
-        logMsg = NUM_REGEX_CLEAN.matcher(logMsg).replaceAll("");
+        logMsg = COLOR_REGEX_CLEAN.matcher(logMsg).replaceAll("");
         logMsg = FORMATTING_REGEX_CLEAN.matcher(logMsg).replaceAll("");
         ChatTabType type = ChatTabType.DEFAULT;
         // The first ChatTabType in declaration order whose pattern finds a match wins, so enum
         // order decides overlaps; types with a null pattern never match and a message with no
         // match stays DEFAULT.
-        for (ChatTabType t : ChatTabType.values())
-            if (t.getPattern() != null && t.getPattern().matcher(logMsg).find()) {
-                type = t;
+        for (ChatTabType candidate : ChatTabType.values())
+            if (candidate.getPattern() != null && candidate.getPattern().matcher(logMsg).find()) {
+                type = candidate;
                 break;
             }
         // Keep only the visible label of button and link tags

@@ -24,14 +24,14 @@ public class NetHandlerPlayClientTransform {
     {
         // When called off the client thread, this schedules the packet onto the main thread and
         // stops here, so the code below only ever runs on the client thread.
-        PacketThreadUtil.func_180031_a(packetIn, (NetHandlerPlayClient) (Object) this, NetHandlerPlayClientTransform.this.field_147299_f);
+        PacketThreadUtil.func_180031_a(packetIn, (NetHandlerPlayClient) (Object) this, this.field_147299_f);
         // Any other open screen leaves the completions unused.
-        String[] astring = packetIn.func_149630_c();
+        String[] completions = packetIn.func_149630_c();
 
         // Hand tab-completion results to the custom chat screen when it is open
         if (this.field_147299_f.field_71462_r instanceof StringArrayHandler)
         {
-            ((StringArrayHandler) this.field_147299_f.field_71462_r).handleArgs(astring);
+            ((StringArrayHandler) this.field_147299_f.field_71462_r).handleArgs(completions);
         }
     }
 }
