@@ -16,6 +16,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.text.TextFormatting;
 
+import org.lwjgl.opengl.GL11;
+
 // Base abstract class for chat messages
 public abstract class BaseMessage implements ChatPanel {
 
@@ -38,9 +40,9 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public void removeMessage(ChatLine message) {
+    public void removeMessage(ChatLine base) {
         // Replaces the source line; lines are only rebuilt from it by the next clearMessages call.
-        this.base = message;
+        this.base = base;
     }
 
     @Override
@@ -85,7 +87,7 @@ public abstract class BaseMessage implements ChatPanel {
                     else offset -= ChatFonts.smallExtraBold.width(prefix) + 13;
                 }
                 if (player != null) {
-                    offset -= MathHelper.func_76123_f(ChatFonts.regular.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
+                    offset -= MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + player.getPlayerName()));
                 }
             }
             // Basic draw gives the first line less room, by the width of the tab icon, rank badge
@@ -106,7 +108,7 @@ public abstract class BaseMessage implements ChatPanel {
     public void drawEntry(int x, int y, int mouseX, int mouseY, float partialTicks, float alpha) {
         // Two layouts: basic draw puts the tab icon, badge and name in the first text row; the
         // other draws a 19x19 avatar and puts the name on its own row above the text.
-        boolean b = ChatLayout.isBasicDraw();
+        boolean basic = ChatLayout.isBasicDraw();
         ChatTabType tab = getTab();
         int color = tab.getColor();
         int stX = 0;
@@ -114,7 +116,7 @@ public abstract class BaseMessage implements ChatPanel {
         int w = 0;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
 
-        if (b) {
+        if (basic) {
             w += tab.drawFrame(x, y, true, alpha) ? 12 : 0;
         } else if (player != null) {
             // Trade messages with the "WARP" prefix show the logo instead of the sender's avatar.
@@ -125,17 +127,17 @@ public abstract class BaseMessage implements ChatPanel {
             w += 26;
 
         }
-        int wh = 0;
+        int prefixWidth = 0;
         if (prefix != null) {
-            int xX = x + w;
+            int badgeX = x + w;
             if (prefix.equalsIgnoreCase("tiktoker")) {
-                GuiApi.drawTexturedQuadFitBLEND(ChatTextures.tiktokerPrefixTexture, xX, y, 39.5d, 10.0d);
-                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
-                wh += 43;
+                GuiApi.drawTexturedQuadFitBLEND(ChatTextures.tiktokerPrefixTexture, badgeX, y, 39.5d, 10.0d);
+                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, badgeX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                prefixWidth += 43;
             } else if (prefix.equalsIgnoreCase("youtuber")) {
-                GuiApi.drawTexturedQuadFitBLEND(ChatTextures.youtuberPrefixTexture, xX, y, 43.0d, 10.0d);
-                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, xX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
-                wh += 46;
+                GuiApi.drawTexturedQuadFitBLEND(ChatTextures.youtuberPrefixTexture, badgeX, y, 43.0d, 10.0d);
+                ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, badgeX + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, alpha), 0.5F * alpha);
+                prefixWidth += 46;
             } else {
                 // Custom badge: three textured quads (4-pixel left cap, stretched middle of text
                 // width + 2, 4-pixel right cap) tinted with prefixColor, so the badge is width + 8
@@ -147,31 +149,31 @@ public abstract class BaseMessage implements ChatPanel {
                     GuiApi.bindTexture(ChatTextures.prefixTexture);
                     float r = (prefixColor >> 16 & 255) / 255.0F;
                     float g = (prefixColor >> 8 & 255) / 255.0F;
-                    float b2 = (prefixColor & 255) / 255.0F;
-                    float f4 = 0.025F;
-                    float f5 = 0.05F;
+                    float b = (prefixColor & 255) / 255.0F;
+                    float uScale = 0.025F;
+                    float vScale = 0.05F;
                     float height = 10.0F;
                     float tw = 8.0F;
                     float th = 20.0F;
                     Tessellator tessellator = Tessellator.func_178181_a();
                     BufferBuilder buffer = tessellator.func_178180_c();
-                    buffer.func_181668_a(7, DefaultVertexFormats.field_181709_i);
-                    buffer.func_181662_b(xX, y + height, 0.0D).func_187315_a(0.0f, th * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + 4, y + height, 0.0D).func_187315_a(tw * f4, th * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + 4, y, 0.0D).func_187315_a(tw * f4, 0.0f).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX, y, 0.0D).func_187315_a(0.0f, 0.0f).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    // Each step moves xX to the left edge of the next quad; the cast truncates the
+                    buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
+                    buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a(0.0f, th * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + 4, y + height, 0.0D).func_187315_a(tw * uScale, th * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + 4, y, 0.0D).func_187315_a(tw * uScale, 0.0f).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a(0.0f, 0.0f).func_181666_a(r, g, b, alpha).func_181675_d();
+                    // Each step moves badgeX to the left edge of the next quad; the cast truncates the
                     // fractional text width.
-                    xX += 4;
-                    buffer.func_181662_b(xX, y + height, 0.0D).func_187315_a(8.0F * f4, th * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + width, y + height, 0.0D).func_187315_a((8.0F + tw) * f4, th * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + width, y, 0.0D).func_187315_a((8.0F + tw) * f4, 0.0f).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX, y, 0.0D).func_187315_a(8.0F * f4, 0.0f).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    xX = (int) (xX + width);
-                    buffer.func_181662_b(xX, y + height, 0.0D).func_187315_a(32.0F * f4, (0.0F + th) * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + 4, y + height, 0.0D).func_187315_a((32.0F + tw) * f4, (0.0F + th) * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX + 4, y, 0.0D).func_187315_a((32.0F + tw) * f4, 0.0F * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
-                    buffer.func_181662_b(xX, y, 0.0D).func_187315_a(32.0F * f4, 0.0F * f5).func_181666_a(r, g, b2, alpha).func_181675_d();
+                    badgeX += 4;
+                    buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a(8.0F * uScale, th * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + width, y + height, 0.0D).func_187315_a((8.0F + tw) * uScale, th * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + width, y, 0.0D).func_187315_a((8.0F + tw) * uScale, 0.0f).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a(8.0F * uScale, 0.0f).func_181666_a(r, g, b, alpha).func_181675_d();
+                    badgeX = (int) (badgeX + width);
+                    buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a(32.0F * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + 4, y + height, 0.0D).func_187315_a((32.0F + tw) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX + 4, y, 0.0D).func_187315_a((32.0F + tw) * uScale, 0.0F * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+                    buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a(32.0F * uScale, 0.0F * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
                     tessellator.func_78381_a();
                     GlStateManager.func_179084_k();
                     GlStateManager.func_179121_F();
@@ -179,22 +181,22 @@ public abstract class BaseMessage implements ChatPanel {
                 // The alpha floor keeps the text color from getting a zero alpha byte at full
                 // fade.
                 ChatFonts.drawStringWithShadow(ChatFonts.smallExtraBold, prefix, x + w + 4.5F, y - 0.4F, ColorUtils.mulAlpha(16777215, Math.max(0.01F, alpha)), 0.5F * alpha);
-                wh += width + 11;
+                prefixWidth += width + 11;
             }
         }
         if (player != null) {
-            if (b) {
+            if (basic) {
                 // In basic draw, w becomes the x reached by drawString, so the first line starts
                 // after the name; in avatar mode w stays 26 and every line starts beside the
                 // avatar.
-                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha)));
+                w = MathHelper.func_76123_f(ChatFonts.regular.drawString(TextFormatting.GRAY + player.getPlayerName(), x + w + prefixWidth, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha)));
             } else
-                ChatFonts.regular.drawString(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName(), x + w + wh, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
+                ChatFonts.regular.drawString(TextFormatting.GRAY + player.getPlayerName(), x + w + prefixWidth, y + 0.6f, ColorUtils.mulAlpha(16777215, alpha));
         }
         stX += w + 1;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
         int ys = y + 1;
-        if (b) {
+        if (basic) {
             // Half-pixel nudge for the text; it is undone by the opposite translate after the
             // loop, so the two must stay paired.
             GlStateManager.func_179109_b(0.0F, 0.5F, 0.0F);
@@ -208,7 +210,7 @@ public abstract class BaseMessage implements ChatPanel {
         for (ChatLine line : lines) {
             line.renderWords(x + stX, ys, Color.white.getRGB(), mouseX, mouseY, alpha);
             ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
-            if (b) {
+            if (basic) {
                 if (first) {
                     first = false;
                     // After the first line in basic draw, one extra pixel of spacing is added and
@@ -219,7 +221,7 @@ public abstract class BaseMessage implements ChatPanel {
                 stX = tab.getFrame() != null ? 12 : 0;
             }
         }
-        if (b) {
+        if (basic) {
             GlStateManager.func_179109_b(0.0F, -0.5F, 0.0F);
         } else {
             GlStateManager.func_179109_b(0.0F, 0.5F, 0.0F);
@@ -261,12 +263,12 @@ public abstract class BaseMessage implements ChatPanel {
     public boolean handleWord(ChatWord word) {
         // Each flag lets only the first match of the sender name, and of the ">>" marker, be
         // consumed; later occurrences fall through to the tab's matching.
-        String s = word.getPlainText().replace(" ", "");
-        if (player != null && s.equals(player.getPlayerName()) && !removeNickName) {
+        String stripped = word.getPlainText().replace(" ", "");
+        if (player != null && stripped.equals(player.getPlayerName()) && !removeNickName) {
             removeNickName = true;
             return true;
         }
-        if (s.equals(">>") && !removeStartMessage) {
+        if (stripped.equals(">>") && !removeStartMessage) {
             removeStartMessage = true;
             return true;
         }
@@ -285,26 +287,26 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mouseX, int mouseY, int button) {
-        boolean b = ChatLayout.isBasicDraw();
+    public void drawBackground(int x, int y, int mouseX, int mouseY, int mouseButton) {
+        boolean basic = ChatLayout.isBasicDraw();
         ChatTabType tab = getTab();
         int stX = 0;
         int w = 0;
         // Hit-testing must repeat drawEntry's layout; player is read without a null check, so
         // update must have run first.
         if (isPlayerMessage()) {
-            int wp = 0;
+            int prefixWidth = 0;
             if (prefix != null) {
                 if (prefix.equalsIgnoreCase("tiktoker"))
-                    wp += 43;
+                    prefixWidth += 43;
                 else if (prefix.equalsIgnoreCase("youtuber"))
-                    wp += 46;
-                else wp = (int) (wp + (ChatFonts.smallExtraBold.width(prefix) + 13));
+                    prefixWidth += 46;
+                else prefixWidth = (int) (prefixWidth + (ChatFonts.smallExtraBold.width(prefix) + 13));
             }
 
-            int width = MathHelper.func_76123_f(ChatFonts.regular.width(net.minecraft.util.text.TextFormatting.GRAY + player.getPlayerName()));
-            if (b) {
-                w += 12 + wp;
+            int width = MathHelper.func_76123_f(ChatFonts.regular.width(TextFormatting.GRAY + player.getPlayerName()));
+            if (basic) {
+                w += 12 + prefixWidth;
                 // Basic layout: the 12-pixel icon, the badge, then the name, which is 9 pixels
                 // tall.
                 if (mouseX >= x + w && mouseY >= y && mouseX <= x + w + width && mouseY <= y + 9)
@@ -312,19 +314,19 @@ public abstract class BaseMessage implements ChatPanel {
                 w += width;
             } else {
                 w += 26;
-                if (mouseX >= x + w + wp && mouseY >= y && mouseX <= x + w + wp + width && mouseY <= y + 9)
+                if (mouseX >= x + w + prefixWidth && mouseY >= y && mouseX <= x + w + prefixWidth + width && mouseY <= y + 9)
                     ChatHub.getInstance().getChatWindow().ifPresent(win -> win.openPlayerPopup(this.player, mouseX, mouseY));
             }
         }
 
         stX += w + 1;
         // Same line walk as drawEntry, so clicks land on the words that were drawn.
-        int ys = y + 1 + (b ? 0 : 11);
+        int ys = y + 1 + (basic ? 0 : 11);
         boolean first = true;
         for (ChatLine line : lines) {
-            line.clickWords(x + stX, ys, mouseX, mouseY, button);
+            line.clickWords(x + stX, ys, mouseX, mouseY, mouseButton);
             ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
-            if (b) {
+            if (basic) {
                 if (first) {
                     first = false;
                     ys++;
@@ -340,10 +342,10 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public void addComponent(ChatWord text) {
+    public void addComponent(ChatWord word) {
         // a gray prefix takes the color of the first colored letter
         if (prefix != null && prefixColor == Color.GRAY.getRGB()) {
-            for (Letter2 letter : text.getLetters()) {
+            for (Letter2 letter : word.getLetters()) {
                 if (letter.getText().equals("[") || letter.getText().equals("]") || letter.getText().equals(" "))
                     continue;
                 List<TextFormatting> formats = letter.getFormats();
@@ -375,19 +377,19 @@ public abstract class BaseMessage implements ChatPanel {
         GlStateManager.func_179147_l();
         // The 22-pixel-high texture is scaled to the row height; the 4-pixel caps keep their
         // aspect and the 14-pixel middle stretches to fill the rest of the width.
-        float ws = height / 22.0F;
+        float scale = height / 22.0F;
         GlStateManager.func_179094_E();
-        GlStateManager.func_179152_a(ws, ws, 1.0F);
+        GlStateManager.func_179152_a(scale, scale, 1.0F);
         GuiApi.drawTexturedModalRect(0.0F, 0.0F, 191, 18, 4, 22);
         GlStateManager.func_179121_F();
-        float cw = width - 8.0F * ws;
+        float middleWidth = width - 8.0F * scale;
         GlStateManager.func_179094_E();
-        GlStateManager.func_179109_b(4.0F * ws, 0.0F, 0.0F);
-        GlStateManager.func_179152_a(cw / 14.0F, ws, 1.0F);
+        GlStateManager.func_179109_b(4.0F * scale, 0.0F, 0.0F);
+        GlStateManager.func_179152_a(middleWidth / 14.0F, scale, 1.0F);
         GuiApi.drawTexturedModalRect(0.0F, 0.0F, 195, 18, 14, 22);
         GlStateManager.func_179121_F();
-        GlStateManager.func_179109_b(width - 4.0F * ws, 0.0F, 0.0F);
-        GlStateManager.func_179152_a(ws, ws, 1.0F);
+        GlStateManager.func_179109_b(width - 4.0F * scale, 0.0F, 0.0F);
+        GlStateManager.func_179152_a(scale, scale, 1.0F);
         GuiApi.drawTexturedModalRect(0.0F, 0.0F, 209, 18, 4, 22);
         GlStateManager.func_179084_k();
         GlStateManager.func_179121_F();
@@ -426,8 +428,8 @@ public abstract class BaseMessage implements ChatPanel {
         return prefixColor;
     }
 
-    public void setLines(List<ChatLine> list) {
-        this.lines = list;
+    public void setLines(List<ChatLine> lines) {
+        this.lines = lines;
     }
 
     public void setHeight(int height) {

@@ -47,10 +47,10 @@ public class ChatLine {
         if (letters == null) letters = new ArrayList<>();
         for (int i = 0; i < letters.size(); i++) {
             Letter2 letter = letters.get(i);
-            colorParser.addLetter((List) newList, letter, i);
+            colorParser.addLetter(newList, letter, i);
         }
-        colorParser.finish((List) newList);
-        letters = (List) newList;
+        colorParser.finish(newList);
+        letters = newList;
     }
 
     /**
@@ -63,10 +63,10 @@ public class ChatLine {
         if (letters == null) letters = new ArrayList<>();
         for (int i = 0; i < letters.size(); i++) {
             Letter2 letter = letters.get(i);
-            breaker.addLetter((List) newList, letter, i);
+            breaker.addLetter(newList, letter, i);
         }
-        breaker.flushPending((List) newList);
-        letters = (List) newList;
+        breaker.flushPending(newList);
+        letters = newList;
     }
 
     /**
@@ -82,10 +82,10 @@ public class ChatLine {
         List<Letter2> list = new ArrayList<>();
         for (Letter2 letter : letters) {
             if (letter.hasHex() && letter.getText().isEmpty()) continue;
-            ((List) list).add(letter);
+            list.add(letter);
         }
         list.forEach(letter -> letter.updateColor(0xE0E0E0));
-        letters = (List) list;
+        letters = list;
     }
 
     /**
@@ -165,7 +165,7 @@ public class ChatLine {
      * Stamps the message with the current time and moves this line's words into it; words the
      * message absorbs are dropped, and the rest are wrapped into lines.
      */
-    public ChatPanel toMessage(int length, ChatTabType type) {
+    public ChatPanel toMessage(int width, ChatTabType type) {
         ChatPanel message = type.createMessage(this);
         message.update();
 
@@ -175,7 +175,7 @@ public class ChatLine {
         List<ChatWord> wordCopy = new ArrayList<>(words);
         words = new ArrayList<>();
 
-        for (ChatWord word : (List<ChatWord>) (List) wordCopy) {
+        for (ChatWord word : wordCopy) {
             if (!message.handleWord(word)) {
                 // The first kept word goes through the message's own processing
                 words.add(words.isEmpty() ? message.processWord(word) : word);
@@ -183,8 +183,7 @@ public class ChatLine {
         }
 
         // Distribute the words across lines that fit the message width
-        List<ChatLine> list = (List<ChatLine>) (List) wrapLines(message, type);
-        for (ChatLine line : (List<ChatLine>) (List) list) {
+        for (ChatLine line : wrapLines(message, type)) {
             message.addLine(line);
         }
 
@@ -199,45 +198,45 @@ public class ChatLine {
      * getLineOffset for the current line count.
      */
     public List<ChatLine> wrapLines(ChatPanel message, ChatTabType type) {
-        List<ChatLine> list = new ArrayList<>();
+        List<ChatLine> lines = new ArrayList<>();
         ChatLine current = new ChatLine();
 
-        lines: for (int i = 0; i < words.size(); i++) {
+        for (int i = 0; i < words.size(); i++) {
             ChatWord word = words.get(i);
-            String test = word.getPlainText();
+            String text = word.getPlainText();
             // A word starting with a newline forces a break even if the current line is empty.
-            if (test.startsWith("\n")) {
-                ((List) list).add(current);
+            if (text.startsWith("\n")) {
+                lines.add(current);
                 current = new ChatLine();
             }
 
             // The trimmed text is not used afterwards; widths come from getCachedLength.
-            for (; test.endsWith(" "); test = test.substring(0, test.length() - 1)) {
+            for (; text.endsWith(" "); text = text.substring(0, text.length() - 1)) {
 
             }
 
-            double length = message.getLineOffset(list.size());
+            double maxWidth = message.getLineOffset(lines.size());
 
-            if (current.getWidth() + word.getCachedLength() > length) {
+            if (current.getWidth() + word.getCachedLength() > maxWidth) {
                 // A word too wide for an empty line is split; with up to two pieces each piece
                 // gets its own line, otherwise the last piece stays open so following words can
                 // join it.
                 if (current.isEmpty2()) {
-                    List<ChatWord> trim = (List<ChatWord>) (List) word.splitToWidth(length);
+                    List<ChatWord> pieces = word.splitToWidth(maxWidth);
 
-                    for (int j = 0; j < trim.size(); j++) {
-                        ChatWord part = (ChatWord) trim.get(j);
+                    for (int j = 0; j < pieces.size(); j++) {
+                        ChatWord part = pieces.get(j);
 
-                        if ((trim.size() <= 2) || (j != trim.size() - 1)) {
+                        if ((pieces.size() <= 2) || (j != pieces.size() - 1)) {
                             current.addWord(part);
-                            ((List) list).add(current);
+                            lines.add(current);
                             current = new ChatLine();
                         } else {
                             current.addWord(part);
                         }
                     }
                 } else {
-                    ((List) list).add(current);
+                    lines.add(current);
                     current = new ChatLine();
                     i--;
                 }
@@ -247,12 +246,12 @@ public class ChatLine {
         }
 
         if (!current.isEmpty2()) {
-            ((List) list).add(current);
+            lines.add(current);
         }
 
         // Wrapping always clears the wrap index.
         wrapIndex = -1;
-        return (List) list;
+        return lines;
     }
 
     public void resetLastWord() {
@@ -280,8 +279,8 @@ public class ChatLine {
 
         mx -= x; my -= y;
 
-        for (ChatWord w : words) {
-            skip += w.render(skip, 0, clr, getFontRenderer(), mx, my, alpha);
+        for (ChatWord word : words) {
+            skip += word.render(skip, 0, clr, getFontRenderer(), mx, my, alpha);
         }
 
         GlStateManager.func_179121_F();
@@ -290,14 +289,14 @@ public class ChatLine {
     /**
      * Uses the same advance sequence as rendering so click positions line up with drawn words.
      */
-    public void clickWords(int x, int y, int mx, int my, int type) {
+    public void clickWords(int x, int y, int mx, int my, int mouseButton) {
         double skip = 0;
         if (words == null || words.isEmpty()) return;
 
         mx -= x; my -= y;
 
-        for (ChatWord w : words) {
-            skip += w.checkHover(skip, 0, mx, my, type);
+        for (ChatWord word : words) {
+            skip += word.checkHover(skip, 0, mx, my, mouseButton);
         }
     }
 
@@ -317,16 +316,16 @@ public class ChatLine {
         return this.wrapIndex;
     }
 
-    public void setLetters(List<Letter2> list) {
-        this.letters = (List) list;
+    public void setLetters(List<Letter2> letters) {
+        this.letters = letters;
     }
 
-    public void setWords(List<ChatWord> list) {
-        this.words = (List) list;
+    public void setWords(List<ChatWord> words) {
+        this.words = words;
     }
 
-    public void setWrapIndex(int i) {
-        this.wrapIndex = i;
+    public void setWrapIndex(int wrapIndex) {
+        this.wrapIndex = wrapIndex;
     }
 
     /**

@@ -49,8 +49,8 @@ public class ChatMessage implements ChatPanel {
         lines.clear();
         // Re-wraps the base line for this panel and tab; a null or empty result leaves the entry
         // with no lines.
-        List<ChatLine> lines = (List<ChatLine>) (List) base.wrapLines(this, getTab());
-        if (lines != null && !lines.isEmpty()) this.lines.addAll(lines);
+        List<ChatLine> wrappedLines = base.wrapLines(this, getTab());
+        if (wrappedLines != null && !wrappedLines.isEmpty()) this.lines.addAll(wrappedLines);
         height = -1;
     }
 
@@ -108,7 +108,7 @@ public class ChatMessage implements ChatPanel {
         drawLines(x, y, mx, my, partialTicks, alpha);
     }
 
-    private void drawLines(int x, int y, int mx, int my, float t, float alpha) {
+    private void drawLines(int x, int y, int mx, int my, float partialTicks, float alpha) {
         boolean basic = ChatLayout.isBasicDraw();
 
         // Basic mode starts text past the sender label (50 for "Console", 70 otherwise); full mode
@@ -162,7 +162,7 @@ public class ChatMessage implements ChatPanel {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int t) {
+    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
         boolean basic = ChatLayout.isBasicDraw();
 
         // Hit-testing must use the same offsets as drawLines; if one changes without the other,
@@ -184,7 +184,7 @@ public class ChatMessage implements ChatPanel {
 
         boolean first = true;
         for (ChatLine line : lines) {
-            line.clickWords(x + stX, ys, mx, my, t);
+            line.clickWords(x + stX, ys, mx, my, mouseButton);
             ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
             if (basic) {
                 if (first) {
@@ -226,21 +226,21 @@ public class ChatMessage implements ChatPanel {
     @Override
     public boolean handleWord(ChatWord word) {
         // Spaces are removed first, so tokens match even when wrapping split them.
-        String s = word.getPlainText().replaceAll(" ", "");
-        Matcher matcher = DelayMessage.BRACKET_PATTERN.matcher(s);
+        String stripped = word.getPlainText().replaceAll(" ", "");
+        Matcher matcher = DelayMessage.BRACKET_PATTERN.matcher(stripped);
         if (matcher.find()) {
             this.delayKey = matcher.group(1);
             return true;
         }
 
-        matcher = AVATAR_PATTERN.matcher(s);
+        matcher = AVATAR_PATTERN.matcher(stripped);
         if (matcher.find()) {
             this.avatar = matcher.group(1);
             return true;
         }
 
         // True means the word was a control token.
-        if (s.equals("[CONSOLE]")) {
+        if (stripped.equals("[CONSOLE]")) {
             console = true;
             return true;
         }
@@ -261,7 +261,7 @@ public class ChatMessage implements ChatPanel {
     }
 
     @Override
-    public int getOffsetAt(int def) {
+    public int getOffsetAt(int line) {
         return ChatLayout.getWidth() - 38;
     }
 
@@ -270,7 +270,7 @@ public class ChatMessage implements ChatPanel {
     }
 
     @Override
-    public void addComponent(ChatWord text) {
+    public void addComponent(ChatWord word) {
 
     }
 

@@ -5,7 +5,7 @@ import net.minecraft.util.ResourceLocation;
 public interface ChatPanel {
     ResourceLocation systemTexture = new ResourceLocation("daltano", "textures/system.png");
 
-    void addLine(ChatLine modLine);
+    void addLine(ChatLine line);
 
     ChatTabType getTab();
 
@@ -13,7 +13,7 @@ public interface ChatPanel {
 
     String getText();
 
-    void drawEntry(int windowWidth, int fontHeight, int ticks, int relativeY, float mouseX, float mouseY);
+    void drawEntry(int x, int y, int mouseX, int mouseY, float partialTicks, float alpha);
 
     int getHeight();
 
@@ -24,26 +24,26 @@ public interface ChatPanel {
 
     String getTooltip();
 
-    void removeMessage(ChatLine line);
+    void removeMessage(ChatLine base);
 
     void update();
 
-    void drawBackground(int x, int y, int mx, int my, int button);
+    void drawBackground(int x, int y, int mx, int my, int mouseButton);
 
     boolean handleWord(ChatWord word);
 
-    int getOffsetAt(int lines);
+    int getOffsetAt(int line);
 
     void addComponent(ChatWord word);
 
-    void setTimeCreated(long messageTimestamp);
+    void setTimeCreated(long timeCreated);
 
     long getTimeCreated();
 
     /**
-     * Ignores lines and returns the offset for zero lines, unless an implementation overrides it.
+     * Ignores line and returns the offset for line 0, unless an implementation overrides it.
      */
-    default int getLineOffset(int lines) {
+    default int getLineOffset(int line) {
         return getOffsetAt(0);
     }
 

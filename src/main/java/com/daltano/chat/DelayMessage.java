@@ -50,7 +50,7 @@ public class DelayMessage extends ChatMessage {
     }
 
     @Override
-    public void drawEntry(int x, int y, int mx, int my, float t, float alpha) {
+    public void drawEntry(int x, int y, int mx, int my, float partialTicks, float alpha) {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha); //reset alpha
         int clrBack = getTab().getColor();
         BaseMessage.drawBackground(x, y, ChatLayout.getWidth() - 6, getHeight(), clrBack, alpha);
@@ -102,8 +102,8 @@ public class DelayMessage extends ChatMessage {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int t) {
-        super.drawBackground(x, y, mx, my, t);
+    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
+        super.drawBackground(x, y, mx, my, mouseButton);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class Letter2 {
 
     public double computeWidth() {
         if (isImage()) {
-            return (double) ChatHub.getInstance().getFontRenderer().field_78288_b;
+            return ChatHub.getInstance().getFontRenderer().field_78288_b;
         } else {
             return TextRenderUtils.drawText(getFormattedText(), 0, 0, 0, false);
         }
@@ -227,10 +227,10 @@ public class Letter2 {
      * Returns the width whether or not the click landed, so callers can advance x across a row.
      * Unlike hover, the right and lower edges are exclusive: one click runs one letter's event.
      */
-    public double mouseClicked(double x, int y, double mx, int my, int type) {
+    public double mouseClicked(double x, int y, double mx, int my, int mouseButton) {
         if (mx >= x && mx < x + getWidth() && my >= y && my < y + ChatHub.getInstance().getFontRenderer().field_78288_b) {
             if (clickEvent != null) {
-                ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(clickEvent, type));
+                ChatHub.getInstance().getChatWindow().ifPresent(gui -> gui.handleClickEvent(clickEvent, mouseButton));
             }
         }
         return getWidth();
@@ -256,8 +256,7 @@ public class Letter2 {
         switch (hoverEvent.func_150701_a()) {
             case SHOW_TEXT:
                 // Hover text is split on newlines so each line becomes one tooltip row.
-                String[] arr = hoverEvent.func_150702_b().func_150254_d().split("\n");
-                tooltip = Arrays.asList(arr);
+                tooltip = Arrays.asList(hoverEvent.func_150702_b().func_150254_d().split("\n"));
                 return tooltip;
             case SHOW_ITEM:
                 return toRenderStack = parseItemStack();
@@ -267,18 +266,17 @@ public class Letter2 {
                 if (Minecraft.func_71410_x().field_71474_y.field_82882_x) {
                     List<String> list;
                     try {
-                        final NBTTagCompound nbttagcompound = JsonToNBT.func_180713_a(hoverEvent.func_150702_b().func_150260_c());
+                        final NBTTagCompound entityNbt = JsonToNBT.func_180713_a(hoverEvent.func_150702_b().func_150260_c());
                         list = Lists.newArrayList();
-                        list.add(nbttagcompound.func_74779_i("name"));
+                        list.add(entityNbt.func_74779_i("name"));
 
                         // Tag type 8 is an NBT string, so "type" is added only when present as
                         // text.
-                        if (nbttagcompound.func_150297_b("type", 8)) {
-                            final String s = nbttagcompound.func_74779_i("type");
-                            list.add("Type: " + s);
+                        if (entityNbt.func_150297_b("type", 8)) {
+                            list.add("Type: " + entityNbt.func_74779_i("type"));
                         }
 
-                        list.add(nbttagcompound.func_74779_i("id"));
+                        list.add(entityNbt.func_74779_i("id"));
                     } catch (NBTException e) {
                         // Malformed entity NBT yields a single red error line instead of an
                         // exception.

@@ -58,12 +58,12 @@ public class LinkableChatMessage extends BaseMessage {
                 // by. Each row adds 20 px.
                 linkRows = 1;
                 int rowX = 0;
-                for (MessageButton btn : links) {
-                    if (wrapsBefore(rowX, btn)) {
+                for (MessageButton button : links) {
+                    if (wrapsBefore(rowX, button)) {
                         linkRows++;
                         rowX = 0;
                     }
-                    rowX += btn.getWidth() + 4;
+                    rowX += button.getWidth() + 4;
                 }
                 cachedHeight += 20 * linkRows;
             }
@@ -77,39 +77,39 @@ public class LinkableChatMessage extends BaseMessage {
     }
 
     /**
-     * A button starts a new row when, placed at stX past the 150 px offset, it would reach the
+     * A button starts a new row when, placed at rowX past the 150 px offset, it would reach the
      * line width; the first button of a row never wraps.
      */
-    private boolean wrapsBefore(int stX, MessageButton btn) {
-        return stX > 0 && (stX + 150 + btn.getWidth() + 4) >= getLineOffset(0);
+    private boolean wrapsBefore(int rowX, MessageButton button) {
+        return rowX > 0 && (rowX + 150 + button.getWidth() + 4) >= getLineOffset(0);
     }
 
     @Override
-    public void drawEntry(int x, int y, int mx, int my, float alp, float globalAlpha) {
+    public void drawEntry(int x, int y, int mx, int my, float partialTicks, float alpha) {
         // Hover only counts while a hover target was captured by handleWord and the mouse is
         // inside the frame.
         boolean hover = (hoverLink != null || hoverText != null) && mx >= x && mx <= x + ChatLayout.getWidth() - 10 && my >= y && my < y + getHeight();
-        drawFrame(this, x, y, 45 / 4f, hover ? 0xA5D8A4 : 0x39FF35, globalAlpha);
-        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, globalAlpha);
+        drawFrame(this, x, y, 45 / 4f, hover ? 0xA5D8A4 : 0x39FF35, alpha);
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
         GlStateManager.func_179147_l();
-        int weight = ChatLayout.getWidth() - 10;
+        int width = ChatLayout.getWidth() - 10;
         int height = getHeight();
         FontRenderer fontRenderer = ChatHub.getInstance().getFontRenderer();
         int fontHeight = fontRenderer.field_78288_b;
         // Text block is centred vertically, then lifted by half the link rows' height (10 of each
         // 20 px) to leave room for the buttons below it.
         int stY = y + (height - fontHeight * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
-        for (ChatLine l : lines) {
-            int w = (int) l.getWidth() / 2;
-            l.renderWords(x + weight / 2 - w, stY, -1, mx, my, globalAlpha);
+        for (ChatLine line : lines) {
+            int halfWidth = (int) line.getWidth() / 2;
+            line.renderWords(x + width / 2 - halfWidth, stY, -1, mx, my, alpha);
             stY += fontHeight;
         }
         GlStateManager.func_179094_E();
         // Buttons store positions relative to the entry, so drawing is translated to x,y and the
         // mouse is passed in the same relative space.
         GlStateManager.func_179109_b(x, y, 0);
-        for (MessageButton mb : links) {
-            mb.drawAt(mx - x, my - y, globalAlpha);
+        for (MessageButton button : links) {
+            button.drawAt(mx - x, my - y, alpha);
         }
         GlStateManager.func_179121_F();
         if (hover) {
@@ -125,19 +125,19 @@ public class LinkableChatMessage extends BaseMessage {
     public boolean handleWord(ChatWord word) {
         // Spaces are removed first, so tags such as "#link" still match when the word has spaces
         // inside it.
-        String s = word.getPlainText().replaceAll(" ", "");
-        if (s.contains("#link")) {
+        String stripped = word.getPlainText().replaceAll(" ", "");
+        if (stripped.contains("#link")) {
             // Hover and click events come from the first letter only. This assumes the word has at
-            // least one letter and that it is a StyledLetter.
-            MessageButton mb = MessageButton.builder().text(s.replace("#link", ""))
-                    .hover(((Letter2) word.getLetters().get(0)).getHoverEvent())
-                    .click(((Letter2) word.getLetters().get(0)).getClickEvent())
+            // least one letter.
+            MessageButton button = MessageButton.builder().text(stripped.replace("#link", ""))
+                    .hover(word.getLetters().get(0).getHoverEvent())
+                    .click(word.getLetters().get(0).getClickEvent())
                     .build();
-            links.add(mb);
+            links.add(button);
             // Returning true marks the word as consumed, so it is kept out of the rendered text.
             return true;
         }
-        Matcher matcher = DelayMessage.BRACKET_PATTERN.matcher(s);
+        Matcher matcher = DelayMessage.BRACKET_PATTERN.matcher(stripped);
         if (matcher.find()) {
             suggestionText = matcher.group(1);
             return true;
@@ -149,7 +149,7 @@ public class LinkableChatMessage extends BaseMessage {
         }
         // A lone "[s]" marker is also consumed. ButtonWord and LinkComponent words stay visible
         // but are remembered for the tooltip.
-        return s.equalsIgnoreCase("[s]");
+        return stripped.equalsIgnoreCase("[s]");
     }
 
     /**
@@ -157,46 +157,46 @@ public class LinkableChatMessage extends BaseMessage {
      * texture frame tinted by color: four 6x6 corners taken from 12x12 source cells, and edges
      * stretched from the middle of the 104x52 sheet.
      */
-    static void drawFrame(BaseMessage message, int x, int y, float h, int color, float alpha) {
+    static void drawFrame(BaseMessage message, int x, int y, float bandHeight, int color, float alpha) {
         x += 4;
         int width = ChatLayout.getWidth() - 15;
         int height = message.getHeight();
         GlStateManager.func_179094_E();
-        int fColor = ColorUtils.mulAlpha(color, alpha * 0.19f);
-        int sColor = ColorUtils.mulAlpha(color, alpha * 0.02f);
-        GuiApi.drawGradientRect(x + 2, y + 2, x + width - 2, y + h + 2, fColor, sColor);
-        GuiApi.drawGradientRect(x + 2, y - 2 + height - h, x + width - 2, y - 2 + height, sColor, fColor);
+        int edgeColor = ColorUtils.mulAlpha(color, alpha * 0.19f);
+        int fadeColor = ColorUtils.mulAlpha(color, alpha * 0.02f);
+        GuiApi.drawGradientRect(x + 2, y + 2, x + width - 2, y + bandHeight + 2, edgeColor, fadeColor);
+        GuiApi.drawGradientRect(x + 2, y - 2 + height - bandHeight, x + width - 2, y - 2 + height, fadeColor, edgeColor);
         GlStateManager.func_179147_l();
         int imageWidth = 104;
         int imageHeight = 52;
-        int weight = 2;
+        int border = 2;
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
         GlStateManager.func_179131_c(((color >> 16) & 0xff) / 255.0f, ((color >> 8) & 0xff) / 255.0f, (color & 0xff) / 255.0f, alpha);
         GuiApi.drawTexturedModalRect(x, y, 0, 0, 12, 12, 6d, 6d, imageWidth, imageHeight);
         GuiApi.drawTexturedModalRect(x, y + height - 6, 0, 40, 12, 12, 6d, 6d, imageWidth, imageHeight);
         GuiApi.drawTexturedModalRect(x + width - 6, y, 92, 0, 12, 12, 6d, 6d, imageWidth, imageHeight);
         GuiApi.drawTexturedModalRect(x + width - 6, y + height - 6, 92, 40, 12, 12, 6d, 6d, imageWidth, imageHeight);
-        GuiApi.drawTexturedModalRect(x + 6, y, 12, 0, 80, weight * 2, width - 12, weight, imageWidth, imageHeight);
-        GuiApi.drawTexturedModalRect(x + 6, y + height - weight, 12, imageHeight - weight, 80, weight * 2, width - 12, weight, imageWidth, imageHeight);
-        GuiApi.drawTexturedModalRect(x, y + 6, 0, 12, weight * 2, 28, weight, height - 12, imageWidth, imageHeight);
-        GuiApi.drawTexturedModalRect(x + width - weight, y + 6, imageWidth - weight * 2, 12, weight * 2, 28, weight, height - 12, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + 6, y, 12, 0, 80, border * 2, width - 12, border, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + 6, y + height - border, 12, imageHeight - border, 80, border * 2, width - 12, border, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x, y + 6, 0, 12, border * 2, 28, border, height - 12, imageWidth, imageHeight);
+        GuiApi.drawTexturedModalRect(x + width - border, y + 6, imageWidth - border * 2, 12, border * 2, 28, border, height - 12, imageWidth, imageHeight);
         GlStateManager.func_179131_c(1, 1, 1, alpha);
         GlStateManager.func_179084_k();
         GlStateManager.func_179121_F();
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int partialTicks) {
+    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
         // Same centred start as drawEntry, so click areas line up with the drawn text.
         int stY = y + (getHeight() - ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-        for (ChatLine l : lines) {
-            int w = (int) l.getWidth() / 2;
-            l.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, mx, my, partialTicks);
+        for (ChatLine line : lines) {
+            int halfWidth = (int) line.getWidth() / 2;
+            line.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - halfWidth, stY, mx, my, mouseButton);
             stY += ChatHub.getInstance().getFontRenderer().field_78288_b;
         }
-        for (MessageButton mb : links) {
-            mb.handleClick(mx - x, my - y, partialTicks);
+        for (MessageButton button : links) {
+            button.handleClick(mx - x, my - y, mouseButton);
         }
     }
 
@@ -206,15 +206,15 @@ public class LinkableChatMessage extends BaseMessage {
         // Lays out buttons left to right and wraps to a new 20 px row when the next button would
         // reach the line width. getHeight is called first so that linkRows is current.
         int stX = 0, stY = 2 + (getHeight() + ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
-        for (MessageButton btn : links) {
+        for (MessageButton button : links) {
             // The 150 px x offset is added on top of the running position, and counts for the wrap.
-            if (wrapsBefore(stX, btn)) {
+            if (wrapsBefore(stX, button)) {
                 stY += 20;
                 stX = 0;
             }
-            btn.setX(stX + 150);
-            btn.setY(stY);
-            stX += btn.getWidth() + 4;
+            button.setX(stX + 150);
+            button.setY(stY);
+            stX += button.getWidth() + 4;
         }
     }
 

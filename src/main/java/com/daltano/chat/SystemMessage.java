@@ -39,33 +39,33 @@ public class SystemMessage extends BaseMessage {
     }
 
     @Override
-    public void drawEntry(int x, int y, int mx, int my, float alp, float alpha) {
+    public void drawEntry(int x, int y, int mx, int my, float partialTicks, float alpha) {
         LinkableChatMessage.drawFrame(this, x, y, 18.0F, 5487082, alpha);
         GlStateManager.func_179094_E();
         // Centres the title using its width scaled by 1.35, the same scale applied just below.
-        GlStateManager.func_179109_b((float)x + ((float)ChatLayout.getWidth() - ChatFonts.largeExtraBold.width("Nova Realm") * 1.35F) / 2.0F, (float)y + 5.5F, 0.0F);
+        GlStateManager.func_179109_b(x + (ChatLayout.getWidth() - ChatFonts.largeExtraBold.width("Nova Realm") * 1.35F) / 2.0F, y + 5.5F, 0.0F);
         GlStateManager.func_179152_a(1.35F, 1.35F, 0.0F);
         ChatFonts.largeExtraBold.drawString("Nova Realm", 0.0F, 0.0F, ColorUtils.mulAlpha(3529727, alpha));
         GlStateManager.func_179121_F();
-        GuiApi.drawRect((double)(x + 8), (double)(y + 23), (double)(ChatLayout.getWidth() - 23), 1.0, ColorUtils.mulAlpha(5487082, alpha));
+        GuiApi.drawRect(x + 8, y + 23, ChatLayout.getWidth() - 23, 1.0, ColorUtils.mulAlpha(5487082, alpha));
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
         int stY = y + 30;
 
-        int w;
+        int halfWidth;
         // Each row is centred on its own width.
         for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
-            ChatLine l = (ChatLine)lineIterator.next();
-            w = (int)l.getWidth() / 2;
-            l.renderWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, 14737632, mx, my, alpha);
+            ChatLine line = (ChatLine)lineIterator.next();
+            halfWidth = (int)line.getWidth() / 2;
+            line.renderWords(x + (ChatLayout.getWidth() - 8) / 2 - halfWidth, stY, 14737632, mx, my, alpha);
         }
 
         GlStateManager.func_179094_E();
-        GlStateManager.func_179109_b((float)x, (float)y, 0.0F);
+        GlStateManager.func_179109_b(x, y, 0.0F);
         Iterator buttonIterator = this.buttons.iterator();
 
         while(buttonIterator.hasNext()) {
-            MessageButton mb = (MessageButton)buttonIterator.next();
-            mb.drawAt(mx - x, my - y, alpha);
+            MessageButton button = (MessageButton)buttonIterator.next();
+            button.drawAt(mx - x, my - y, alpha);
         }
 
         GlStateManager.func_179121_F();
@@ -73,38 +73,38 @@ public class SystemMessage extends BaseMessage {
 
     @Override
     public boolean handleWord(ChatWord word) {
-        String s = word.getPlainText().replaceAll(" ", "");
+        String stripped = word.getPlainText().replaceAll(" ", "");
         // A word containing "#link" becomes a button whose resource is the word with the tag
         // removed; it takes its events from the first letter.
-        if (s.contains("#link")) {
-            MessageButton mb = MessageButton.builder().text(s.replace("#link", "")).hover(((Letter2)word.getLetters().get(0)).getHoverEvent()).click(((Letter2)word.getLetters().get(0)).getClickEvent()).build();
-            this.buttons.add(mb);
+        if (stripped.contains("#link")) {
+            MessageButton button = MessageButton.builder().text(stripped.replace("#link", "")).hover(word.getLetters().get(0).getHoverEvent()).click(word.getLetters().get(0).getClickEvent()).build();
+            this.buttons.add(button);
             return true;
         } else {
             // "[w]" is consumed without adding a button.
-            return s.equalsIgnoreCase("[w]");
+            return stripped.equalsIgnoreCase("[w]");
         }
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int t1) {
+    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
         // Starts at 30, as drawing does, so hit rows are the drawn rows.
         int stY = y + 30;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 
-        int w;
+        int halfWidth;
         for(Iterator lineIterator = this.lines.iterator(); lineIterator.hasNext(); stY += ChatHub.getInstance().getFontRenderer().field_78288_b) {
-            ChatLine l = (ChatLine)lineIterator.next();
-            w = (int)l.getWidth() / 2;
-            l.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - w, stY, mx, my, t1);
+            ChatLine line = (ChatLine)lineIterator.next();
+            halfWidth = (int)line.getWidth() / 2;
+            line.clickWords(x + (ChatLayout.getWidth() - 8) / 2 - halfWidth, stY, mx, my, mouseButton);
         }
 
         Iterator buttonIterator = this.buttons.iterator();
 
         while(buttonIterator.hasNext()) {
-            MessageButton mb = (MessageButton)buttonIterator.next();
+            MessageButton button = (MessageButton)buttonIterator.next();
             // Buttons work in coordinates relative to the entry, as when drawn.
-            mb.handleClick(mx - x, my - y, t1);
+            button.handleClick(mx - x, my - y, mouseButton);
         }
 
     }
@@ -113,14 +113,14 @@ public class SystemMessage extends BaseMessage {
     public void clearMessages() {
         // Lays buttons out centred with 4px gaps, 24px above the bottom. With none, the sum is -4,
         // and nothing is placed.
-        float sum = (float)this.buttons.stream().mapToDouble(MessageButton::getWidth).sum() + (float)((this.buttons.size() - 1) * 4);
-        int stX = (int)(((float)(ChatLayout.getWidth() - 8) - sum) / 2.0F);
+        float sum = (float)this.buttons.stream().mapToDouble(MessageButton::getWidth).sum() + (this.buttons.size() - 1) * 4;
+        int stX = (int)((ChatLayout.getWidth() - 8 - sum) / 2.0F);
 
-        MessageButton btn;
-        for(Iterator buttonIterator = this.buttons.iterator(); buttonIterator.hasNext(); stX = (int)((float)stX + (btn.getWidth() + 4.0F))) {
-            btn = (MessageButton)buttonIterator.next();
-            btn.setX(stX);
-            btn.setY(this.getHeight() - 24);
+        MessageButton button;
+        for(Iterator buttonIterator = this.buttons.iterator(); buttonIterator.hasNext(); stX = (int)(stX + (button.getWidth() + 4.0F))) {
+            button = (MessageButton)buttonIterator.next();
+            button.setX(stX);
+            button.setY(this.getHeight() - 24);
         }
 
     }

@@ -15,6 +15,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.text.TextFormatting;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Chat entry for a private whisper line; the sender and recipient names come from the sender text
  * parsed in update(), not from the constructors.
@@ -78,7 +80,7 @@ public class WhisperLine extends BaseMessage {
     }
 
     @Override
-    public void drawEntry(int x, int y, int mx, int my, float t, float alpha) {
+    public void drawEntry(int x, int y, int mx, int my, float partialTicks, float alpha) {
         boolean basic = ChatLayout.isBasicDraw();
         ChatTabType type = getTab();
         int clrBack = type.getColor();
@@ -90,7 +92,7 @@ public class WhisperLine extends BaseMessage {
         GlStateManager.func_179131_c(1F, 1F, 1F, alpha);
 
         if (basic) {
-            // The icon adds 12px only when drawIcon reports it drew something.
+            // The icon adds 12px only when drawFrame reports it drew something.
             w += type.drawFrame(x, y, true, alpha) ? 12 : 0;
         } else {
             if (player != null) {
@@ -118,7 +120,7 @@ public class WhisperLine extends BaseMessage {
         // The "to" badge and recipient name are drawn only outside the personal tab and only when
         // update() set a prefix.
         if (tab != null && tab.getPrimaryType() != ChatTabType.PERSONAL && prefix != null) {
-            int xX = x + w + wh;
+            int badgeX = x + w + wh;
             float width = ChatFonts.smallExtraBold.width(prefix) + 2.0F;
             GlStateManager.func_179094_E();
             GlStateManager.func_179147_l();
@@ -127,32 +129,31 @@ public class WhisperLine extends BaseMessage {
             float g = (prefixColor >> 8 & 0xFF) / 255F;
             float b = (prefixColor & 0xFF) / 255F;
             // Texture coordinates are scaled for a 40x20 texture: u = px/40, v = px/20.
-            float f4 = 1.0F / 40;
-            float f5 = 1.0F / 20;
+            float uScale = 1.0F / 40;
+            float vScale = 1.0F / 20;
             float height = 10;
             float tw = 8;
             float th = 20;
 
             Tessellator tessellator = Tessellator.func_178181_a();
             BufferBuilder buffer = tessellator.func_178180_c();
-            // 7 = GL_QUADS
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
             // Three quads form the badge: a 4px left cap, a stretched middle as wide as the prefix
             // text plus 2, and a 4px right cap.
-            buffer.func_181662_b((double) (xX), (double) (y + height), 0.0D).func_187315_a(0.0D, (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + 4), (double) (y + height), 0.0D).func_187315_a((double) ((0.0F + (float) tw) * f4), (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + 4), (double) y, 0.0D).func_187315_a((double) ((0.0F + (float) tw) * f4), (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX), (double) y, 0.0D).func_187315_a(0.0D, (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            xX += 4;
-            buffer.func_181662_b((double) (xX), (double) (y + height), 0.0D).func_187315_a((double) ((tw + 0.0F) * f4), (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + width), (double) (y + height), 0.0D).func_187315_a((double) ((tw + tw) * f4), (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + width), (double) y, 0.0D).func_187315_a((double) ((tw + tw) * f4), (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX), (double) y, 0.0D).func_187315_a((double) ((tw + 0.0F) * f4), (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            xX = (int) (xX + width);
-            buffer.func_181662_b((double) (xX), (double) (y + height), 0.0D).func_187315_a((double) ((tw * 4 + 0.0F) * f4), (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + 4), (double) (y + height), 0.0D).func_187315_a((double) ((tw * 4 + tw) * f4), (double) ((0.0F + (float) th) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX + 4), (double) y, 0.0D).func_187315_a((double) ((tw * 4 + tw) * f4), (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
-            buffer.func_181662_b((double) (xX), (double) y, 0.0D).func_187315_a((double) ((tw * 4 + 0.0F) * f4), (double) ((0.0F + 0) * f5)).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a(0.0D, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + 4, y + height, 0.0D).func_187315_a((0.0F + tw) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + 4, y, 0.0D).func_187315_a((0.0F + tw) * uScale, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a(0.0D, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            badgeX += 4;
+            buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a((tw + 0.0F) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + width, y + height, 0.0D).func_187315_a((tw + tw) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + width, y, 0.0D).func_187315_a((tw + tw) * uScale, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a((tw + 0.0F) * uScale, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            badgeX = (int) (badgeX + width);
+            buffer.func_181662_b(badgeX, y + height, 0.0D).func_187315_a((tw * 4 + 0.0F) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + 4, y + height, 0.0D).func_187315_a((tw * 4 + tw) * uScale, (0.0F + th) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX + 4, y, 0.0D).func_187315_a((tw * 4 + tw) * uScale, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
+            buffer.func_181662_b(badgeX, y, 0.0D).func_187315_a((tw * 4 + 0.0F) * uScale, (0.0F + 0) * vScale).func_181666_a(r, g, b, alpha).func_181675_d();
             tessellator.func_78381_a();
             GlStateManager.func_179084_k();
             GlStateManager.func_179121_F();
@@ -209,7 +210,7 @@ public class WhisperLine extends BaseMessage {
      * text instead of drawing it.
      */
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int t) {
+    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
         boolean basic = ChatLayout.isBasicDraw();
         ChatTabType type = getTab();
         int stX = 0;
@@ -249,7 +250,7 @@ public class WhisperLine extends BaseMessage {
 
         boolean first = true;
         for (ChatLine line : lines) {
-            line.clickWords(x + stX, ys, mx, my, t);
+            line.clickWords(x + stX, ys, mx, my, mouseButton);
             ys += ChatHub.getInstance().getFontRenderer().field_78288_b;
             if (basic) {
                 if (first) {
@@ -266,8 +267,7 @@ public class WhisperLine extends BaseMessage {
         // Parsing happens once: after a match player is set, so later calls skip it. With no match
         // every call tries again.
         if (isPlayerMessage() && player == null) {
-            String msg = getSender();
-            Matcher matcher = WHISPER_PATTERN.matcher(msg);
+            Matcher matcher = WHISPER_PATTERN.matcher(getSender());
             if (matcher.find()) {
                 fromName = matcher.group(1);
                 toName = matcher.group(2);
@@ -286,13 +286,13 @@ public class WhisperLine extends BaseMessage {
 
     @Override
     public boolean handleWord(ChatWord word) {
-        String ms = word.getPlainText();
+        String text = word.getPlainText();
         // The bracketed header word and "[p] " always count as matches, whatever the tab's own
         // rule says.
-        if (ms.matches("\\[.+?->.+?\\] ")) {
+        if (text.matches("\\[.+?->.+?\\] ")) {
             return true;
         }
-        if (ms.equalsIgnoreCase("[p] ")) {
+        if (text.equalsIgnoreCase("[p] ")) {
             return true;
         }
         return getTab().matchTag(word, prefix, this);
