@@ -127,8 +127,7 @@ public class ButtonWord extends ChatWord {
 
     @Override
     public double advance(double x, int baseY, int clr, FontRenderer font, int mx, int my, float alpha) {
-        double length = getCachedLength();
-        return length + 6;
+        return getCachedLength() + 6;
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ChatColorParser {
      */
     private void flushBuffer(List<Letter2> outputLine) {
         if (hexPattern.matcher(getBufferText()).matches()) {
-            Letter2 coloredLetter = new Letter2("", new ArrayList<>(), getBufferText(), false, null, null);
-            outputLine.add(coloredLetter);
+            outputLine.add(new Letter2("", new ArrayList<>(), getBufferText(), false, null, null));
         } else {
             outputLine.addAll(buffer);
         }
@@ -72,7 +71,7 @@ public class ChatColorParser {
 
     private String getBufferText() {
         StringBuilder builder = new StringBuilder();
-        buffer.forEach(t -> builder.append(t.getText()));
+        buffer.forEach(letter -> builder.append(letter.getText()));
         return builder.toString();
     }
 

@@ -16,17 +16,17 @@ public class ChatFonts {
      * Returns the drawn width, taking the larger of the shadow pass and the main pass.
      */
     public static float drawStringWithShadow(FontContainer container, String text, float x, float y, int color, float alphaShadow) {
-        float l;
+        float width;
         if (container.useCustomFont) {
             // The shadow is drawn one pixel down and right in black, with alpha from alphaShadow,
             // e.g. 0.5 gives alpha 127.
-            l = container.getTextFont().renderString(text, x + 1f, y + 1, ((int) (alphaShadow * 255.0f) & 255) << 24, true);
-            l = Math.max(l, container.getTextFont().renderString(text, x, y, color, false));
+            width = container.getTextFont().renderString(text, x + 1f, y + 1, ((int) (alphaShadow * 255.0f) & 255) << 24, true);
+            width = Math.max(width, container.getTextFont().renderString(text, x, y, color, false));
         } else {
             // The vanilla font renderer draws its own shadow and ignores alphaShadow, and x and y
             // are cut to whole pixels.
-            l = Minecraft.func_71410_x().field_71466_p.func_175063_a(text, (int) x, (int) y, color);
+            width = Minecraft.func_71410_x().field_71466_p.func_175063_a(text, (int) x, (int) y, color);
         }
-        return l;
+        return width;
     }
 }

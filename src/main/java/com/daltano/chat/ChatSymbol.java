@@ -31,7 +31,7 @@ public class ChatSymbol {
     int width = -1;
     boolean image = false;
     @Setter
-    TabIcon location;
+    TabIcon icon;
 
     public ChatSymbol(char c) {
         this.text = String.valueOf(c);
@@ -43,18 +43,18 @@ public class ChatSymbol {
         this.color = color;
     }
 
-    public ChatSymbol(TabIcon location) {
+    public ChatSymbol(TabIcon icon) {
         this.image = true;
-        this.location = location;
+        this.icon = icon;
         // The ":name:" form is built from the texture path with ".png" removed, so equality and
         // toString see images by name.
-        this.text =  ":" + location.getTexture().func_110623_a().replace(".png", "") + ":";
+        this.text =  ":" + icon.getTexture().func_110623_a().replace(".png", "") + ":";
     }
 
-    public ChatSymbol useImage(TabIcon location){
+    public ChatSymbol useImage(TabIcon icon){
         this.image = true;
-        this.location = location;
-        this.text =  ":" + location.getTexture().func_110623_a().replace(".png", "") + ":";
+        this.icon = icon;
+        this.text =  ":" + icon.getTexture().func_110623_a().replace(".png", "") + ":";
         return this;
     }
 
@@ -66,7 +66,7 @@ public class ChatSymbol {
      */
     public int draw(int x, int y, FontRenderer font, int color) {
         if(image){
-            location.draw(x, y, font.field_78288_b -1, font.field_78288_b -1, 1f);
+            icon.draw(x, y, font.field_78288_b -1, font.field_78288_b -1, 1f);
             return x + font.field_78288_b;
         }
         // The renderer returns the x after the string plus its shadow, so one pixel is taken back
@@ -87,7 +87,7 @@ public class ChatSymbol {
     @Override
     public String toString() {
         return "Symbol(text=" + getText() + ", color=" + getColor() + ", width=" + getWidth() + ", image=" + isImage()
-                + ", location=" + getLocation() + ")";
+                + ", location=" + getIcon() + ")";
     }
 
 

@@ -11,10 +11,10 @@ public class ChatTag {
     String colorHex;
     Color color;
 
-    public ChatTag(String group, String color) {
+    public ChatTag(String group, String colorHex) {
         this.group = group;
-        this.colorHex = color;
-        this.color = Color.decode("#" + color);
+        this.colorHex = colorHex;
+        this.color = Color.decode("#" + colorHex);
     }
 
     public String getGroup() {

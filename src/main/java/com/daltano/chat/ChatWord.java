@@ -70,14 +70,14 @@ public class ChatWord {
      * @return length (from raw data)
      */
     public double calculateLength() {
-        double i = 0;
-        if (letters == null) return i;
+        double length = 0;
+        if (letters == null) return length;
         for (Letter2 s : letters) {
             if ("\n".equals(s.getText())) continue;
-            i += s.getWidth();
+            length += s.getWidth();
         }
 
-        return i;
+        return length;
     }
 
 
@@ -87,14 +87,14 @@ public class ChatWord {
      * @return length
      */
     public double getLength() {
-        double i = 0;
-        if (letters == null) return i;
+        double length = 0;
+        if (letters == null) return length;
         for (Letter2 s : letters) {
             if ("\n".equals(s.getText())) continue;
-            i += s.getWidth();
+            length += s.getWidth();
         }
 
-        return i;
+        return length;
     }
 
     public boolean isEmpty() {
@@ -154,17 +154,17 @@ public class ChatWord {
                 continue;
             }
 
-            if (!current.isEmpty()) ((List) res).add(current);
+            if (!current.isEmpty()) res.add(current);
 
             current = new ChatWord();
             current.addLetter(s);
         }
 
         if (!current.isEmpty()) {
-            ((List) res).add(current);
+            res.add(current);
         }
 
-        return (List<ChatWord>) (Object) res;
+        return res;
     }
 
     /**

@@ -9,20 +9,20 @@ import net.minecraft.client.renderer.GlStateManager;
 
 public class ColorSymbol extends ChatSymbol {
 
-    private int color2;
+    private int codeColor;
 
-    public ColorSymbol(int color2) {
-        this.color2 = color2;
+    public ColorSymbol(int color) {
+        this.codeColor = color;
     }
 
     @Override
     public int getColor() {
-        return color2;
+        return codeColor;
     }
 
     @Override
-    public void setColor(int color2) {
-        this.color2 = color2;
+    public void setColor(int color) {
+        this.codeColor = color;
     }
 
     @Override
@@ -30,10 +30,10 @@ public class ColorSymbol extends ChatSymbol {
         GlStateManager.func_179094_E();
         GlStateManager.func_179131_c(1, 1, 1, 1);
         // 0xE0E0E0 is shown as opaque white; any other value is drawn as given.
-        int clrRender = color2 == 0xE0E0E0 ? Color.white.getRGB() : color2;
+        int renderColor = codeColor == 0xE0E0E0 ? Color.white.getRGB() : codeColor;
         GlStateManager.func_179131_c(1, 1, 1, 1);
         // Draws a bar 1 pixel wide, from 3 pixels above the font height to 2 below it.
-        GuiApi.drawGradientRect(x + 1, y + font.field_78288_b - 3, x + 2, y + font.field_78288_b + 2, clrRender, clrRender);
+        GuiApi.drawGradientRect(x + 1, y + font.field_78288_b - 3, x + 2, y + font.field_78288_b + 2, renderColor, renderColor);
         GlStateManager.func_179131_c(1, 1, 1, 1);
         GlStateManager.func_179121_F();
         return x + getWidth();
@@ -42,9 +42,9 @@ public class ColorSymbol extends ChatSymbol {
     @Override
     public String getText() {
         // Only the RGB bytes are used; alpha is dropped, so 0xFF3F5567 gives "#3f5567".
-        int red = (color2 >> 16) & 0xff;
-        int green = (color2 >> 8) & 0xff;
-        int blue = color2 & 0xff;
+        int red = (codeColor >> 16) & 0xff;
+        int green = (codeColor >> 8) & 0xff;
+        int blue = codeColor & 0xff;
         return String.format("#%02x%02x%02x", red, green, blue);
     }
 

@@ -42,16 +42,15 @@ public class GradientApplier {
     }
 
     private void applyGradient() {
-        String line = joinLetters();
-        List<String> hexColors = buildColors(line, gradient);
-        int c = 0;
+        List<String> hexColors = buildColors(joinLetters(), gradient);
+        int colorIndex = 0;
         for (int i = 0; i < letters.size(); i++) {
             Letter2 letter = letters.get(i);
-            // Images take no colour, so c counts text letters only and stays in step with the
-            // colours built for them.
+            // Images take no colour, so colorIndex counts text letters only and stays in step
+            // with the colours built for them.
             if (letter.isImage()) continue;
-            letter.setHex(hexColors.get(c));
-            c++;
+            letter.setHex(hexColors.get(colorIndex));
+            colorIndex++;
         }
         gradient = null;
         letters.clear();
@@ -108,8 +107,7 @@ public class GradientApplier {
                 int r = (int) (startColor.getRed() + deltaR * j);
                 int g = (int) (startColor.getGreen() + deltaG * j);
                 int b = (int) (startColor.getBlue() + deltaB * j);
-                String hex = String.format("#%02x%02x%02x", r, g, b);
-                hexColors.add(hex);
+                hexColors.add(String.format("#%02x%02x%02x", r, g, b));
             }
         }
 

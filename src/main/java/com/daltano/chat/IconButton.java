@@ -13,23 +13,23 @@ public class IconButton extends TabIcon {
 
     private static final ResourceLocation boundTexture = GuiApi.toDynamicTexture(iconsLocation);
 
-    protected final int iconIndex;
+    protected final int iconU;
 
-    public IconButton(int index) {
-        this.iconIndex = index;
+    public IconButton(int iconU) {
+        this.iconU = iconU;
     }
 
     @Override
-    public void draw(double x1, double y, double w, double h, float alpha) {
+    public void draw(double x, double y, double w, double h, float alpha) {
     }
 
     @Override
-    public void drawIcon(int x1, int y, int w, int h, float alpha, float alphaBack, boolean hover) {
+    public void drawIcon(int x, int y, int w, int h, float alpha, float alphaBack, boolean hover) {
         GlStateManager.func_179094_E();
         GlStateManager.func_179147_l();
         GuiApi.bindTexture(boundTexture);
         // With hover the source row v is 32; the sheet is mapped as 384×64.
-        GuiApi.drawTexturedModalRect(x1, y, this.iconIndex, hover ? 32 : 0, 32, 32, (double)w, (double)h, 384.0F, 64.0F);
+        GuiApi.drawTexturedModalRect(x, y, this.iconU, hover ? 32 : 0, 32, 32, w, h, 384.0F, 64.0F);
         GlStateManager.func_179084_k();
         GlStateManager.func_179121_F();
     }

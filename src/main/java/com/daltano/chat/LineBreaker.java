@@ -92,13 +92,13 @@ public class LineBreaker {
     private void emitWord(List<Letter2> list) {
         String word = joinBuffer();
 
-        Optional<TabIcon> pic = SidePanel.findSmile(word);
+        Optional<TabIcon> icon = SidePanel.findSmile(word);
 
-        if (pic.isPresent()) {
+        if (icon.isPresent()) {
             // The smile letter keeps the full ':name:' text, so its plain text still reads like
             // the source.
             Letter2 smile = new Letter2(word, new ArrayList<>(), null, true, null, null);
-            smile.setPic((TabIcon) pic.get());
+            smile.setPic(icon.get());
             list.add(smile);
         } else {
             // emoji not found — return original letters
@@ -112,13 +112,13 @@ public class LineBreaker {
 
     // Utilities
 
-    private void appendLetter(List<Letter2> list, Letter2 text) {
-        list.add(text);
+    private void appendLetter(List<Letter2> list, Letter2 letter) {
+        list.add(letter);
     }
 
     private String joinBuffer() {
-        StringBuilder b = new StringBuilder();
-        buffer.forEach(t -> b.append(t.getText()));
-        return b.toString();
+        StringBuilder builder = new StringBuilder();
+        buffer.forEach(letter -> builder.append(letter.getText()));
+        return builder.toString();
     }
 }

@@ -82,18 +82,16 @@ public class LinkComponent extends ChatWord {
     @Override
     public List<ChatWord> splitToWidth(double length) {
         // An empty result means the link is never broken across lines.
-        List<ChatWord> list = new ArrayList<ChatWord>();
-
-        return list;
+        return new ArrayList<ChatWord>();
     }
 
     @Override
-    public double render(double x, int y, int clr, FontRenderer font, int clickX, int clickY) {
-        return render(x, y, clr, font, clickX, clickY, 1);
+    public double render(double x, int y, int clr, FontRenderer font, int mouseX, int mouseY) {
+        return render(x, y, clr, font, mouseX, mouseY, 1);
     }
 
     @Override
-    public double render(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
+    public double render(double x, int y, int clr, FontRenderer font, int mouseX, int mouseY, float alpha) {
         GlStateManager.func_179094_E();
 
         double length = getCachedLength();
@@ -105,7 +103,7 @@ public class LinkComponent extends ChatWord {
         GlStateManager.func_179121_F();
 
         // The hover test uses the height of the large bold font, not the font passed in.
-        if(clickX >= x && clickX <= x+length && clickY >= y && clickY <= y+ChatFonts.largeExtraBold.height()){
+        if(mouseX >= x && mouseX <= x+length && mouseY >= y && mouseY <= y+ChatFonts.largeExtraBold.height()){
             ChatWindow.setTooltip(Collections.singletonList(I18n.func_135052_a("tooltip.gravityexpansion.chat.link.hover.click")));
         }
         // Every drawing and measuring path advances by length+6, so layout and hit testing stay in
@@ -114,9 +112,8 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public double advance(double x, int y, int clr, FontRenderer font, int clickX, int clickY, float alpha) {
-        double length = getCachedLength();
-        return length+6;
+    public double advance(double x, int y, int clr, FontRenderer font, int mouseX, int mouseY, float alpha) {
+        return getCachedLength()+6;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MenuPanel implements ChatScreenInput {
         // already have a personal tab.
         List<ChatPlayer> toShow = entries.stream().filter(entry -> entry.getPlayerName().toLowerCase().contains(searchField.func_146179_b().toLowerCase()) && !ChatEvents.hasPersonalTab(entry.getPlayerName().toLowerCase())).collect(Collectors.toList());
 
-        for(ChatPlayer player : (List<ChatPlayer>)(List) toShow) {
+        for(ChatPlayer player : toShow) {
             player.setPosX(7 + indexColumn * (maxWidth + 4));
             player.setPosY((int) y1);
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

@@ -157,8 +157,7 @@ public class MessageButton implements PositionedRenderer {
         readHover = true;
         switch (hover.func_150701_a()) {
             case SHOW_TEXT: {
-                String[] arr = this.hover.func_150702_b().func_150254_d().split("\n");
-                tooltip = Arrays.asList(arr);
+                tooltip = Arrays.asList(this.hover.func_150702_b().func_150254_d().split("\n"));
                 return tooltip;
             }
             case SHOW_ITEM:
@@ -175,8 +174,7 @@ public class MessageButton implements PositionedRenderer {
                         // Tag type 8 is a string tag, so "type" is listed only when stored as a
                         // string.
                         if (nbttagcompound.func_150297_b("type", 8)) {
-                            String s = nbttagcompound.func_74779_i("type");
-                            list.add("Type: " + s);
+                            list.add("Type: " + nbttagcompound.func_74779_i("type"));
                         }
                         list.add(nbttagcompound.func_74779_i("id"));
                         tooltip = list;

@@ -180,7 +180,7 @@ public class SidePanel implements ChatScreenInput {
                 int x = posX + 5 + index * 9;
                 int y = posY + 5 + line * 9;
                 if (mouseX >= x && mouseX <= x + 8 && mouseY >= y && mouseY <= y + 8) {
-                    ChatHub.getInstance().getOptionalInputField().ifPresent(field -> field.insertSymbol(new ChatSymbol((TabIcon) entry.getValue())));
+                    ChatHub.getInstance().getOptionalInputField().ifPresent(field -> field.insertSymbol(new ChatSymbol(entry.getValue())));
                     return;
                 }
             }

@@ -25,14 +25,14 @@ public class SpriteElement extends TabIcon {
 	/**
 	 * The GL display list id, or -1 before it is compiled.
 	 */
-	protected int glTextureId = -1;
+	protected int displayListId = -1;
 
-	public SpriteElement(ResourceLocation resource,
+	public SpriteElement(ResourceLocation texture,
 	                     int u,
 	                     int v,
 	                     int width,
 	                     int height) {
-		this.texture = resource;
+		this.texture = texture;
 		this.u = u;
 		this.v = v;
 		this.width = width;
@@ -40,28 +40,28 @@ public class SpriteElement extends TabIcon {
 	}
 
 	@Override
-	public void draw(double ex, double ey, double width, double height, float alpha) {
+	public void draw(double x, double y, double width, double height, float alpha) {
 		// The first call records the sprite into a display list, and every later call only replays
 		// it with that call's own scale and alpha.
-		if (this.glTextureId != -1) {
+		if (this.displayListId != -1) {
 			GlStateManager.func_179094_E();
 			GlStateManager.func_179131_c(1F, 1F, 1F, alpha);
 			GlStateManager.func_179147_l();
 
 			// Setup default translation and scale
 			GlStateManager.func_179137_b(
-					ex,
-					ey,
+					x,
+					y,
 					0.0d
 			);
 
 			// The scale is relative to the native size of the sprite, so the list is recorded once
 			// at its width and height in pixels.
-			GlStateManager.func_179139_a((width/(double) this.width), (height/(double) this.height),
+			GlStateManager.func_179139_a((width/this.width), (height/this.height),
 					0.0d);
 
 			// Draw the compiled display list
-			GlStateManager.func_179148_o(this.glTextureId);
+			GlStateManager.func_179148_o(this.displayListId);
 			GlStateManager.func_179084_k();
 
 			GlStateManager.func_179131_c(1F, 1F, 1F, alpha);
@@ -75,19 +75,19 @@ public class SpriteElement extends TabIcon {
 			GlStateManager.func_179147_l();
 			// Setup default translation and scale
 			GlStateManager.func_179137_b(
-					ex,
-					ey,
+					x,
+					y,
 					0.0d
 			);
 
-			GlStateManager.func_179139_a((width/(double) this.width), (height/(double) this.height),
+			GlStateManager.func_179139_a((width/this.width), (height/this.height),
 					0.0d);
 
 			// Create a display list
-			this.glTextureId = GlStateManager.func_187442_t(1);
+			this.displayListId = GlStateManager.func_187442_t(1);
 
 			// Start compiling the display list
-			GlStateManager.func_187423_f(this.glTextureId, GL11.GL_COMPILE_AND_EXECUTE);
+			GlStateManager.func_187423_f(this.displayListId, GL11.GL_COMPILE_AND_EXECUTE);
 
 			// Bind texture
 			Minecraft.func_71410_x().func_110434_K().func_110577_a(this.texture);

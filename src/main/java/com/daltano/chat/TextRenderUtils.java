@@ -25,16 +25,16 @@ public class TextRenderUtils {
 	 */
 	public static double drawText(String text, double x, double y, int clr, boolean dropShadow) {
 		FontRenderer fontRenderer = ChatHub.getInstance().getFontRenderer();
-		boolean set = false;
+		boolean pushed = false;
 
 		// If the matrix cannot be pushed, nothing is drawn and the text width is returned, which
 		// keeps the push and pop pair balanced.
 		try {
 			GlStateManager.func_179094_E();
-			set = true;
+			pushed = true;
 		} catch (Exception e) {
 		}
-		if (!set) {
+		if (!pushed) {
 			return fontRenderer.func_78256_a(text);
 		}
 

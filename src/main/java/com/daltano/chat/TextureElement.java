@@ -35,7 +35,7 @@ public class TextureElement extends TabIcon {
 	}
 
 	@Override
-	public void draw(double ex, double ey, double width, double height, float alpha) {
+	public void draw(double x, double y, double width, double height, float alpha) {
 		// The matrix push and pop pair keeps any transform from leaking into later drawing; the
 		// colour is reset by hand, since the pop does not restore it.
 		GlStateManager.func_179094_E();
@@ -43,7 +43,7 @@ public class TextureElement extends TabIcon {
 		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, alpha);
 
 		// Draw the pictures
-		GuiApi.drawTexturedQuadFitBLEND(dynamicTexture, ex, ey, width, height);
+		GuiApi.drawTexturedQuadFitBLEND(dynamicTexture, x, y, width, height);
 
 		// Colour goes back to opaque white after the draw, so the tint does not reach later drawing.
 		GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

@@ -62,13 +62,13 @@ public class ToolPanel implements ChatScreenInput {
     }
 
     public void drawHueSlider() {
-        GuiApi.drawTexturedQuadFit(hueTexture, (float) (posX + 1), (float) (posY - 52), 10.0, 50.0);
+        GuiApi.drawTexturedQuadFit(hueTexture, posX + 1, posY - 52, 10.0, 50.0);
         // The marker maps sliderValue 0..1 onto 51 pixels below the top of the strip.
         GuiApi.drawRect(posX, (int) (posY - 52 + sliderValue * 51), 12.0, 1.0, Color.white.getRGB());
     }
 
     public void drawBoard() {
-        GuiApi.drawTexturedQuadFit(boardTexture, (float) ((posX) - 1), (float) ((posY) - 54), 78.0, 54.0);
+        GuiApi.drawTexturedQuadFit(boardTexture, posX - 1, posY - 54, 78.0, 54.0);
 
         Tessellator tess = Tessellator.func_178181_a();
 
@@ -82,9 +82,9 @@ public class ToolPanel implements ChatScreenInput {
 
         BufferBuilder buffer = tess.func_178180_c();
 
-        // Mode 7 is GL_QUADS. The top-left corner is white, the top-right is the pure hue and the
+        // The top-left corner is white, the top-right is the pure hue and the
         // bottom corners are black. Smooth shading blends between them.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(posX + 63, posY - 2, 0D).func_181666_a(0f, 0f, 0f, 1F).func_181675_d();
         buffer.func_181662_b(posX + 63, posY - 52, 0D).func_181666_a(boardColor.getRed() / 255F, boardColor.getGreen() / 255F, boardColor.getBlue() / 255F, 1F).func_181675_d();
         buffer.func_181662_b(posX + 13, posY - 52, 0D).func_181666_a(1f, 1f, 1f, 1F).func_181675_d();
@@ -116,7 +116,7 @@ public class ToolPanel implements ChatScreenInput {
 
     }
 
-    public boolean isHoveringPicker(int mouseXAsInt, int mouseYAsInt) {
+    public boolean isHoveringPicker(int mouseX, int mouseY) {
         if (!visible) {
 
         }
@@ -132,7 +132,7 @@ public class ToolPanel implements ChatScreenInput {
             selectorY = mouseY-posY + 60;
         } else if (mouseX >= posX + 1 && mouseX < posX + 11&& mouseY >= posY - 52 && mouseY < posY - 2) {
             // Example: mouseY at posY - 27 gives 25 / 50 = 0.5, which is hue 180.
-            sliderValue = (float) (mouseY-posY + 52)/50F;
+            sliderValue = (mouseY-posY + 52)/50F;
             int[] rgb = hsvToRgb(sliderValue * 360, 100, 100);
             boardColor = new Color(rgb[0], rgb[1], rgb[2]);
         }
@@ -162,7 +162,7 @@ public class ToolPanel implements ChatScreenInput {
             selectorX = mouseX-posX;
             selectorY = mouseY-posY + 60;
         } else if (mouseX >= posX + 1 && mouseX < posX + 11&& mouseY >= posY - 52 && mouseY < posY - 2) {
-            sliderValue = (float) (mouseY-posY + 52)/50F;
+            sliderValue = (mouseY-posY + 52)/50F;
             int[] rgb = hsvToRgb(sliderValue * 360, 100, 100);
             boardColor = new Color(rgb[0], rgb[1], rgb[2]);
         }
