@@ -214,7 +214,7 @@ public abstract class BaseMessage implements ChatPanel {
                 if (first) {
                     first = false;
                     // After the first line in basic draw, one extra pixel of spacing is added and
-                    // later lines fall back to the tab-icon indent; getHeight and drawBackground
+                    // later lines fall back to the tab-icon indent; getHeight and mouseClicked
                     // count the same pixel.
                     ys++;
                 }
@@ -287,7 +287,7 @@ public abstract class BaseMessage implements ChatPanel {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mouseX, int mouseY, int mouseButton) {
+    public void mouseClicked(int x, int y, int mouseX, int mouseY, int mouseButton) {
         boolean basic = ChatLayout.isBasicDraw();
         ChatTabType tab = getTab();
         int stX = 0;

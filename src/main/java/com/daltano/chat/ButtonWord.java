@@ -40,7 +40,7 @@ public class ButtonWord extends ChatWord {
     }
 
     @Override
-    public void resetState() {
+    public void trimTrailingSpaces() {
 
     }
 
@@ -121,7 +121,7 @@ public class ButtonWord extends ChatWord {
         }
 
         ChatFonts.drawStringWithShadow(ChatFonts.largeExtraBold, text, (float)(x + 3), (float) (y + 1), ColorUtils.mulAlpha(0xFFFFFF, alpha), 0.5f * alpha);
-        // The 6 extra pixels leave a gap after the button, matching advance and checkHover.
+        // The 6 extra pixels leave a gap after the button, matching advance and mouseClicked.
         return length + 6;
     }
 
@@ -136,7 +136,7 @@ public class ButtonWord extends ChatWord {
     }
 
     @Override
-    public double checkHover(double x, int y, double mx, int my, int type) {
+    public double mouseClicked(double x, int y, double mx, int my, int type) {
         // A click on the button's own box (its length, the row of its line) triggers the action
         // for these labels; the type is not used.
         double length = getCachedLength();

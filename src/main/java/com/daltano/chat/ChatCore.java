@@ -127,11 +127,11 @@ public class ChatCore {
      * Removes extra lines from chat messages.
      */
     private void trimMessageLists() {
-        // Removes at most one message per tab per call, so a list only shrinks back to the padding
-        // limit if this runs once per added message.
+        // Removes at most one message per tab per call, so a list only shrinks back to the maximum
+        // line count if this runs once per added message.
         messagesByTab.values().forEach(messages -> {
             if (messages == null || messages.isEmpty()) return;
-            if (messages.size() > ChatLayout.getPadding()) messages.remove(messages.size() - 1);
+            if (messages.size() > ChatLayout.getMaxLines()) messages.remove(messages.size() - 1);
         });
     }
 
@@ -338,7 +338,7 @@ public class ChatCore {
         line.ligateLetters();
         line.buildWords();
 
-        if (line.isEmpty2()) return;
+        if (line.isEmpty()) return;
 
         ChatPanel message = line.toMessage(ChatLayout.getWidth(), type);
 

@@ -28,7 +28,7 @@ public class ChatHub {
      * Acts only while the current screen is a ChatWindow; key-repeat ticking applies only when its
      * field is a ChatInputField.
      */
-    public void closeChatField() {
+    public void tickChatField() {
         if (Minecraft.func_71410_x().field_71462_r instanceof ChatWindow) {
             ((ChatWindow) Minecraft.func_71410_x().field_71462_r).getTextField().func_146178_a();
             if (((ChatWindow) Minecraft.func_71410_x().field_71462_r).getTextField() instanceof ChatInputField) {

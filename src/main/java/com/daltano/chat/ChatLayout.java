@@ -22,9 +22,9 @@ public class ChatLayout {
     }
 
     /**
-     * Despite the name, this returns the configured maximum line count.
+     * The configured maximum line count.
      */
-    public static int getPadding() {
+    public static int getMaxLines() {
         return settings.maxLines;
     }
 

@@ -139,7 +139,7 @@ public class ChatLine {
         return words == null ? 0 : words.stream().mapToDouble(ChatWord::getCachedLength).sum();
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return words == null || words.isEmpty();
     }
 
@@ -221,7 +221,7 @@ public class ChatLine {
                 // A word too wide for an empty line is split; with up to two pieces each piece
                 // gets its own line, otherwise the last piece stays open so following words can
                 // join it.
-                if (current.isEmpty2()) {
+                if (current.isEmpty()) {
                     List<ChatWord> pieces = word.splitToWidth(maxWidth);
 
                     for (int j = 0; j < pieces.size(); j++) {
@@ -245,7 +245,7 @@ public class ChatLine {
             }
         }
 
-        if (!current.isEmpty2()) {
+        if (!current.isEmpty()) {
             lines.add(current);
         }
 
@@ -257,7 +257,7 @@ public class ChatLine {
     public void resetLastWord() {
         if (words == null || words.isEmpty()) return;
         ChatWord word = words.get(words.size() - 1);
-        word.resetState();
+        word.trimTrailingSpaces();
     }
 
     protected FontRenderer getFontRenderer() {
@@ -296,7 +296,7 @@ public class ChatLine {
         mx -= x; my -= y;
 
         for (ChatWord word : words) {
-            skip += word.checkHover(skip, 0, mx, my, mouseButton);
+            skip += word.mouseClicked(skip, 0, mx, my, mouseButton);
         }
     }
 

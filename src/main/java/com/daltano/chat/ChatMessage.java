@@ -162,7 +162,7 @@ public class ChatMessage implements ChatPanel {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
+    public void mouseClicked(int x, int y, int mx, int my, int mouseButton) {
         boolean basic = ChatLayout.isBasicDraw();
 
         // Hit-testing must use the same offsets as drawLines; if one changes without the other,

@@ -28,7 +28,7 @@ public interface ChatPanel {
 
     void update();
 
-    void drawBackground(int x, int y, int mx, int my, int mouseButton);
+    void mouseClicked(int x, int y, int mx, int my, int mouseButton);
 
     boolean handleWord(ChatWord word);
 

@@ -22,5 +22,5 @@ public interface ChatScreenInput extends PositionedRenderer {
         return false;
     }
 
-    default void onClose(){}
+    default void onTick(){}
 }

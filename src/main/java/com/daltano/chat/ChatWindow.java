@@ -460,7 +460,7 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
                 continue;
             }
             if (mx >= 4 && mx <= ChatLayout.getWidth() && my >= y1 && my <= y1 + msg.getHeight()) {
-                msg.drawBackground(4, y1, mx, my, mouseButton);
+                msg.mouseClicked(4, y1, mx, my, mouseButton);
             }
         }
     }
@@ -661,9 +661,9 @@ public class ChatWindow extends BaseChatScreen implements GuiYesNoCallback {
     public void func_73876_c() {
         super.func_73876_c();
         ChatEvents.getInstance().updateScroll();
-        ChatHub.getInstance().closeChatField();
+        ChatHub.getInstance().tickChatField();
         if (menuPanel.isVisible()) {
-            menuPanel.onClose();
+            menuPanel.onTick();
         }
     }
 

@@ -60,7 +60,7 @@ public class ChatWord {
      * Fails if letters is null or every letter is a space, because getPlainText then still returns
      * a non-empty string or the list runs empty.
      */
-    public void resetState() {
+    public void trimTrailingSpaces() {
         while (getPlainText().endsWith(" ")) letters.remove(letters.size() - 1);
     }
 
@@ -228,7 +228,7 @@ public class ChatWord {
     }
 
     /**
-     * Check hover state & no draw.
+     * Runs the click on each letter; draws nothing.
      *
      * @param x    X
      * @param y    Y
@@ -237,7 +237,7 @@ public class ChatWord {
      * @param type Click type.
      * @return Length
      */
-    public double checkHover(double x, int y, double mx, int my, int type) {
+    public double mouseClicked(double x, int y, double mx, int my, int type) {
         double length = 0;
 
         if (letters == null || letters.isEmpty()) return 0;

@@ -102,8 +102,8 @@ public class DelayMessage extends ChatMessage {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
-        super.drawBackground(x, y, mx, my, mouseButton);
+    public void mouseClicked(int x, int y, int mx, int my, int mouseButton) {
+        super.mouseClicked(x, y, mx, my, mouseButton);
     }
 
     @Override

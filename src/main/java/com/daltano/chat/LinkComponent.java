@@ -43,7 +43,7 @@ public class LinkComponent extends ChatWord {
     }
 
     @Override
-    public void resetState() {
+    public void trimTrailingSpaces() {
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LinkComponent extends ChatWord {
      * the click type is not used. It only works while a ChatScreen is open.
      */
     @Override
-    public double checkHover(double x, int y, double mouseX, int mouseY, int type) {
+    public double mouseClicked(double x, int y, double mouseX, int mouseY, int type) {
         double length = getCachedLength();
         if (!isOver(x, y, mouseX, mouseY)) return length + 6;
         final Minecraft minecraft = Minecraft.func_71410_x();

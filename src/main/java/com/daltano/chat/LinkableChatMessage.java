@@ -186,7 +186,7 @@ public class LinkableChatMessage extends BaseMessage {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
+    public void mouseClicked(int x, int y, int mx, int my, int mouseButton) {
         // Same centred start as drawEntry, so click areas line up with the drawn text.
         int stY = y + (getHeight() - ChatHub.getInstance().getFontRenderer().field_78288_b * lines.size()) / 2 - (links.size() > 0 ? linkRows * 10 : 0);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

@@ -160,7 +160,7 @@ public class MenuPanel implements ChatScreenInput {
     }
 
     @Override
-    public void onClose() {
+    public void onTick() {
         if (searchField != null) searchField.func_146178_a();
         // The player list is rebuilt at most once every eleven calls; other calls just count down.
         if (refreshTicks-- <= 0) {

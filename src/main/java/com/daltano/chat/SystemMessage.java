@@ -87,7 +87,7 @@ public class SystemMessage extends BaseMessage {
     }
 
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
+    public void mouseClicked(int x, int y, int mx, int my, int mouseButton) {
         // Starts at 30, as drawing does, so hit rows are the drawn rows.
         int stY = y + 30;
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);

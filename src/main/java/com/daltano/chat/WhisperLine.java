@@ -210,7 +210,7 @@ public class WhisperLine extends BaseMessage {
      * text instead of drawing it.
      */
     @Override
-    public void drawBackground(int x, int y, int mx, int my, int mouseButton) {
+    public void mouseClicked(int x, int y, int mx, int my, int mouseButton) {
         boolean basic = ChatLayout.isBasicDraw();
         ChatTabType type = getTab();
         int stX = 0;
